@@ -1,0 +1,9 @@
+package com.meltezo.base.bean;
+
+import android.os.Parcelable;
+
+/**
+ * Func: com.meltezo.base.bean.BaseParcelableBean
+ */
+public abstract class BaseParcelableBean implements Parcelable {
+}

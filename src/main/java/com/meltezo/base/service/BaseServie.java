@@ -1,0 +1,51 @@
+package com.meltezo.base.service;
+
+import android.annotation.TargetApi;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.os.Build;
+
+import com.meltezo.commonutil.ContextUtil;
+import com.meltezo.commonutil.log.CLog;
+import com.meltezo.commonutil.service.CForegroundServiceConfig;
+import com.meltezo.commonutil.service.ServiceUtils;
+
+/**
+ * Service base that can promote itself to a foreground service with a low-importance notification
+ * channel.
+ */
+public abstract class BaseServie extends Service {
+
+    @Override
+    public void onDestroy() {
+        // Removes the foreground notification even if the service never went foreground.
+        stopForeground(true);// 停止前台服务--参数：表示是否移除之前的通知
+        super.onDestroy();
+    }
+
+    @TargetApi(Build.VERSION_CODES.O)
+    protected void makeServiceForeground() {
+        if (ServiceUtils.needMakeServiceForeground(this)) {
+            final CForegroundServiceConfig config = ContextUtil.getForegroundConfigInstance();
+            CLog.d("make service foreground: %s", config);
+            if (config.isNeedRecreateChannelId()) {
+                NotificationChannel notificationChannel =
+                        new NotificationChannel(config.getNotificationChannelId(),
+                                config.getNotificationChannelName(),
+                                NotificationManager.IMPORTANCE_LOW);
+                NotificationManager notificationManager =
+                        (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+                // With no NotificationManager, the method returns without calling startForeground.
+                if (notificationManager == null) {
+                    return;
+                }
+                notificationManager.createNotificationChannel(notificationChannel);
+            }
+            // Must follow channel creation, since on Android 8.0+ the notification's channel has
+            // to exist.
+            startForeground(config.getNotificationId(), config.getNotification(this));// 开始前台服务
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.meltezo.chbrowser.feed.contract;
+
+import com.meltezo.base.presenter.BasePresenter;
+import com.meltezo.base.view.ICView;
+
+public interface ShoppingTabContract {
+    interface View extends ICView {
+    }
+
+    /**
+     * Any view attached to this presenter must implement VideoTabContract.View.
+     */
+    abstract class Presenter extends BasePresenter<VideoTabContract.View> {
+    }
+}

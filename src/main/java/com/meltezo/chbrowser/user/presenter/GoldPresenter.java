@@ -1,0 +1,31 @@
+package com.meltezo.chbrowser.user.presenter;
+
+import com.meltezo.chbrowser.user.contract.AccountContract;
+import com.meltezo.commonutil.ObjUtils;
+import com.meltezo.model.data.user.UserRepository;
+import com.meltezo.model.data.user.bean.AmountBean;
+import com.meltezo.model.net.manager.result.WebReturnSubscriber;
+
+/**
+ * Shows the gold detail list page by page; request type 0 selects gold records.
+ */
+public class GoldPresenter extends AccountContract.Presenter {
+    @Override
+    public void getDetail(int pageNo) {
+        // 0 = 金币明细
+        UserRepository.getInstance().goldCreditDetail(0, pageNo)
+                .compose(getCView().<AmountBean>untilEvent())
+                .subscribe(new WebReturnSubscriber<AmountBean>() {
+                    @Override
+                    public void onWebReturnSuccess(AmountBean bean) {
+                        // A null bean and an empty list both reach the view as null, so the view
+                        // has one case for "no rows".
+                        if (ObjUtils.isNotEmpty(bean) && ObjUtils.isNotEmpty(bean.getGoldDetailList())) {
+                            getCView().showDetailList(bean.getGoldDetailList());
+                        } else {
+                            getCView().showDetailList(null);
+                        }
+                    }
+                });
+    }
+}

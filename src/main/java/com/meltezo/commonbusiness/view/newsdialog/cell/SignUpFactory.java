@@ -1,0 +1,33 @@
+package com.meltezo.commonbusiness.view.newsdialog.cell;
+
+import com.meltezo.widget.baseRecyclerView.adapter.ICellFactory;
+import com.meltezo.widget.baseRecyclerView.adapter.base.Cell;
+import com.meltezo.widget.baseRecyclerView.entity.MultiItemEntity;
+
+/**
+ * @Description 多任务弹窗工厂类
+ */
+public class SignUpFactory implements ICellFactory {
+    @Override
+    public int getItemType(MultiItemEntity multiItemEntity) {
+        // The cell type comes straight from the entity.
+        return multiItemEntity.getItemType();
+    }
+
+    @SuppressWarnings("rawtypes")
+    @Override
+    public Cell createCell(int itemType) {
+        Cell cell = null;
+        // Any item type other than these two yields a null cell.
+        switch (itemType) {
+            case 272:
+                cell = DialogNewsCell.CREATOR.getCell();
+                break;
+            case 4355:
+                cell = SignUpVideoCell.CREATOR.getCell();
+                break;
+            default:
+        }
+        return cell;
+    }
+}

@@ -1,0 +1,4 @@
+package com.meltezo.model.net.exception;
+
+public class NoNetworkException extends RuntimeException {
+}

@@ -1,0 +1,4 @@
+package tinker.meltezo.com.tinker.app;
+
+public class BaseBuildInfo {
+}

@@ -1,0 +1,7 @@
+package tinker.meltezo.com.tinker.app;
+
+public class BuildInfo {
+
+    public static String PLATFORM = "all";
+
+}

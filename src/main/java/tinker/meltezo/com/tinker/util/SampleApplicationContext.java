@@ -1,0 +1,9 @@
+package tinker.meltezo.com.tinker.util;
+
+import android.app.Application;
+import android.content.Context;
+
+public class SampleApplicationContext {
+    public static Application application = null;
+    public static Context context = null;
+}
