@@ -541,7 +541,7 @@ public class OldHomePresenter extends OldHomeContract.Presenter {
 
     private void getReadStatus() {
         CreditRepository.getInstance().getReadStatus()
-                .compose(getCView().<ReadStatusBean>untilEvent())
+                .compose(getCView().untilEvent())
                 .subscribe(new WebReturnSubscriber<ReadStatusBean>() {
                     @Override
                     public void onWebReturnSuccess(ReadStatusBean readStatusBean) {

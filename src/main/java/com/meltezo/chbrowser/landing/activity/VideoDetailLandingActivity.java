@@ -31,17 +31,17 @@ import com.meltezo.commonutil.ScreenUtils;
 import com.meltezo.commonutil.StringUtils;
 import com.meltezo.commonutil.ViewUtils;
 import com.meltezo.commonutil.WeakRef;
-import com.meltezo.commonutil.event.MessageEvent;
-import com.meltezo.commonutil.image.ImageLoader;
+import com.meltezo.commonutil.eventbus.MeltezoEvent;
+import com.meltezo.commonutil.imageloader.ImageLoaderManager;
 import com.meltezo.model.analytics.AdEventTracker;
 import com.meltezo.model.analytics.Analytics;
 import com.meltezo.model.data.ad.AdManager;
 import com.meltezo.model.data.feed.bean.VideoDetailGdtTemplateAdItem;
 import com.meltezo.model.data.feed.bean.VideoItem;
-import com.meltezo.widget.bar.StatusBarFlags;
-import com.meltezo.widget.dialog.DialogUtil;
-import com.meltezo.widget.toast.ToastUtil;
-import com.meltezo.widget.anim.ViewAnimator;
+import com.meltezo.widget.Immersionbar.BarHide;
+import com.meltezo.widget.dialog.MMAlert;
+import com.meltezo.widget.toast.CToast;
+import com.meltezo.widget.viewanimator.ViewAnimator;
 import com.meltezo.widget.radius.RadiusTextView;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
@@ -205,12 +205,12 @@ public class VideoDetailLandingActivity extends BaseActivity implements LandingC
         });
         toolBar = findView(R.id.tool_bar);
         titleView = (RadiusTextView) findView(R.id.tv_title_main);
-        titleView.getDelegate().setSelectedBackgroundColor(ResourceUtils.getColor(R.color.red_ffe3d8));
+        titleView.getDelegate().setBackgroundSelectedColor(ResourceUtils.getColor(R.color.red_ffe3d8));
         titleView.getDelegate().setBackgroundColor(ResourceUtils.getColor(R.color.gray_2_efefef));
-        titleView.getDelegate().setUnselectedDrawable(ResourceUtils.getDrawable(R.drawable.icon_detail_coin_undone));
-        titleView.getDelegate().setSelectedDrawable(ResourceUtils.getDrawable(R.drawable.icon_detail_coin_done));
-        titleView.getDelegate().setCornerRadius(ResourceUtils.getDimensionPixelSize(R.dimen.radius_circular));
-        titleView.getDelegate().setSelectedTextColor(ResourceUtils.getColor(R.color.red_ff743a));
+        titleView.getDelegate().setLeftDrawable(ResourceUtils.getDrawable(R.drawable.icon_detail_coin_undone));
+        titleView.getDelegate().setLeftSelectedDrawable(ResourceUtils.getDrawable(R.drawable.icon_detail_coin_done));
+        titleView.getDelegate().setRadius(ResourceUtils.getDimensionPixelSize(R.dimen.radius_circular));
+        titleView.getDelegate().setTextSelectedColor(ResourceUtils.getColor(R.color.red_ff743a));
         titleView.getDelegate().setTextColor(ResourceUtils.getColor(R.color.gray_6_8e8e8e));
         int paddingHor = ResourceUtils.getDimensionPixelSize(R.dimen.dp_11);
         int paddingVer = ResourceUtils.getDimensionPixelSize(R.dimen.dp_5);
@@ -235,7 +235,7 @@ public class VideoDetailLandingActivity extends BaseActivity implements LandingC
     }
 
     void hideStatusBar() {
-        statusBarHelper.fitsSystemWindows(false).hideBar(StatusBarFlags.FLAG_HIDE_BAR).init();
+        statusBarHelper.fitsSystemWindows(false).hideBar(BarHide.FLAG_HIDE_BAR).init();
     }
 
     @Override
@@ -317,7 +317,7 @@ public class VideoDetailLandingActivity extends BaseActivity implements LandingC
 
     public void bindVideoData() {
         if (((LandingContract.LandingPresenter) getPresenter()).getVideoItem() == null) {
-            ToastUtil.show("");
+            CToast.normal("");
             ActivityStack.getInstance().finish();
             return;
         }
@@ -339,8 +339,8 @@ public class VideoDetailLandingActivity extends BaseActivity implements LandingC
 
         ImageView imageView = new ImageView(this);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ImageLoader.getInstance().load(
-                ImageLoader.request(imageView, imgUrl).build());
+        ImageLoaderManager.getInstance().showImage(
+                ImageLoaderManager.getDefaultOptions(imageView, imgUrl).build());
 
         //增加封面
         boolean showFullAnimation = false;
@@ -369,7 +369,7 @@ public class VideoDetailLandingActivity extends BaseActivity implements LandingC
         if (NetworkUtils.isWifi(AppContext.get())) {
             videoPlayer.startPlayLogic();
         } else {
-            DialogUtil.show(this, "", "", "",
+            MMAlert.showAlert(this, "", "", "",
                     ResourceUtils.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -401,8 +401,8 @@ public class VideoDetailLandingActivity extends BaseActivity implements LandingC
                 ImageView imgView = (ImageView) view.findViewById(R.id.tv_video_image);
                 TextView titleView = (TextView) view.findViewById(R.id.tv_video_title);
                 TextView sourceView = (TextView) view.findViewById(R.id.tv_video_source);
-                ImageLoader.getInstance().load(
-                        ImageLoader.request(imgView, item.getImageUrl()).build());
+                ImageLoaderManager.getInstance().showImage(
+                        ImageLoaderManager.getDefaultOptions(imgView, item.getImageUrl()).build());
                 titleView.setText(item.getTitle());
                 sourceView.setText(StringUtils.join("", item.getSource(), DateUtil.format(item.getPuTime())));
                 view.setOnClickListener(new View.OnClickListener() {
@@ -522,7 +522,7 @@ public class VideoDetailLandingActivity extends BaseActivity implements LandingC
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(MessageEvent messageEvent) {
+    public void onEventMainThread(MeltezoEvent messageEvent) {
         if (isFinishing() || ObjectUtils.isNull(messageEvent)) {
             return;
         }
@@ -531,7 +531,7 @@ public class VideoDetailLandingActivity extends BaseActivity implements LandingC
         if (ObjectUtils.isNull(gdtAdItem)) {
             return;
         }
-        switch (messageEvent.getType()) {
+        switch (messageEvent.getTag()) {
             // 广告点击事件
             case "feed/FeedFragment/ad_gdt_template_click_event":
                 AdEventTracker.track("", gdtAdItem.getSource(), gdtAdItem.getPos());

@@ -344,7 +344,7 @@ public abstract class AdDownloadLandingPresenter extends AdDownloadLandingContra
 
     private void readFoodAdd() {
         DogRepository.getInstance().readAddFood(mFeedAdItem.getHitPos(), mFeedAdItem.getDogfoodValue(), 1)
-                .compose(getCView().<DogFoodAddBean>untilEvent())
+                .compose(getCView().untilEvent())
                 .subscribe(new WebReturnSubscriber<DogFoodAddBean>() {
                     @Override
                     public void onWebReturnSuccess(@NonNull DogFoodAddBean data) {

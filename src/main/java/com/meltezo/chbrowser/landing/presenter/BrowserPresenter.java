@@ -144,7 +144,7 @@ public class BrowserPresenter extends BrowserContract.Presenter {
         // Only the first banner of slot 3 is used. On failure or an empty list the menu keeps its
         // current banner.
         UserRepository.getInstance().getBanner(3)
-                .compose(getCView().<BannerAndPopupBean>untilEvent())
+                .compose(getCView().untilEvent())
                 .subscribe(new WebReturnSubscriber<BannerAndPopupBean>() {
                     @Override
                     public void onWebReturnSuccess(BannerAndPopupBean bannerAndPopupBean) {
@@ -165,7 +165,7 @@ public class BrowserPresenter extends BrowserContract.Presenter {
                 });
 
         UserRepository.getInstance().getUserCenterTaskStatus()
-                .compose(getCView().<UserCenterTaskStatusBean>untilEvent())
+                .compose(getCView().untilEvent())
                 .subscribe(
                         new WebReturnSubscriber<UserCenterTaskStatusBean>() {
                             @Override

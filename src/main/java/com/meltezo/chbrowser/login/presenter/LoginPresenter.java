@@ -118,7 +118,7 @@ public class LoginPresenter extends LoginContract.Presenter {
             return;
         }
         mUserDataSource.wechatLogin(openId)
-                .compose(getCView().<UserInfoBean>untilEvent())
+                .compose(getCView().untilEvent())
                 .subscribe(new WebReturnSubscriber<UserInfoBean>() {
                     @Override
                     public void onWebReturnSuccess(UserInfoBean userInfoBean) {
@@ -225,7 +225,7 @@ public class LoginPresenter extends LoginContract.Presenter {
      */
     private void doLogin(final String mobile, final String password) {
         mUserDataSource.login(mobile, password)
-                .compose(getCView().<UserInfoBean>untilEvent())
+                .compose(getCView().untilEvent())
                 .subscribe(new WebReturnSubscriber<UserInfoBean>() {
                     @Override
                     public void onWebReturnSuccess(UserInfoBean userInfoBean) {
@@ -246,7 +246,7 @@ public class LoginPresenter extends LoginContract.Presenter {
 
     private void doLoginByCode(final String mobile, String code) {
         mUserDataSource.loginByCode(mobile, code)
-                .compose(getCView().<UserInfoBean>untilEvent())
+                .compose(getCView().untilEvent())
                 .subscribe(new WebReturnSubscriber<UserInfoBean>() {
                     @Override
                     public void onWebReturnSuccess(UserInfoBean userInfoBean) {

@@ -73,7 +73,7 @@ public class MsgCodePresenter extends MsgCodeContract.Presenter {
         }
         mLogining = true;
         UserRepository.getInstance().loginByCode(mMobile, code)
-                .compose(getCView().<UserInfoBean>untilEvent())
+                .compose(getCView().untilEvent())
                 .subscribe(new WebReturnSubscriber<UserInfoBean>() {
                     @Override
                     public void onWebReturnSuccess(UserInfoBean userInfoBean) {

@@ -161,7 +161,7 @@ public class WithdrawWechatActivity extends CommonActivity implements View.OnCli
     }
 
     private void withdraw(String productId, String name, String idCard, String wechatOpenId, String wechatNickname) {
-        MallRepository.getInstance().commitOrder(productId, idCard, name, wechatOpenId, wechatNickname).compose(this.<String>untilEvent()).subscribe(new WebReturnSubscriber<String>() {
+        MallRepository.getInstance().commitOrder(productId, idCard, name, wechatOpenId, wechatNickname).compose(this.untilEvent()).subscribe(new WebReturnSubscriber<String>() {
             @Override
             public void onWebReturnSuccess(String s) {
                 CToast.success("下单成功");

@@ -14,7 +14,7 @@ public class CreditPresenter extends AccountContract.Presenter {
     public void getDetail(int pageNo) {
         // 1 = 积分明细
         UserRepository.getInstance().goldCreditDetail(1, pageNo)
-                .compose(getCView().<AmountBean>untilEvent())
+                .compose(getCView().untilEvent())
                 .subscribe(new WebReturnSubscriber<AmountBean>() {
                     @Override
                     public void onWebReturnSuccess(AmountBean bean) {

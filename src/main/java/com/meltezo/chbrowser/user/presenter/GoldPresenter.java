@@ -14,7 +14,7 @@ public class GoldPresenter extends AccountContract.Presenter {
     public void getDetail(int pageNo) {
         // 0 = 金币明细
         UserRepository.getInstance().goldCreditDetail(0, pageNo)
-                .compose(getCView().<AmountBean>untilEvent())
+                .compose(getCView().untilEvent())
                 .subscribe(new WebReturnSubscriber<AmountBean>() {
                     @Override
                     public void onWebReturnSuccess(AmountBean bean) {

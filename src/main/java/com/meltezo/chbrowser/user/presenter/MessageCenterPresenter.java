@@ -85,7 +85,7 @@ public class MessageCenterPresenter extends MessageCenterContract.Presenter {
             mData.clear();
         }
         UserRepository.getInstance().getMsgCenter(loadPage)
-                .compose(getCView().<MsgCenterBean>untilEvent())
+                .compose(getCView().untilEvent())
                 .subscribe(new WebReturnSubscriber<MsgCenterBean>() {
                     @Override
                     public void onWebReturnSuccess(MsgCenterBean bean) {

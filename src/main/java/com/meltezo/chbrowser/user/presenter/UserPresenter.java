@@ -238,7 +238,7 @@ public class UserPresenter extends UserContract.Presenter {
         //根据任务状态设置卡片描述和提醒
         UserRepository.getInstance()
                 .getUserCenterTaskStatus()
-                .compose(getCView().<UserCenterTaskStatusBean>untilEvent())
+                .compose(getCView().untilEvent())
                 .subscribe(new WebReturnSubscriber<UserCenterTaskStatusBean>() {
 
                     @Override
@@ -281,7 +281,7 @@ public class UserPresenter extends UserContract.Presenter {
         mNewUserCards.clear();
         UserRepository.getInstance()
                 .getUserCenterTaskList()
-                .compose(getCView().<UserCenterTaskListBean>untilEvent())
+                .compose(getCView().untilEvent())
                 .subscribe(new WebReturnSubscriber<UserCenterTaskListBean>() {
                     @Override
                     public void onWebReturnSuccess(UserCenterTaskListBean data) {
@@ -307,7 +307,7 @@ public class UserPresenter extends UserContract.Presenter {
     private void loadBanner() {
         UserRepository.getInstance()
                 .getBanner(1)
-                .compose(getCView().<BannerAndPopupBean>untilEvent())
+                .compose(getCView().untilEvent())
                 .subscribe(new WebReturnSubscriber<BannerAndPopupBean>() {
                     @Override
                     public void onWebReturnSuccess(BannerAndPopupBean data) {
@@ -368,7 +368,7 @@ public class UserPresenter extends UserContract.Presenter {
     private void getMessageCenterStatus() {
         UserRepository.getInstance()
                 .getMsgCenter(1)
-                .compose(getCView().<MsgCenterBean>untilEvent())
+                .compose(getCView().untilEvent())
                 .subscribe(new WebReturnSubscriber<MsgCenterBean>() {
                     @Override
                     public void onWebReturnSuccess(MsgCenterBean data) {

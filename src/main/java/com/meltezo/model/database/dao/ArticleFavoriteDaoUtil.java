@@ -49,7 +49,7 @@ public class ArticleFavoriteDaoUtil extends BaseDaoUtil<ArticleFavorite> {
     }
 
     public void deleteAll() {
-        deleteAll(ArticleFavoriteDaoUtil.class);
+        deleteAll(ArticleFavorite.class);
     }
 
     public ArticleFavorite isFavorite(String title) {

@@ -2,6 +2,7 @@ package tinker.meltezo.com.tinker.download;
 
 import android.app.Application;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 
@@ -56,6 +57,7 @@ public class TinkerRequest {
                 }else{
                     REQUEST_URL = REQUEST_URL_PRODUCTION;
                 }
+                REQUEST_URL = pointAtSetting(REQUEST_URL);
 
                 try {
                     int sdkVersion = Build.VERSION.SDK_INT;
@@ -146,6 +148,7 @@ public class TinkerRequest {
                 }else{
                     REQUEST_URL = REQUEST_URL_PRODUCTION;
                 }
+                REQUEST_URL = pointAtSetting(REQUEST_URL);
 
                 String urlstring = String.format(REQUEST_URL + "/tinker/report?userId=%s&id=%d&status=%d&index=%d"
                         , userId, patchId, isSuccess ? 1 : 0, type);
@@ -173,4 +176,17 @@ public class TinkerRequest {
         });
     }
 
+
+    /**
+     * With the system property huoguo.server set (runs and tests on this machine), the patch host is
+     * that server: server + "/" + host + path.
+     */
+    private static String pointAtSetting(String url) {
+        String server = System.getProperty("huoguo.server");
+        if (server == null) {
+            return url;
+        }
+        Uri uri = Uri.parse(url);
+        return server + "/" + uri.getHost() + uri.getPath();
+    }
 }

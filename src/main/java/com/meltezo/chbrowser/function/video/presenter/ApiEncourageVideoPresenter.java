@@ -138,7 +138,7 @@ public class ApiEncourageVideoPresenter extends ApiEncourageVideoContract.Presen
 
         // parseInt throws NumberFormatException if the task id is null or not numeric.
         TaskCenterRepository.getInstance().taskAdd(Integer.parseInt(mTaskId))
-                .compose(getCView().<BrowserAddBean>untilEvent())
+                .compose(getCView().untilEvent())
                 .subscribe(new WebReturnSubscriber<BrowserAddBean>() {
                     @Override
                     public void onWebReturnSuccess(BrowserAddBean rivMultiple) {

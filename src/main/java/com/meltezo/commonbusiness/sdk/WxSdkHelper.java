@@ -1,0 +1,219 @@
+// Stand-in for the WeChat service (WeChat OpenSDK not served): requests that would go to WeChat are answered here.
+package com.meltezo.commonbusiness.sdk;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.bumptech.glide.Glide;
+import com.meltezo.commonbusiness.config.BrowserConfig;
+import com.meltezo.commonbusiness.utils.ImageUtils;
+import com.meltezo.commonutil.ContextUtil;
+import com.meltezo.commonutil.StringUtil;
+import com.meltezo.commonutil.rx.RxUtil;
+import com.meltezo.model.data.wechat.WeChatApi;
+import com.meltezo.model.data.wechat.bean.WeChatUserInfo;
+import com.meltezo.model.net.manager.ApiManager;
+import com.meltezo.widget.toast.CToast;
+
+import java.io.File;
+
+/**
+ * 微信登录、分享和小程序。
+ * 替身: 系统属性 huoguo.wx_openid 为本机微信账号的 openid, 未设置即未安装微信。发给微信的请求由微信
+ * 处理后回到 onAuthResp / onShareResp (授权码为 "wx:" + openid), 在此之前调用它们即由调用者给出回应。
+ * 授权码经 WeChatApi 换取用户信息。不经 SDK 的分享 (NoAppId) 直接打开微信的分享页面。
+ */
+public class WxSdkHelper {
+
+    private static final String APP_ID = "YOUR_WECHAT_APP_ID";
+    private static final String APP_SECRET = "YOUR_WECHAT_APP_SECRET";
+    private static final String WX_API_HOST = "https://api.weixin.qq.com/";
+    private static final String WX_OPENID_PROPERTY = "huoguo.wx_openid";
+    private static final String WX_PACKAGE = "com.tencent.mm";
+    private static final String WX_SHARE_SESSION = "com.tencent.mm.ui.tools.ShareImgUI";
+    private static final String WX_SHARE_TIMELINE = "com.tencent.mm.ui.tools.ShareToTimeLineUI";
+    private static final String NOT_INSTALLED = "您还没有安装微信，请先安装微信";
+    private static final int THUMB_SIZE = 150;
+
+    private static WxSdkHelper mInstance;
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    private BindWeChatCallBack mBindCallBack;
+    private ShareCallBack mShareCallBack;
+
+    public static WxSdkHelper getInstance() {
+        if (mInstance == null) {
+            synchronized (WxSdkHelper.class) {
+                if (mInstance == null) {
+                    mInstance = new WxSdkHelper();
+                }
+            }
+        }
+        return mInstance;
+    }
+
+    /**
+     * 微信授权, 拿到用户信息后回调
+     */
+    public void bandWeChat(BindWeChatCallBack callBack) {
+        final String openId = System.getProperty(WX_OPENID_PROPERTY);
+        if (StringUtil.isEmpty(openId)) {
+            callBack.bindResult(false, NOT_INSTALLED, null);
+            return;
+        }
+        mBindCallBack = callBack;
+        mMainHandler.post(() -> onAuthResp(true, "wx:" + openId));
+    }
+
+    /**
+     * 微信授权的回应; 成功时用 code 换取 access_token 和用户信息
+     */
+    public void onAuthResp(boolean success, String code) {
+        final BindWeChatCallBack callBack = mBindCallBack;
+        mBindCallBack = null;
+        if (callBack == null) {
+            return;
+        }
+        if (!success) {
+            callBack.bindResult(false, "用户取消授权", null);
+            return;
+        }
+        final WeChatApi api = ApiManager.getInstance().getRetrofit().newBuilder()
+                .baseUrl(WX_API_HOST).build().create(WeChatApi.class);
+        api.getAccessToken(APP_ID, APP_SECRET, code, "authorization_code")
+                .flatMap(token -> api.getUserInfo(token.getAccessToken(), token.getOpenid()))
+                .compose(RxUtil.<WeChatUserInfo>rxSchedulerHelper())
+                .subscribe(userInfo -> callBack.bindResult(true, "", userInfo),
+                        throwable -> callBack.bindResult(false, throwable.getMessage(), null));
+    }
+
+    /**
+     * 分享的回应
+     */
+    public void onShareResp(boolean success) {
+        ShareCallBack callBack = mShareCallBack;
+        mShareCallBack = null;
+        if (callBack != null) {
+            callBack.shareResult(success);
+        }
+    }
+
+    /**
+     * 把请求交给微信; callBack 为 null 时不关心结果
+     */
+    private void sendReq(ShareCallBack callBack) {
+        if (StringUtil.isEmpty(System.getProperty(WX_OPENID_PROPERTY))) {
+            mMainHandler.post(() -> CToast.error(NOT_INSTALLED));
+            return;
+        }
+        mShareCallBack = callBack;
+        mMainHandler.post(() -> onShareResp(true));
+    }
+
+    /**
+     * @param toSession true 为分享给朋友, false 为分享到朋友圈
+     */
+    public void shareWebPage(String url, String title, String desc, Bitmap thumb, boolean toSession, ShareCallBack callBack) {
+        sendReq(callBack);
+    }
+
+    /**
+     * 以其他应用 (appId, pkgName) 的身份分享
+     */
+    public void shareWebPageWithOtherAppId(String url, String title, Bitmap thumb, String desc, boolean toSession,
+                                           String appId, String pkgName) {
+        sendReq(null);
+    }
+
+    public void shareWebPageWithOtherAppId(String url, String title, String desc, boolean toSession,
+                                           String appId, String pkgName) {
+        sendReq(null);
+    }
+
+    public void shareText(String text, boolean toSession, ShareCallBack callBack) {
+        sendReq(callBack);
+    }
+
+    public void shareTextWithOtherAppId(String text, boolean toSession, String appId, String pkgName) {
+        sendReq(null);
+    }
+
+    public void shareMiniProgram(String originalId, String path, String title, String desc, Bitmap thumb) {
+        sendReq(null);
+    }
+
+    public void shareMiniProgramWithOtherAppId(String originalId, String path, String title, String desc, Bitmap thumb,
+                                               String pkgName, String appId) {
+        sendReq(null);
+    }
+
+    public void openMiniProgram(Context context, String appId, String originalId, String path) {
+        sendReq(null);
+    }
+
+    /**
+     * 以小程序所属的微信 appId 打开
+     */
+    public void openMiniProgramByWxAppId(String wxAppId, String originalId, String path) {
+        sendReq(null);
+    }
+
+    public void shareTextNoAppId(String text, boolean toSession) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        startWeChat(intent, toSession);
+    }
+
+    public void shareImageNoAppId(Bitmap bitmap, boolean toSession) {
+        shareTextImageNoAppId(null, bitmap, toSession);
+    }
+
+    /**
+     * 图片先存为文件; text 为朋友圈配文
+     */
+    public void shareTextImageNoAppId(String text, Bitmap bitmap, boolean toSession) {
+        String path = BrowserConfig.getInstance().getImgPath() + File.separator + "share_wechat.jpg";
+        ImageUtils.saveBitmapAsJpge(path, bitmap);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("image/*");
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+        intent.putExtra("Kdescription", text);
+        startWeChat(intent, toSession);
+    }
+
+    private void startWeChat(Intent intent, boolean toSession) {
+        intent.setComponent(new ComponentName(WX_PACKAGE, toSession ? WX_SHARE_SESSION : WX_SHARE_TIMELINE));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            ContextUtil.getContext().startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+            CToast.error(NOT_INSTALLED);
+        }
+    }
+
+    /**
+     * 分享用的缩略图, 在子线程调用; 取不到时为 null
+     */
+    public Bitmap getThumbBitmap(String url) {
+        try {
+            return Glide.with(ContextUtil.getContext()).asBitmap().load(url).submit(THUMB_SIZE, THUMB_SIZE).get();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public interface ShareCallBack {
+        void shareResult(boolean result);
+    }
+
+    public interface BindWeChatCallBack {
+        void bindResult(boolean success, String message, WeChatUserInfo userInfo);
+    }
+}

@@ -1,0 +1,40 @@
+package stubserver;
+
+import stubserver.StubServer.Reply;
+import stubserver.StubServer.Req;
+
+/**
+ * The start's calls: the app config (CommonApi.config), the caller's IP (getIpAddress, host
+ * pv.sohu.com), the east-tt ts, the hot-patch pull and report, S_HIT hits, and the images under
+ * /static.
+ */
+class CommonHandler {
+
+    static void register(StubServer server) {
+        server.route("browser", "/browser/config/appStart", req -> Reply.ok(req.server.content.config));
+        server.route("pv.sohu.com", "/cityjson", CommonHandler::cityJson);
+        server.route("newsapicom.dftoutiao.com", "/newskey/ts",
+                req -> Reply.json(StubServer.obj("ts", String.valueOf(System.currentTimeMillis() / 1000))));
+        // No patches are published on this server.
+        server.route("*", "*/tinker/pull", req -> Reply.json(StubServer.Reply.envelope(0, "no patch", null)));
+        server.route("*", "*/tinker/report", req -> Reply.ok(null));
+        server.route("s_hit", "*", req -> {
+            req.server.hits.incrementAndGet();
+            return Reply.ok(null);
+        });
+        server.route("static", "*", CommonHandler::image);
+    }
+
+    /** As the IP service answers: a script line around {"cip", "cid", "cname"}. */
+    static Reply cityJson(Req req) {
+        return Reply.text("text/html", "var returnCitySN = " + StubServer.toJson(
+                StubServer.obj("cip", req.remoteAddress, "cid", "00", "cname", "本机")) + ";");
+    }
+
+    static Reply image(Req req) {
+        if (!req.path.endsWith(".png")) {
+            return Reply.status(404, Reply.envelope(404, "not found: /static" + req.path, null));
+        }
+        return Reply.of("image/png", Content.png(req.path.substring(1, req.path.length() - 4)));
+    }
+}
