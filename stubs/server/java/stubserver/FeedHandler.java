@@ -13,7 +13,8 @@ import stubserver.StubServer.Req;
  */
 class FeedHandler {
 
-    static final int PAGE_SIZE = 10;
+    /** A page fills the feed's three groups of five. */
+    static final int PAGE_SIZE = 15;
     /** Channel 0 (推荐) recommends every article. */
     static final int CHANNEL_RECOMMEND = 0;
 

@@ -1,9 +1,11 @@
 package stubserver;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Cipher;
@@ -33,6 +35,9 @@ class Store {
         long registerTime;
         /** feed rewards taken today */
         int feedRewardsToday;
+        /** moves of gold and of cash (fen), oldest first: {description, createTime, amount} (AccountHandler) */
+        final List<Map<String, Object>> goldDetails = new ArrayList<>();
+        final List<Map<String, Object>> creditDetails = new ArrayList<>();
     }
 
     private final byte[] mKey;
@@ -40,6 +45,8 @@ class Store {
     final Map<Integer, User> users = new LinkedHashMap<>();
     /** mobile -> code sent */
     final Map<String, String> verifyCodes = new HashMap<>();
+    /** WeChat access token -> openid */
+    final Map<String, String> wxTokens = new HashMap<>();
     /** userId:channelId -> next article index */
     final Map<String, Integer> newsCursors = new HashMap<>();
     /** article id -> detail page views */

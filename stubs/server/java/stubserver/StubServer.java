@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 
@@ -32,6 +33,8 @@ public class StubServer {
     final Store store;
     final Content content;
     final AtomicInteger hits = new AtomicInteger();
+    /** Back-end switches an operator would set, read by the handlers at call time (e.g. videoAccountType). */
+    public final Map<String, String> settings = new ConcurrentHashMap<>();
     private final List<Object[]> mRoutes = new ArrayList<>();
 
     private StubServer(int port) throws IOException {
@@ -45,7 +48,16 @@ public class StubServer {
         CommonHandler.register(this);
         AdHandler.register(this);
         FeedHandler.register(this);
+        VideoHandler.register(this);
+        HomeHandler.register(this);
+        LoginHandler.register(this);
+        SearchHandler.register(this);
+        FunctionHandler.register(this);
+        LandingHandler.register(this);
+        AccountHandler.register(this);
+        BrowseHandler.register(this);
         mHttpServer.createContext("/", this::handle);
+        mHttpServer.createContext("/download", FunctionHandler::download);
     }
 
     /**
@@ -74,6 +86,34 @@ public class StubServer {
     /** Hits accepted on the S_HIT host so far. */
     public int hitCount() {
         return hits.get();
+    }
+
+    /** The ticket the server gave the user, or null for an unknown id. */
+    public String userTicket(int userId) {
+        Store.User user = store.users.get(userId);
+        return user == null ? null : user.ticket;
+    }
+
+    /** A user's gold coins on this server. */
+    public int userGold(int userId) {
+        Store.User user = store.users.get(userId);
+        return user == null ? 0 : user.gold;
+    }
+
+    /** A user's cash (fen) on this server. */
+    public int userCredit(int userId) {
+        Store.User user = store.users.get(userId);
+        return user == null ? 0 : user.credit;
+    }
+
+    /** Gold an operator grants a user, shown in the user's gold details. */
+    public void grantGold(int userId, int gold) {
+        AccountHandler.addGold(store.users.get(userId), gold, "活动奖励");
+    }
+
+    /** The sign-in code last issued for the number and not yet used, or null. */
+    public String sentCode(String mobile) {
+        return store.verifyCodes.get(mobile);
     }
 
     public void stop() {
@@ -107,9 +147,13 @@ public class StubServer {
             reply = Reply.status(500, Reply.envelope(500, "server error: " + e, null));
         }
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
-        exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+        // A HEAD request (the app's URL check) gets the status and headers only.
+        boolean head = "HEAD".equals(exchange.getRequestMethod());
+        exchange.sendResponseHeaders(reply.status, head || reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(reply.body);
+            if (!head) {
+                out.write(reply.body);
+            }
         }
     }
 

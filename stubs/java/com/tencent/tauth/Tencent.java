@@ -28,6 +28,9 @@ public class Tencent {
     }
 
     private static void answer(IUiListener listener) {
+        if (listener == null) {
+            return;
+        }
         if (sShareFailure != null) {
             listener.onError(new UiError(-1, sShareFailure, null));
         } else {

@@ -17,7 +17,7 @@ import com.belnezo.ecwebview.ECWebView;
 import com.belnezo.ecwebview.JSApi;
 import com.belnezo.ecwebview.OnApiResponseListener;
 import com.belnezo.ecwebview.R;
-import com.belnezo.ecwebview.b.c;
+import com.belnezo.ecwebview.b.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -73,8 +73,8 @@ public class ECAuthoLandingActivity extends AppCompatActivity {
 
         });
 
-        // Without a client id accepted by c.a, only a toast is shown and the screen stays open.
-        if(c.a(clientId)){
+        // Without a non-empty client id, only a toast is shown and the screen stays open.
+        if(StringUtils.isNotEmpty(clientId)){
             //淘宝百川接入过程；
             AlibcAuthConfig config = AlibcAuthConfig.getInstance(this,clientId,isDebug);
             if (config.clientId != null && !config.clientId.equals("")) {

@@ -2,8 +2,10 @@ package com.belnezo.alibaichuan;
 
 import android.app.Activity;
 
+import com.alibaba.baichuan.android.trade.AlibcTrade;
 import com.alibaba.baichuan.android.trade.model.AlibcShowParams;
 import com.alibaba.baichuan.android.trade.model.OpenType;
+import com.alibaba.baichuan.android.trade.page.AlibcPage;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,5 +45,12 @@ public final class AlibcAuthConfig {
             instance = new AlibcAuthConfig(activity, clientId, isDebug);
         }
         return instance;
+    }
+
+    /**
+     * 以百川交易页打开商品购买链接
+     */
+    public void showTradePage(Activity activity, String url) {
+        AlibcTrade.show(activity, new AlibcPage(url), showParams, null, extraParams, new TradeResultCallback());
     }
 }

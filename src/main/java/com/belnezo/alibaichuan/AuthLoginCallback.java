@@ -9,7 +9,7 @@ import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback;
 import com.belnezo.ecwebview.ECWebChromeClient;
 import com.belnezo.ecwebview.ECWebView;
 import com.belnezo.ecwebview.ECWebViewClient;
-import com.belnezo.ecwebview.b.c;
+import com.belnezo.ecwebview.b.StringUtils;
 
 /**
  * After a successful login it opens the authorization page inside the given web view.
@@ -37,7 +37,7 @@ public final class AuthLoginCallback implements AlibcLoginCallback {
         } else {
             url = "https://auth.example/h5/v1/taobaooauth/".concat(String.valueOf(clientId));
         }
-        if (c.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             Toast.makeText(activity, "URL为空", Toast.LENGTH_SHORT).show();
         } else {
             ECWebViewClient webViewClient = new ECWebViewClient();

@@ -8,8 +8,11 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 
 import com.belnezo.activity.ECAuthoLandingActivity;
-import com.belnezo.ecwebview.b.c;
-import com.belnezo.ecwebview.b.d;
+import com.belnezo.alibaichuan.AlibcAuthConfig;
+import com.belnezo.ecwebview.a.ShareImageGenerator;
+import com.belnezo.ecwebview.b.AppContext;
+import com.belnezo.ecwebview.b.AppUtils;
+import com.belnezo.ecwebview.b.StringUtils;
 import com.belnezo.ecwebview.module.LinkUrlModule;
 import com.belnezo.ecwebview.module.ShareGoodsModule;
 
@@ -65,7 +68,7 @@ public class JSApi {
         // Any failure, including a non-String argument, returns false instead of throwing back
         // into the script.
         try {
-            return d.a((String) appName, context);
+            return AppUtils.isPackageInstalled((String) appName, context);
         } catch (Exception e) {
             return false;
         }
@@ -73,7 +76,7 @@ public class JSApi {
 
     @JavascriptInterface
     String getAppVersion(Object param) {
-        return d.getAppVersion(context);
+        return AppUtils.getAppVersion(context);
     }
 
     @JavascriptInterface
@@ -94,9 +97,9 @@ public class JSApi {
     void shareToPinduoduo(Object urlJson) {
 
         LinkUrlModule linkUrlModule = parseShareUrl((JSONObject) urlJson);
-        if (d.a(context.getString(R.string.ec_pingduoduo_package_name), context)) {
+        if (AppUtils.isPackageInstalled(context.getString(R.string.ec_pingduoduo_package_name), context)) {
             loadUrlUseNewWebView(linkUrlModule.getAppUrl());
-        } else if (d.a(context.getString(R.string.ec_wechat_package_name), context)) {
+        } else if (AppUtils.isPackageInstalled(context.getString(R.string.ec_wechat_package_name), context)) {
             if (webview != null) {
                 loadUrlUseNewWebView(linkUrlModule.getWechatUrl());
             }
@@ -159,11 +162,11 @@ public class JSApi {
         String buyUrl = (String) url;
         if (listener != null) {
             // An empty buy URL opens the auth landing page instead of the purchase helper.
-            if (c.isEmpty(buyUrl)) {
+            if (StringUtils.isEmpty(buyUrl)) {
                 ECAuthoLandingActivity.Invoke(context, clientId, isDebug);
             } else {
-                com.belnezo.alibaichuan.a helper = com.belnezo.alibaichuan.a.a((Activity) context, clientId, isDebug);
-                helper.a((Activity) context, buyUrl);
+                AlibcAuthConfig helper = AlibcAuthConfig.getInstance((Activity) context, clientId, isDebug);
+                helper.showTradePage((Activity) context, buyUrl);
             }
         }
     }
@@ -174,11 +177,11 @@ public class JSApi {
     @JavascriptInterface
     void shareToJindong(Object urlJson) {
         LinkUrlModule linkUrlModule = parseShareUrl((JSONObject) urlJson);
-        if (d.a(context.getString(R.string.ec_jingdong_package_name), context)) {
+        if (AppUtils.isPackageInstalled(context.getString(R.string.ec_jingdong_package_name), context)) {
             if (webview != null && isLoadableUrl(linkUrlModule.getAppUrl())) {
                 webview.loadUrl(linkUrlModule.getAppUrl());
             }
-        } else if (d.a(context.getString(R.string.ec_wechat_package_name), context)) {
+        } else if (AppUtils.isPackageInstalled(context.getString(R.string.ec_wechat_package_name), context)) {
             if (webview != null && isLoadableUrl(linkUrlModule.getWechatUrl())) {
                 webview.loadUrl(linkUrlModule.getWechatUrl());
             }
@@ -245,7 +248,7 @@ public class JSApi {
 
         // goods_channel comes from optString, so it is never null here. Taobao goods with no
         // tb_clientid go to authorisation instead of sharing.
-        if (goods_channel.equals("taobao") && c.isEmpty(tb_clientId)) {
+        if (goods_channel.equals("taobao") && StringUtils.isEmpty(tb_clientId)) {
 
             ECAuthoLandingActivity.Invoke(context, clientId, isDebug);
 
@@ -253,11 +256,11 @@ public class JSApi {
             // This only catches errors from building or starting the task. The callback runs
             // later, outside this try.
             try {
-                com.belnezo.ecwebview.a.a shareUtils = new com.belnezo.ecwebview.a.a(context, shareGoodsModule);
+                ShareImageGenerator shareUtils = new ShareImageGenerator(context, shareGoodsModule);
 
-                shareUtils.setOnCallBackListener(new com.belnezo.ecwebview.a.a.a_2() {
+                shareUtils.setOnCallBackListener(new ShareImageGenerator.OnImageReadyListener() {
                     @Override
-                    public void a(Bitmap bmp, String filePath, int shareType) {
+                    public void onImageReady(Bitmap bmp, String filePath, int shareType) {
                         listener.getShareImageBitmap(bmp, filePath, shareType);
                     }
                 });
@@ -311,7 +314,7 @@ public class JSApi {
      */
     private void loadUrlUseNewWebView(final String url) {
         if (webview != null && isLoadableUrl(url)) {
-            com.belnezo.ecwebview.b.b.runOnUiThread(new Runnable() {
+            AppContext.runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {

@@ -2,8 +2,13 @@ package com.belnezo.ecwebview.a;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.belnezo.ecwebview.BitmapShareType;
+import com.belnezo.ecwebview.R;
 import com.belnezo.ecwebview.b.AppContext;
 import com.belnezo.ecwebview.module.ShareGoodsModule;
 import com.google.a.b_2;
@@ -37,6 +42,37 @@ public final class ShareImageGenerator {
 
         // 应用上下文
         AppContext.context = mContext.getApplicationContext();
+    }
+
+    public void setOnCallBackListener(OnImageReadyListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * 合成分享图: 商品名、价格和分享链接 (按 goods 的分享类型) 的二维码; 商品图在子线程下载, 合成后回调 listener
+     */
+    public void startAsyncTask() {
+        style = goods.getType();
+        String link;
+        switch (style) {
+            case BitmapShareType.TYPE_WECHAT_MOMENT:
+                link = goods.getWechat_moment();
+                break;
+            case BitmapShareType.TYPE_QQ_FRIEND:
+                link = goods.getQq_friend();
+                break;
+            case BitmapShareType.TYPE_QQ_ZONE:
+                link = goods.getQq_zone();
+                break;
+            default:
+                link = goods.getWechat();
+        }
+        view = LayoutInflater.from(mContext).inflate(R.layout.ec_share_goods, null);
+        ((TextView) view.findViewById(R.id.ec_share_name)).setText(goods.getGoods_name());
+        ((TextView) view.findViewById(R.id.ec_share_price)).setText(goods.getPrice_title() + PriceFormat.formatPrice(goods.getMin_group_price()));
+        ((ImageView) view.findViewById(R.id.ec_share_qrcode)).setImageBitmap(createQrCode(link));
+        url = goods.getGoods_thumbnail_array().get(0).getUrl();
+        new Thread(new ShareImageRunnable(this, (ImageView) view.findViewById(R.id.ec_share_image))).start();
     }
 
     /**

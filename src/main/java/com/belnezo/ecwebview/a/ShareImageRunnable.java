@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.belnezo.ecwebview.b.b;
+import com.belnezo.ecwebview.b.AppContext;
 
 /**
  * Loads owner.url into imageView, renders owner.view to a bitmap and hands that bitmap to
@@ -27,7 +27,7 @@ public final class ShareImageRunnable implements Runnable {
     @Override
     public final void run() {
         final Bitmap bitmap = c.c(owner.url);
-        b.runOnUiThread(new Runnable() {
+        AppContext.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -39,7 +39,7 @@ public final class ShareImageRunnable implements Runnable {
 
         // Without a listener, the rendered bitmap is dropped.
         if (owner.listener != null) {
-            b.runOnUiThread(new CallbackRunnable(owner, qrcode));
+            AppContext.runOnUiThread(new CallbackRunnable(owner, qrcode));
         }
     }
 

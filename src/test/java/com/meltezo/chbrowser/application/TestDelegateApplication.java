@@ -1,11 +1,18 @@
 package com.meltezo.chbrowser.application;
 
+import android.content.Context;
+
+import com.tencent.tinker.lib.tinker.Tinker;
+
+import java.lang.reflect.Field;
+
 import stubserver.StubServer;
 
 /**
  * The host's part under Robolectric, which uses this class instead of the manifest's
  * DelegateApplication: one stubs/server for the whole run, the settings that point the app at it,
- * and the route tables handed to ARouter as its register plugin would, before the app starts.
+ * and the route tables handed to ARouter as its register plugin would, before the app starts; and,
+ * as one process holds one app on a device, the statics of the app before are forgotten.
  */
 public class TestDelegateApplication extends DelegateApplication {
 
@@ -19,6 +26,21 @@ public class TestDelegateApplication extends DelegateApplication {
         }
         System.setProperty("huoguo.server", SERVER.url());
         System.setProperty("huoguo.common_key", SERVER.commonKey());
+    }
+
+    /** Tinker keeps its instance in statics, which outlive a Robolectric test: forget it. */
+    @Override
+    protected void attachBaseContext(Context base) {
+        try {
+            for (String name : new String[] {"sInstance", "sInstalled"}) {
+                Field f = Tinker.class.getDeclaredField(name);
+                f.setAccessible(true);
+                f.set(null, name.equals("sInstalled") ? (Object) false : null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.attachBaseContext(base);
     }
 
     @Override

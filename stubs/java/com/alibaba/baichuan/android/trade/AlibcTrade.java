@@ -19,4 +19,10 @@ public class AlibcTrade {
                             Object taokeParams, Map<String, String> trackParams, AlibcTradeCallback callback) {
         callback.onFailure(-1, "trade page not available");
     }
+
+    /** Opens the page in the SDK's own trade screen; taokeParams as above. */
+    public static void show(Activity activity, AlibcPage page, AlibcShowParams showParams, Object taokeParams,
+                            Map<String, String> trackParams, AlibcTradeCallback callback) {
+        callback.onFailure(-1, "trade page not available");
+    }
 }

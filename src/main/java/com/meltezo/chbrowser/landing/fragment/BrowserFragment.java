@@ -50,12 +50,6 @@ public class BrowserFragment extends CommonFragment implements CommonWebView.Pag
         mUrlBarIcon = view.findViewById(R.id.url_bar_icon);
         mUrlBarTitle = view.findViewById(R.id.url_bar_title);
         mUrlBarRefresh = view.findViewById(R.id.url_bar_refresh);
-
-        // handlerIntent must run before initUI. mSaveHistory is read here and only set there, so
-        // otherwise history is not recorded.
-        if (mSaveHistory) {
-            setSaveHistory();
-        }
         //定制化js
         mWebView.registerJsHandler("BEH5CallNative", new CommonJsHandler(mWebView));
     }
@@ -141,6 +135,9 @@ public class BrowserFragment extends CommonFragment implements CommonWebView.Pag
         if (mBundleParams != null) {
             // A null bundle or a missing key leaves history recording off.
             mSaveHistory = mBundleParams.getBoolean("saveHistory", false);
+            if (mSaveHistory) {
+                setSaveHistory();
+            }
         }
     }
 

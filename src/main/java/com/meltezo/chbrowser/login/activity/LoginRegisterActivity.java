@@ -116,7 +116,7 @@ public class LoginRegisterActivity extends CommonActivity {
      */
     private void updateTabTextView(TabLayout.Tab tab, boolean through) {
         if (tab.getCustomView() != null) {
-            TextView tabTextView = $(tab.getCustomView(), R.id.tab_title);
+            TextView tabTextView = (TextView) tab.getCustomView().findViewById(R.id.tab_title);
             // Selected tabs use 32sp, the dark color and no top margin. Unselected tabs use 24sp,
             // the lighter gray and a 7dp top margin.
             int tabTextSize = through ? 32 : 24;
@@ -137,12 +137,11 @@ public class LoginRegisterActivity extends CommonActivity {
         // Inflated without a parent. The tab layout attaches the view when setCustomView is
         // called.
         View v = LayoutInflater.from(this).inflate(R.layout.view_tab_item, null);
-        TextView tv = $(v, R.id.tab_title);
+        TextView tv = (TextView) v.findViewById(R.id.tab_title);
         tv.setText(mTitles[position]);
         return v;
     }
 
-    @Override
     public boolean useToolBar() {
         return false;
     }

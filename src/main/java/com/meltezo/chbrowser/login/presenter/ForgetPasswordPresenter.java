@@ -151,8 +151,8 @@ public class ForgetPasswordPresenter extends ForgetPasswordContract.Presenter {
 
     private void doSendCode() {
         mUserDataSource.getVerifyCode(getCView().getMobile())
-                .compose(RxUtil.<Object>rxSchedulerHelper())
-                .compose(getCView().<Object>untilEvent())
+                .compose(RxUtil.rxSchedulerHelper())
+                .compose(getCView().untilEvent())
                 .subscribe(new WebReturnSubscriber<Object>() {
                     @Override
                     public void onWebReturnSuccess(Object o) {
@@ -167,7 +167,7 @@ public class ForgetPasswordPresenter extends ForgetPasswordContract.Presenter {
      */
     private void doResetPassword(final String mobile, final String verifyCode, final String password) {
         mUserDataSource.resetPassword(mobile, verifyCode, password)
-                .compose(getCView().<Object>untilEvent())
+                .compose(getCView().untilEvent())
                 .subscribe(new WebReturnSubscriber<Object>() {
                     @Override
                     public void onWebReturnSuccess(Object o) {

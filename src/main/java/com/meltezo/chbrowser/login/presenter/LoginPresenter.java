@@ -200,8 +200,8 @@ public class LoginPresenter extends LoginContract.Presenter {
             // until it ends.
             startCountDown();
             mUserDataSource.getVerifyCode(mobile)
-                    .compose(RxUtil.<Object>rxSchedulerHelper())
-                    .compose(getCView().<Object>untilEvent())
+                    .compose(RxUtil.rxSchedulerHelper())
+                    .compose(getCView().untilEvent())
                     .subscribe(new WebReturnSubscriber<Object>() {
                         @Override
                         public void onWebReturnSuccess(Object o) {

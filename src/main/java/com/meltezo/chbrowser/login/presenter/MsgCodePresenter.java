@@ -49,8 +49,8 @@ public class MsgCodePresenter extends MsgCodeContract.Presenter {
         // sending fails.
         startCountDown();
         UserRepository.getInstance().getVerifyCode(mobile)
-                .compose(RxUtil.<Object>rxSchedulerHelper())
-                .compose(getCView().<Object>untilEvent())
+                .compose(RxUtil.rxSchedulerHelper())
+                .compose(getCView().untilEvent())
                 .subscribe(new WebReturnSubscriber<Object>() {
                     @Override
                     public void onWebReturnSuccess(Object o) {

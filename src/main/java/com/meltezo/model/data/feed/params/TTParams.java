@@ -2,7 +2,7 @@ package com.meltezo.model.data.feed.params;
 
 import com.meltezo.commonutil.ContextUtil;
 import com.meltezo.commonutil.DeviceUtils;
-import com.meltezo.commonutil.NetworkUtils;
+import com.meltezo.commonutil.NetWorkUtils;
 import com.meltezo.commonutil.PhoneUtils;
 import com.meltezo.model.data.feed.pref.FeedPref;
 
@@ -77,6 +77,6 @@ public class TTParams {
      * 网络类型：wifi 或 mobile
      */
     public static String getNetStateStr() {
-        return NetworkUtils.isWifi(ContextUtil.getContext()) ? "wifi" : "mobile";
+        return NetWorkUtils.isWifiConnected(ContextUtil.getContext()) ? "wifi" : "mobile";
     }
 }

@@ -1,0 +1,79 @@
+package com.meltezo.chbrowser.feed.fragment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.meltezo.model.data.feed.bean.FeedItem;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** Hosts a screen's fragment as the home screen does, waits for the IO threads, taps rows. */
+public final class FeedTestSupport {
+
+    private FeedTestSupport() {
+    }
+
+    /** Runs the main looper with the clock moving (layout, delays) until done, up to about 5 s. */
+    public static boolean until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        return done.getAsBoolean();
+    }
+
+    private static final List<ActivityController<?>> sOpened = new ArrayList<>();
+
+    public static <A extends Activity> A open(ActivityController<A> controller) {
+        sOpened.add(controller);
+        return controller.setup().get();
+    }
+
+    public static FragmentActivity host(Fragment fragment) {
+        FragmentActivity activity = open(Robolectric.buildActivity(FragmentActivity.class));
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
+    }
+
+    /** Closes the hosts so their pages stop listening to the app's events. */
+    public static void closeAll() {
+        for (ActivityController<?> controller : sOpened) controller.pause().stop().destroy();
+        sOpened.clear();
+    }
+
+    /** A finger down and up at (x, y) of the view, as the feed rows listen for it. */
+    public static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    public static String title(List<FeedItem> items, int i) {
+        return items.get(i).getDesc();
+    }
+
+    /** A column of a stubs/server data file, in the file's order. */
+    public static List<String> serverColumn(String file, int column) throws Exception {
+        List<String> values = new ArrayList<>();
+        for (String line : Files.readAllLines(Paths.get("stubs/server/data", file), StandardCharsets.UTF_8)) {
+            if (!line.isEmpty() && !line.startsWith("#")) values.add(line.split("\t")[column]);
+        }
+        return values;
+    }
+}

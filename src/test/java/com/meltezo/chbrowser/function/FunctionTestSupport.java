@@ -1,0 +1,104 @@
+package com.meltezo.chbrowser.function;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.meltezo.model.data.user.manager.UserSessionManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** Starts function screens as their routes do and waits for the IO threads, the server and downloads. */
+public final class FunctionTestSupport {
+
+    private FunctionTestSupport() {
+    }
+
+    /** The visitor the app registers when it has no user; its id on the server. */
+    public static int visitor() {
+        UserSessionManager.getInstance().createVisitorUser();
+        await(() -> UserSessionManager.getInstance().getCurrentUserId() > 0);
+        return UserSessionManager.getInstance().getCurrentUserId();
+    }
+
+    /** The activity that the last route call started, built from its intent. */
+    public static <T extends Activity> T started(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("route did not start " + type.getSimpleName() + ": " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Idles the main looper until done, up to 10 s; true when done. */
+    public static boolean await(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        return done.getAsBoolean();
+    }
+
+    /** The latest toast shows text. */
+    public static boolean toasted(String text) {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast != null && withText(toast.getView(), text) != null;
+    }
+
+    /** The first view under root (itself included) that is a TextView with text, or null. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Binds FileDownloader's service as a device does from the library's manifest: Robolectric
+     * creates no service for a bind, so the test hands over the binder of one it created. The
+     * download folder gets free space, which Robolectric's file system reports as none.
+     */
+    public static void bindDownloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(app.getExternalFilesDir("download"), 100_000, 100_000, 100_000);
+        FileDownloader.setup(app);
+        if (FileDownloader.getImpl().isServiceConnected()) {
+            return;
+        }
+        Class<?> type = FileDownloadService.SeparateProcessService.class;
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, type), new ComponentName(app, type),
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent()));
+        FileDownloader.getImpl().bindService();
+        if (!await(() -> FileDownloader.getImpl().isServiceConnected())) {
+            throw new AssertionError("FileDownloader's service did not connect");
+        }
+    }
+}

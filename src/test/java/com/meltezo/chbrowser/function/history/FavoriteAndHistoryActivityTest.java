@@ -1,0 +1,98 @@
+package com.meltezo.chbrowser.function.history;
+
+import static com.meltezo.chbrowser.function.FunctionTestSupport.await;
+import static com.meltezo.chbrowser.function.FunctionTestSupport.started;
+import static com.meltezo.chbrowser.function.FunctionTestSupport.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.meltezo.chbrowser.function.R;
+import com.meltezo.chbrowser.function.history.activity.FavoriteAndHistoryActivity;
+import com.meltezo.commonbusiness.manager.AddressManager;
+import com.meltezo.commonbusiness.manager.bean.AddressBean;
+import com.meltezo.model.data.common.pref.CommonCPref;
+import com.meltezo.model.database.dao.ArticleFavoriteDaoUtil;
+import com.meltezo.model.database.entity.ArticleFavorite;
+import com.meltezo.router.function.FunctionRouter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+
+/** J47: web bookmarks and browsing history that the browser saved, shown, opened and cleared. */
+@RunWith(RobolectricTestRunner.class)
+public class FavoriteAndHistoryActivityTest {
+
+    @Before
+    public void clean() {
+        CommonCPref.getInstance().saveFavorite("");
+        CommonCPref.getInstance().saveHistorys("");
+        ArticleFavoriteDaoUtil.getInstance().deleteAll();
+    }
+
+    private static FavoriteAndHistoryActivity open(int page) {
+        FunctionRouter.goFavoriteAndHistory(page);
+        return started(FavoriteAndHistoryActivity.class);
+    }
+
+    @Test
+    public void bookmarkIsListedWithTheArticleCountAndOpensInTheBrowser() {
+        AddressManager.getInstance().saveFavorite("http://news.example/a", "收藏的网页", null);
+        ArticleFavoriteDaoUtil.getInstance().addFavorite(new ArticleFavorite(null, "{}", "文章", "", 0));
+
+        FavoriteAndHistoryActivity activity = open(0);
+        View pager = activity.findViewById(R.id.viewpager);
+        assertNotNull(withText(pager, "1篇"));
+        ((View) withText(pager, "收藏的网页").getParent().getParent()).performClick();
+
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.meltezo.chbrowser.landing.activity.BrowserActivity", browser.getComponent().getClassName());
+    }
+
+    @Test
+    public void visitedPageShowsUnderTodayAndClearingTheLastHourKeepsOlderOnes() {
+        AddressBean old = new AddressBean();
+        old.title = "两小时前的网页";
+        old.url = "http://news.example/old";
+        old.timeMillis = System.currentTimeMillis() - 2 * 3600_000L;
+        old.date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(old.timeMillis));
+        CommonCPref.getInstance().saveHistorys(new Gson().toJson(Arrays.asList(old)));
+        AddressManager.getInstance().saveHistory("http://news.example/b", "刚看的网页", null);
+
+        FavoriteAndHistoryActivity activity = open(1);
+        View pager = activity.findViewById(R.id.viewpager);
+        assertNotNull(withText(pager, "刚看的网页"));
+        assertNotNull(withText(pager, "今天 " + new SimpleDateFormat("MM月dd日").format(new Date())));
+        assertTrue(withText(activity.findViewById(R.id.toolbar), "清除").performClick());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialog_history_one_hour).performClick();
+
+        assertTrue(await(() -> withText(pager, "刚看的网页") == null));
+        assertNotNull(withText(pager, "两小时前的网页"));
+        assertEquals(1, AddressManager.getInstance().getAllHistory().size());
+    }
+
+    @Test
+    public void clearingAnEmptyHistoryShowsTheEmptyPage() {
+        FavoriteAndHistoryActivity activity = open(1);
+        withText(activity.findViewById(R.id.toolbar), "清除").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_history_all).performClick();
+
+        assertTrue(await(() -> activity.findViewById(R.id.ll_no_history).isShown()));
+        assertTrue(AddressManager.getInstance().getAllHistory().isEmpty());
+    }
+}

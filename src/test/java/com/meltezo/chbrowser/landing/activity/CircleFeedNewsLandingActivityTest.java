@@ -1,0 +1,40 @@
+package com.meltezo.chbrowser.landing.activity;
+
+import static com.meltezo.chbrowser.application.TestDelegateApplication.SERVER;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.meltezo.chbrowser.landing.LandingTestSupport;
+import com.meltezo.chbrowser.landing.R;
+import com.meltezo.commonbusiness.manager.NewsCircleReadManager;
+import com.meltezo.router.landing.LandingRouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J13: reading an article round the circle earns the read gold that the server pays. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleFeedNewsLandingActivityTest {
+
+    @Test
+    public void readingToTheEndOfTheCirclePaysTheServersGold() {
+        int user = LandingTestSupport.visitor();
+        int before = SERVER.userGold(user);
+        // a 2 s circle, as the start config's circleDurationTime sets it
+        NewsCircleReadManager.getInstance().initCircleDurationTime(2);
+
+        LandingRouter.goFeedNewsLanding(SERVER.url() + "/tao_news/news/detail?id=101", null, true);
+        CircleFeedNewsLandingActivity page = LandingTestSupport.started(CircleFeedNewsLandingActivity.class);
+        // the read starts 2 s after the page opens
+        LandingTestSupport.advance(2100);
+        LandingTestSupport.await(() -> SERVER.userGold(user) > before);
+
+        assertEquals(before + 10, SERVER.userGold(user));
+        // the title then shows the reads left today: 20 a day, one used
+        TextView title = page.findViewById(R.id.tv_title_main);
+        LandingTestSupport.await(() -> title.getText().toString().contains("19"));
+        assertEquals("今日还可领19次阅读奖励", title.getText().toString());
+    }
+}

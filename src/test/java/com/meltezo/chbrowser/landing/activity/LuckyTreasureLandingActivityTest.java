@@ -1,0 +1,111 @@
+package com.meltezo.chbrowser.landing.activity;
+
+import static com.meltezo.chbrowser.application.TestDelegateApplication.SERVER;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.meltezo.base.bean.BaseSerializableBean;
+import com.meltezo.chbrowser.landing.LandingTestSupport;
+import com.meltezo.chbrowser.landing.R;
+import com.meltezo.commonbusiness.webview.CommonWebView;
+import com.meltezo.model.data.dig.bean.LuckyTreasureBean;
+import com.meltezo.model.net.params.BaseParams;
+import com.meltezo.router.landing.LandingRouter;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.util.ArrayList;
+import java.util.Map;
+
+/** J23: the wheel page's draw opens the native dialog, whose button claims the gold the server drew. */
+@RunWith(RobolectricTestRunner.class)
+public class LuckyTreasureLandingActivityTest {
+
+    private int mUser;
+    private LuckyTreasureLandingActivity mPage;
+
+    @Before
+    public void openTheWheel() {
+        mUser = LandingTestSupport.visitor();
+        ArrayList<BaseSerializableBean> treasures = new ArrayList<>();
+        treasures.add(new Gson().fromJson("{\"adId\":901,\"adType\":6,\"dialId\":\"1\"}", LuckyTreasureBean.LuckyDrawBean.class));
+        LandingRouter.goLuckyTreasureActivity(SERVER.url() + "/browser/dial/page", treasures);
+        mPage = LandingTestSupport.started(LuckyTreasureLandingActivity.class);
+    }
+
+    @Test
+    public void aDrawIsClaimedOnceFromTheDialog() throws Exception {
+        int before = SERVER.userGold(mUser);
+        JSONObject draw = pageDraws();
+        pageAsksForDialAd(draw);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        tap(dialog.findViewById(R.id.tv_draw));
+        int gold = draw.getJSONObject("result").getInt("addGold");
+        LandingTestSupport.await(() -> SERVER.userGold(mUser) > before);
+        assertEquals(before + gold, SERVER.userGold(mUser));
+
+        // the same draw shown again pays nothing more
+        pageAsksForDialAd(draw);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_draw));
+        LandingTestSupport.settle();
+        assertEquals(before + gold, SERVER.userGold(mUser));
+    }
+
+    @Test
+    public void aDrawWithNoChancesLeftOpensNoDialog() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            pageDraws();
+        }
+        JSONObject none = pageDraws();
+        assertEquals(1, none.getInt("code"));
+        pageAsksForDialAd(none);
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** What the wheel page does: draws on the server with the user's base key. */
+    private static JSONObject pageDraws() throws Exception {
+        HttpRequest request = HttpRequest.newBuilder(URI.create(SERVER.url() + "/browser/browser/dial/draw"))
+                .header("Content-Type", "application/x-www-form-urlencoded")
+                .POST(HttpRequest.BodyPublishers.ofString("baseKey=" + URLEncoder.encode(BaseParams.getBaskKey(), "UTF-8")))
+                .build();
+        return new JSONObject(HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body());
+    }
+
+    /** The page's bridge call showDialAd with the draw's code, message and result. */
+    private void pageAsksForDialAd(JSONObject draw) throws Exception {
+        Map<String, String> params = Map.of("code", String.valueOf(draw.getInt("code")), "message", draw.getString("message"),
+                "result", draw.isNull("result") ? "" : draw.getJSONObject("result").toString());
+        String data = new JSONObject(Map.of("func", "showDialAd", "params", new JSONObject(params))).toString();
+        String message = new JSONObject(Map.of("handlerName", "BEH5CallNative", "data", data)).toString();
+        CommonWebView web = mPage.findViewById(R.id.browser_webview);
+        Object bridge = shadowOf(web.getWebView()).getJavascriptInterface("BridgeNative");
+        Method send = bridge.getClass().getMethod("send", String.class);
+        send.setAccessible(true);
+        send.invoke(bridge, message);
+        LandingTestSupport.settle();
+    }
+
+    private static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+}

@@ -1,0 +1,58 @@
+package com.meltezo.model.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.util.Base64;
+
+import com.meltezo.android.jni.NativeJni;
+import com.meltezo.commonutil.ApplicationConfig;
+import com.meltezo.model.TestWait;
+import com.meltezo.model.data.user.UserRepository;
+import com.meltezo.model.data.user.bean.UserInfoBean;
+import com.meltezo.model.data.user.manager.UserSessionManager;
+import com.meltezo.model.data.user.pref.UserPref;
+import com.meltezo.model.net.encrypt.AESCoder;
+import com.meltezo.model.net.manager.result.WebReturnSubscriber;
+import com.meltezo.model.net.params.BaseParams;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The signed base key, and a server error reaching the subscriber through ExceptionEngine. */
+@RunWith(RobolectricTestRunner.class)
+public class RequestSigningTest {
+
+    @Test
+    public void baseKeyIsVersionUserAndTicketEncryptedWithTheSharedKey() throws Exception {
+        UserSessionManager.getInstance().createVisitorUser();
+        assertTrue(TestWait.until(() -> UserSessionManager.getInstance().getCurrentUserId() > 0));
+
+        byte[] sealed = Base64.decode(BaseParams.getBaskKey(), Base64.URL_SAFE | Base64.NO_WRAP);
+        String plain = new String(AESCoder.decoder(sealed, NativeJni.getCommonKey()));
+        assertEquals(ApplicationConfig.getVersionName() + "^" + UserSessionManager.getInstance().getCurrentUserId()
+                + "^" + UserPref.getInstance().getTicket(), plain);
+    }
+
+    @Test
+    public void serverErrorCodeReachesTheSubscriberAsItsMessage() throws Exception {
+        AtomicReference<String> failure = new AtomicReference<>();
+        UserRepository.getInstance().register("13800000000", "000000", "", "")
+                .subscribe(new WebReturnSubscriber<UserInfoBean>() {
+                    @Override
+                    public void onWebReturnSuccess(UserInfoBean result) {
+                        failure.set("success?");
+                    }
+
+                    @Override
+                    public void onWebReturnFailure(String message) {
+                        failure.set(message);
+                    }
+                });
+        assertTrue(TestWait.until(() -> failure.get() != null));
+        assertEquals("验证码错误", failure.get());
+    }
+}

@@ -1,0 +1,204 @@
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer.Reply;
+import stubserver.StubServer.Req;
+
+/**
+ * The landing pages' calls: reading rewards (read status, read add, red-packet add, dog food), the
+ * dig-treasure banners and their gold, the lucky wheel's draws and their gold, video comments and
+ * related videos, the small-video ad layout, the share page's domain and share report, and the card
+ * game's read times and page reward. Each gold id is paid once.
+ */
+class LandingHandler {
+
+    static final int USER_TICKET_ERR = 20012;
+    static final int READ_GOLD = 10;
+    static final int READ_FOOD = 5;
+    /** Gold of each dig-treasure banner, the API ad each one shows, seconds each is shown. */
+    static final int DIG_GOLD = 5;
+    static final int[] DIG_AD_IDS = {901, 901};
+    static final int DIG_SHOW_SECONDS = 1;
+    static final int DIGS_PER_DAY = 5;
+    static final int DRAWS_PER_DAY = 3;
+    static final int[] DRAW_GOLD = {5, 10, 20, 50};
+    static final int PAGE_REWARD_GOLD = 20;
+    static final int COMMENT_PAGE = 30;
+    static final int RELATED_VIDEOS = 4;
+
+    /** userId -> reads paid today; digs today; draws today; gold id -> [userId, gold] not yet paid */
+    final Map<Integer, Integer> reads = new HashMap<>();
+    final Map<Integer, Integer> digs = new HashMap<>();
+    final Map<Integer, Integer> draws = new HashMap<>();
+    final Map<String, int[]> golds = new HashMap<>();
+    /** videoId -> comments, newest first; "userId:adId" -> card game reads ("...:paid" -> rewards); adId -> shares */
+    final Map<String, List<Map<String, Object>>> comments = new HashMap<>();
+    final Map<String, Integer> ddzReads = new HashMap<>();
+    final Map<String, Integer> shares = new HashMap<>();
+
+    static void register(StubServer server) {
+        LandingHandler h = new LandingHandler();
+        server.route("browser", "/browser/gold/readStatus", req -> h.withUser(req, h::readStatus));
+        server.route("browser", "/browser/gold/readAdd", req -> h.withUser(req, h::readAdd));
+        server.route("browser", "/browser/gold/napAdd", req -> h.withUser(req, LandingHandler::napAdd));
+        server.route("dog_game", "/browser/readAddFood", req -> h.withUser(req, LandingHandler::readAddFood));
+        server.route("browser", "/browser/ad/circleRead", req -> h.withUser(req, h::circleRead));
+        server.route("browser", "/browser/gold/treasureAdd", req -> h.withUser(req, (r, u) -> h.payGold(r, u, null)));
+        server.route("browser", "/browser/dial/draw", req -> h.withUser(req, h::draw));
+        server.route("browser", "/browser/dial/addGold",
+                req -> h.withUser(req, (r, u) -> h.payGold(r, u, g -> StubServer.obj("userId", u.id, "addGold", g))));
+        server.route("browser", "/browser/comment/list", h::commentList);
+        server.route("browser", "/browser/comment/add", req -> h.withUser(req, h::commentAdd));
+        server.route("video_feed", "/api/video/recom", LandingHandler::relatedVideos);
+        server.route("ad_info", "/nap-api/ad/miniVedioDetailAdInfo", req -> Reply.ok(StubServer.obj("ret", 0,
+                "groupSize", 5, "adInfoList", List.of(), "groupList", List.of())));
+        server.route("rank.example", "/grow/domain/replace", req -> Reply.json(StubServer.obj("shareurl",
+                req.param("shareurl").replaceFirst("^https?://[^/]+", req.server.url() + "/share/" + req.param("sharepool")))));
+        server.route("browser", "/browser/cpw/share", req -> {
+            h.shares.merge(req.param("adId"), 1, Integer::sum);
+            return Reply.ok(null);
+        });
+        server.route("cap_web", "/cap-web/ad/ddz/addReadTimes", req -> h.withUser(req, (r, u) ->
+                Reply.ok(StubServer.obj("readNum", h.ddzReads.merge(u.id + ":" + r.param("adId"), 1, Integer::sum)))));
+        server.route("browser", "/browser/taskCenter/webPageReward", req -> h.withUser(req, h::webPageReward));
+    }
+
+    interface UserCall {
+        Reply apply(Req req, Store.User user);
+    }
+
+    Reply withUser(Req req, UserCall call) {
+        Store.User user = req.user();
+        return user == null ? Reply.error(USER_TICKET_ERR, "登录已失效，请重新登录") : call.apply(req, user);
+    }
+
+    int readMax(Req req) {
+        return ((Number) req.server.content.config.get("readAddGoldDailyMaxTimes")).intValue();
+    }
+
+    Reply readStatus(Req req, Store.User user) {
+        return Reply.ok(StubServer.obj("userId", user.id, "gold", READ_GOLD, "dailyTimes", reads.getOrDefault(user.id, 0),
+                "dailyMaxTimes", readMax(req)));
+    }
+
+    /** A read of the circle pays READ_GOLD (and READ_FOOD), up to readAddGoldDailyMaxTimes a day. */
+    Reply readAdd(Req req, Store.User user) {
+        if (reads.getOrDefault(user.id, 0) >= readMax(req)) {
+            return Reply.error(1, "今日阅读奖励已领完");
+        }
+        reads.merge(user.id, 1, Integer::sum);
+        user.gold += READ_GOLD;
+        return Reply.ok(StubServer.obj("userId", user.id, "gold", READ_GOLD, "food", READ_FOOD,
+                "dailyTimes", reads.get(user.id), "dailyMaxTimes", readMax(req)));
+    }
+
+    /** A red packet of the feed's ad layout: the server's own value, while the day's feed rewards last. */
+    static Reply napAdd(Req req, Store.User user) {
+        if (user.feedRewardsToday >= AdHandler.FEED_REWARDS_PER_DAY) {
+            return Reply.error(1, "今日红包已领完");
+        }
+        user.feedRewardsToday++;
+        user.gold += AdHandler.FEED_REWARD_GOLD;
+        return Reply.ok(StubServer.obj("gold", AdHandler.FEED_REWARD_GOLD));
+    }
+
+    static Reply readAddFood(Req req, Store.User user) {
+        return Reply.ok(StubServer.obj("goldcoin", READ_FOOD));
+    }
+
+    String newGold(Store.User user, int gold) {
+        String goldId = StubServer.randomString(12);
+        golds.put(goldId, new int[]{user.id, gold});
+        return goldId;
+    }
+
+    /** The banners of one dig: API ads, each worth DIG_GOLD under its own gold id; none once the day's digs are used. */
+    Reply circleRead(Req req, Store.User user) {
+        List<Object> credits = new ArrayList<>();
+        List<Object> ads = new ArrayList<>();
+        List<Object> showTimes = new ArrayList<>();
+        if (digs.merge(user.id, 1, Integer::sum) <= DIGS_PER_DAY) {
+            for (int i = 0; i < DIG_AD_IDS.length; i++) {
+                credits.add(StubServer.obj("type", 1, "adId", DIG_AD_IDS[i], "index", i, "gold", DIG_GOLD,
+                        "goldId", newGold(user, DIG_GOLD)));
+                ads.add(StubServer.obj("id", DIG_AD_IDS[i], "type", 6, "ext", StubServer.obj("posId", "dig" + i)));
+                showTimes.add(DIG_SHOW_SECONDS);
+            }
+        }
+        return Reply.ok(StubServer.obj("userId", user.id, "dialId", "1", "times", String.valueOf(digs.get(user.id)),
+                "napAdShowTime", showTimes, "adCreditResponse", StubServer.obj("adCreditInfos", credits, "adInfos", ads)));
+    }
+
+    interface GoldResult {
+        Object of(int gold);
+    }
+
+    /** Pays the gold of a gold id issued to this user, once. */
+    Reply payGold(Req req, Store.User user, GoldResult result) {
+        int[] gold = golds.get(req.param("goldId"));
+        if (gold == null || gold[0] != user.id) {
+            return Reply.error(1, "奖励不存在或已领取");
+        }
+        golds.remove(req.param("goldId"));
+        user.gold += gold[1];
+        return Reply.ok(result == null ? null : result.of(gold[1]));
+    }
+
+    /** The wheel page's draw: gold under a new gold id, DRAWS_PER_DAY times a day. */
+    Reply draw(Req req, Store.User user) {
+        if (draws.merge(user.id, 1, Integer::sum) > DRAWS_PER_DAY) {
+            return Reply.error(1, "今日抽奖次数已用完");
+        }
+        int gold = DRAW_GOLD[(int) (Math.random() * DRAW_GOLD.length)];
+        return Reply.ok(StubServer.obj("addGold", String.valueOf(gold), "goldId", newGold(user, gold)));
+    }
+
+    Reply commentList(Req req) {
+        List<Map<String, Object>> list = comments.getOrDefault(req.param("videoId"), List.of());
+        int size = req.intParam("pageSize", COMMENT_PAGE);
+        int from = Math.min(list.size(), (Math.max(1, req.intParam("pageNo", 1)) - 1) * size);
+        return Reply.ok(StubServer.obj("total", list.size(), "commentList",
+                new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)))));
+    }
+
+    Reply commentAdd(Req req, Store.User user) {
+        String content = req.param("content").trim();
+        if (content.isEmpty()) {
+            return Reply.ok(StubServer.obj("commentSuccess", false, "commentTip", "评论内容不能为空"));
+        }
+        comments.computeIfAbsent(req.param("videoId"), k -> new ArrayList<>()).add(0, StubServer.obj(
+                "avatarUrl", user.avatarUrl, "nickName", user.nickName.isEmpty() ? "用户" + user.id : user.nickName,
+                "content", content, "updateTime", System.currentTimeMillis()));
+        return Reply.ok(StubServer.obj("commentSuccess", true, "commentTip", "评论成功"));
+    }
+
+    /** Other videos of videos.txt (id, source, title) than the one asked about. */
+    static Reply relatedVideos(Req req) {
+        List<Object> list = new ArrayList<>();
+        for (String[] row : req.server.content.rows("videos.txt")) {
+            if (!row[0].equals(req.param("id")) && list.size() < RELATED_VIDEOS) {
+                list.add(videoJson(req, row));
+            }
+        }
+        return Reply.ok(list);
+    }
+
+    /** The card game's reward: PAGE_REWARD_GOLD once for each game ad. */
+    Reply webPageReward(Req req, Store.User user) {
+        if (ddzReads.merge(user.id + ":" + req.param("adId") + ":paid", 1, Integer::sum) > 1) {
+            return Reply.ok(StubServer.obj("addAmount", 0));
+        }
+        user.gold += PAGE_REWARD_GOLD;
+        return Reply.ok(StubServer.obj("addAmount", PAGE_REWARD_GOLD));
+    }
+
+    static Map<String, Object> videoJson(Req req, String[] row) {
+        return StubServer.obj("id", row[0], "source", row[1], "uperName", row[1], "title", row[2],
+                "thumbImage", req.server.content.imageUrl("video_" + row[0]),
+                "url", req.server.url() + "/download/video_" + row[0] + ".mp4", "puTime", System.currentTimeMillis());
+    }
+}
