@@ -11,7 +11,7 @@ import stubserver.StubServer.Req;
 /**
  * The landing pages' calls: reading rewards (read status, read add, red-packet add, dog food), the
  * dig-treasure banners and their gold, the lucky wheel's draws and their gold, video comments and
- * related videos, the small-video ad layout, the share page's domain and share report, and the card
+ * related videos, the small-video pager's draw ads, the share page's domain and share report, and the card
  * game's read times and page reward. Each gold id is paid once.
  */
 class LandingHandler {
@@ -29,6 +29,8 @@ class LandingHandler {
     static final int PAGE_REWARD_GOLD = 20;
     static final int COMMENT_PAGE = 30;
     static final int RELATED_VIDEOS = 4;
+    static final int DRAW_AD_ID = 1801;
+    static final int DRAW_AD_POS = 2;
 
     /** userId -> reads paid today; digs today; draws today; gold id -> [userId, gold] not yet paid */
     final Map<Integer, Integer> reads = new HashMap<>();
@@ -54,8 +56,7 @@ class LandingHandler {
         server.route("browser", "/browser/comment/list", h::commentList);
         server.route("browser", "/browser/comment/add", req -> h.withUser(req, h::commentAdd));
         server.route("video_feed", "/api/video/recom", LandingHandler::relatedVideos);
-        server.route("ad_info", "/nap-api/ad/miniVedioDetailAdInfo", req -> Reply.ok(StubServer.obj("ret", 0,
-                "groupSize", 5, "adInfoList", List.of(), "groupList", List.of())));
+        server.route("ad_info", "/nap-api/ad/miniVedioDetailAdInfo", LandingHandler::miniVideoAds);
         server.route("rank.example", "/grow/domain/replace", req -> Reply.json(StubServer.obj("shareurl",
                 req.param("shareurl").replaceFirst("^https?://[^/]+", req.server.url() + "/share/" + req.param("sharepool")))));
         server.route("browser", "/browser/cpw/share", req -> {
@@ -174,6 +175,16 @@ class LandingHandler {
                 "avatarUrl", user.avatarUrl, "nickName", user.nickName.isEmpty() ? "用户" + user.id : user.nickName,
                 "content", content, "updateTime", System.currentTimeMillis()));
         return Reply.ok(StubServer.obj("commentSuccess", true, "commentTip", "评论成功"));
+    }
+
+    /** The small-video pager's layout: a Pangle draw ad (type 18) at DRAW_AD_POS of every group. */
+    static Reply miniVideoAds(Req req) {
+        List<Object> groups = new ArrayList<>();
+        for (int id = 0; id < AdHandler.GROUP_COUNT; id++) {
+            groups.add(StubServer.obj("id", id, "ad", List.of(StubServer.obj("adId", DRAW_AD_ID, "pos", DRAW_AD_POS))));
+        }
+        return Reply.ok(StubServer.obj("ret", 0, "groupSize", AdHandler.GROUP_SIZE, "groupList", groups, "adInfoList",
+                List.of(StubServer.obj("id", DRAW_AD_ID, "type", 18, "ext", StubServer.obj("posId", "draw_tt")))));
     }
 
     /** Other videos of videos.txt (id, source, title) than the one asked about. */

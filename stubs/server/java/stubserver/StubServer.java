@@ -88,6 +88,11 @@ public class StubServer {
         return hits.get();
     }
 
+    /** How often the app reported action (imp, click, log_click ...) of an ad. */
+    public int adReports(int adId, String action) {
+        return AdHandler.REPORTS.getOrDefault(adId + ":" + action, 0);
+    }
+
     /** The ticket the server gave the user, or null for an unknown id. */
     public String userTicket(int userId) {
         Store.User user = store.users.get(userId);

@@ -22,6 +22,8 @@ class VideoHandler {
     static void register(StubServer server) {
         server.route("browser", "/browser/config/video", VideoHandler::channels);
         server.route("video_feed", "/api/video/list", VideoHandler::list);
+        // The list's ad slot (config videoListAd): API ads with no ad ids, so every slot shows a video.
+        server.content.config.put("videoListAd", List.of(StubServer.obj("type", 2, "weight", 1)));
     }
 
     static Reply channels(Req req) {
@@ -36,6 +38,8 @@ class VideoHandler {
     /** channelId "" = recommend; exposureTime 0 = from the first video. */
     static Reply list(Req req) {
         int channelId = req.intParam("channelId", CHANNEL_RECOMMEND);
+        // The sign-in dialog (NewsSignUpDialog) asks for 推荐 by the id 1.
+        channelId = channelId == 1 ? CHANNEL_RECOMMEND : channelId;
         List<String[]> pool = new ArrayList<>();
         for (String[] row : req.server.content.rows("video_list.txt")) {
             int rowChannel = Integer.parseInt(row[1]);

@@ -204,7 +204,7 @@ public class LandingRouterParams {
     static Bundle getDogFoodLandingParams(String url, BaseSerializableBean item, boolean shouldAddDogFood, boolean isNews) {
         Bundle bundle = getLandingParams(url);
         bundle.putSerializable(PARAMS_NEWS_ITEM, item);
-        bundle.putBoolean(PARAMS_SHOULD_ADD_COIN, shouldAddDogFood);
+        bundle.putBoolean(PARAMS_SHOULD_ADD_DOG_FOOD, shouldAddDogFood);
         bundle.putBoolean(PARAMS_IS_NEWS, isNews);
         return bundle;
     }

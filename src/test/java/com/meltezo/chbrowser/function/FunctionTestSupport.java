@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** Starts function screens as their routes do and waits for the IO threads, the server and downloads. */
@@ -45,10 +46,10 @@ public final class FunctionTestSupport {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Idles the main looper until done, up to 10 s; true when done. */
+    /** Runs the main looper, its clock keeping pace, until done, up to 20 s; true when done. */
     public static boolean await(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -9,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.meltezo.chbrowser.feed.R;
 import com.meltezo.chbrowser.feed.adapter.ContentFragmentAdapter;
 import com.meltezo.chbrowser.feed.fragment.FeedTestSupport;
@@ -17,9 +16,7 @@ import com.meltezo.chbrowser.feed.fragment.NewsTabFragment;
 import com.meltezo.chbrowser.landing.LandingTestSupport;
 import com.meltezo.commonbusiness.view.DownloadTipDialog;
 import com.meltezo.model.data.ad.AdRepository;
-import com.meltezo.model.data.ad.bean.AdConfig;
 import com.meltezo.model.data.feed.bean.FeedAdItem;
-import com.meltezo.model.data.feed.manager.FeedManager;
 import com.meltezo.router.feed.FeedRouter;
 import com.meltezo.widget.baseRecyclerView.CRecyclerView;
 import com.baidu.mobad.feeds.BdFill;
@@ -55,41 +52,40 @@ public class AdClickHelperTest {
     public void close() {
         RxJavaPlugins.setComputationSchedulerHandler(null);
         FeedTestSupport.closeAll();
-        AdRepository.getInstance().saveAdInfoConfig(new Gson().fromJson("{\"groupSize\":5}", AdConfig.class));
-        FeedManager.getInstance().setAdConfig();
-        AdRepository.getInstance().cleanAdInfoConfig();
+        SERVER.settings.remove("feedAdType");
+        SERVER.settings.remove("feedAdPosId");
     }
 
-    /** Opens the news tab with ad 7 in the first slot, worth credit coins; returns that row. */
-    private View firstRow(String adInfo, int credit, Object ad) throws Exception {
-        StringBuilder groups = new StringBuilder("{\"id\":0,\"ad\":[{\"adId\":7,\"pos\":0}],\"credit\":[{\"pos\":0,\"credit\":"
-                + credit + "}],\"gift\":[]}");
-        for (int id = 1; id < 30; id++) groups.append(",{\"id\":").append(id).append(",\"credit\":[],\"gift\":[]}");
-        AdRepository.getInstance().saveAdInfoConfig(new Gson().fromJson("{\"groupSize\":5,\"leftTimes\":20,\"group\":["
-                + groups + "],\"adInfo\":[" + adInfo + "]}", AdConfig.class));
-        FeedManager.getInstance().setAdConfig();
+    /** Opens the news tab with the server placing an ad of the network (type, place id) in the reward slot; returns its row. */
+    private View adRow(String type, String posId, Object ad) throws Exception {
+        SERVER.settings.put("feedAdType", type);
+        SERVER.settings.put("feedAdPosId", posId);
         NewsTabFragment tab = (NewsTabFragment) FeedRouter.getNewsTabFragment();
         FeedTestSupport.host(tab);
         ViewPager pager = tab.getView().findViewById(R.id.vp_content);
-        mList = ((ContentFragmentAdapter) pager.getAdapter()).getAllFragment().get(0).getView().findViewById(R.id.recycler_view);
-        assertTrue(until(() -> mList.getBaseAdapter().getData().size() > 0 && item().getAdEntity() == ad && row() != null));
+        android.support.v4.app.Fragment feed = ((ContentFragmentAdapter) pager.getAdapter()).getAllFragment().get(0);
+        assertTrue(until(() -> feed.getView() != null));
+        mList = feed.getView().findViewById(R.id.recycler_view);
+        assertTrue(until(() -> mList.getBaseAdapter().getData().size() > 1 && mList.getBaseAdapter().getData().get(1) instanceof FeedAdItem
+                && item().getAdEntity() == ad && row() != null));
+        RxJavaPlugins.setComputationSchedulerHandler(s -> mClock);
         return row();
     }
 
     private View row() {
-        return mList.getRecyclerView().getLayoutManager().findViewByPosition(0);
+        return mList.getRecyclerView().getLayoutManager().findViewByPosition(1);
     }
 
     private FeedAdItem<?> item() {
-        return (FeedAdItem<?>) mList.getBaseAdapter().getData().get(0);
+        return (FeedAdItem<?>) mList.getBaseAdapter().getData().get(1);
     }
 
     @Test
     public void aCreditedAdTappedGoesToTheSdkAndPaysItsCoinsOnceTheDelayIsOver() throws Exception {
         GdtFill fill = GdtFill.add("feed_gdt", "广告标题", "一条有奖广告", SERVER.url() + "/static/ad_7.png");
-        View row = firstRow("{\"id\":7,\"type\":1,\"ext\":{\"posId\":\"feed_gdt\",\"template\":0}}", 10, fill);
+        View row = adRow("1", "feed_gdt", fill);
         int gold = SERVER.userGold(mUser);
-        RxJavaPlugins.setComputationSchedulerHandler(s -> mClock);
+        int reports = SERVER.adReports(7, "click");
 
         FeedTestSupport.tap(row, 5, 5);
         assertTrue(until(() -> fill.clicks == 1));
@@ -103,7 +99,8 @@ public class AdClickHelperTest {
         assertEquals("阅读奖励 +10金币", ((TextView) ShadowToast.getLatestToast().getView()
                 .findViewById(com.meltezo.commonbusiness.R.id.tv_message)).getText().toString());
         assertEquals(0, item().amount());
-        assertTrue(AdRepository.getInstance().isAddCoin(0));
+        assertTrue(AdRepository.getInstance().isAddCoin(1));
+        assertEquals(reports + 1, SERVER.adReports(7, "click"));
     }
 
     @Test
@@ -112,7 +109,7 @@ public class AdClickHelperTest {
         fill.downloadApp = true;
         fill.appSize = 2048;
         fill.brandName = "示例应用";
-        View row = firstRow("{\"id\":7,\"type\":2,\"ext\":{\"posId\":\"feed_bd\"}}", 0, fill);
+        View row = adRow("2", "feed_bd", fill);
 
         FeedTestSupport.tap(row, 5, 5);
         assertTrue(until(() -> ShadowDialog.getLatestDialog() instanceof DownloadTipDialog));

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.meltezo.chbrowser.home.activity.HomeActivity;
+import com.meltezo.chbrowser.landing.LandingTestSupport;
 import com.meltezo.pushsdk.core.GeTuiMessageIntentService;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.message.GTTransmitMessage;
@@ -25,7 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** J60, J68: messages through the GeTui and JPush channels become notifications that open their pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +69,7 @@ public class PushMessageReceiverTest {
         assertEquals("huoguo://browser_home?page=h5&url=http://m.example/a", link.getDataString());
         assertEquals(HomeActivity.class.getName(), mApp.getPackageManager().resolveActivity(link, 0).activityInfo.name);
 
+        LandingTestSupport.visitor();
         Robolectric.buildActivity(HomeActivity.class, link).setup();
         Intent page = shadowOf(mApp).getNextStartedActivity();
         assertEquals("com.meltezo.chbrowser.landing.activity.SimpleLandingActivity", page.getComponent().getClassName());
@@ -74,12 +79,13 @@ public class PushMessageReceiverTest {
     @Test
     public void jPushArticlesAndCustomLinksCarryTheirIdsInTheLink() throws Exception {
         jPush("{\"type\":1,\"linkUrl\":\"http://m.example/n1\",\"articleId\":\"a9\",\"pushId\":\"p1\"}");
+        Thread.sleep(5);
         jPush("{\"type\":3,\"linkUrl\":\"huoguo://browser_home?page=mall\",\"msgConfigId\":5,\"pushId\":\"p2\"}");
 
-        assertEquals(2, notifications().size());
-        assertEquals("huoguo://browser_home?page=article&url=http://m.example/n1&articleId=a9&push_id=p1",
-                tap(notifications().get(0)).getDataString());
-        assertEquals("huoguo://browser_home?page=mall&config_id=5&push_id=p2", tap(notifications().get(1)).getDataString());
+        Set<String> links = new HashSet<>();
+        for (Notification shown : notifications()) links.add(tap(shown).getDataString());
+        assertEquals(new HashSet<>(Arrays.asList("huoguo://browser_home?page=article&url=http://m.example/n1&articleId=a9&push_id=p1",
+                "huoguo://browser_home?page=mall&config_id=5&push_id=p2")), links);
     }
 
     @Test

@@ -203,7 +203,7 @@ public class HomeActivity extends BaseActivity<HomeContract.Presenter> implement
                     e.printStackTrace();
                 }
             }
-        } else if (paramsTab == 1) {
+        } else if (paramsTab == 1 && mNavigationBar != null) {
             try {
                 goVideoTab();
             } catch (Exception e) {

@@ -389,13 +389,13 @@ public class NavigationBar extends TabLayout {
      */
     private void initTabs() {
         //各个tab置入icon,text,tag,[3pos字体是window内容]
-        mTabNews = newTab().setCustomView(R.layout.item_nav).setTag(TAG_NEWS);
-        mTabVideo = newTab().setCustomView(R.layout.item_nav).setTag(TAG_VIDEO);
-        mTabMenu = newTab().setCustomView(R.layout.item_nav).setTag(TAG_MENU);
+        mTabNews = newTab().setCustomView(R.layout.item_nav_tab).setTag(TAG_NEWS);
+        mTabVideo = newTab().setCustomView(R.layout.item_nav_tab).setTag(TAG_VIDEO);
+        mTabMenu = newTab().setCustomView(R.layout.item_nav_tab).setTag(TAG_MENU);
         // Positions are fixed from here on: 0 news, 1 video, 2 menu, 3 multi/home, 4 user. The
         // field names follow this first layout, while later modes only change tags per position.
-        mTabHome = newTab().setCustomView(R.layout.item_nav).setTag(TAG_MULTI);
-        mTabUser = newTab().setCustomView(R.layout.item_nav).setTag(TAG_USER);
+        mTabHome = newTab().setCustomView(R.layout.item_nav_tab).setTag(TAG_MULTI);
+        mTabUser = newTab().setCustomView(R.layout.item_nav_tab).setTag(TAG_USER);
         setTabResourceByTag(mTabNews);
         setTabResourceByTag(mTabVideo);
         setTabResourceByTag(mTabMenu);

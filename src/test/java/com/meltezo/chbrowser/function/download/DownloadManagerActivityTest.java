@@ -50,8 +50,10 @@ public class DownloadManagerActivityTest {
         mUrl = TestDelegateApplication.SERVER.url() + "/download/" + mName;
     }
 
-    /** Starts a download as a web page does, then opens the list through the toast's route. */
+    /** With the list open, starts a download as a web page does, then opens the list again through the toast's route. */
     private DownloadManagerActivity startAndOpen(String query) {
+        FunctionRouter.goDownloadActivity();
+        started(DownloadManagerActivity.class);
         mUrl += query;
         DownloadManager.getInstance().startDownloadWithManager(mUrl, mName, 0);
         FunctionRouter.goDownloadActivity();
@@ -98,7 +100,7 @@ public class DownloadManagerActivityTest {
 
     @Test
     public void pausedDownloadResumesToTheWholeFile() throws Exception {
-        DownloadManagerActivity activity = startAndOpen("?size=100000&rate=40000");
+        DownloadManagerActivity activity = startAndOpen("?size=100000&rate=8000");
         assertTrue(await(() -> status(activity, "暂停")));
 
         row(activity).findViewById(R.id.btn_status).performClick();
@@ -112,7 +114,7 @@ public class DownloadManagerActivityTest {
 
     @Test
     public void deletingARunningDownloadDropsItsRowAndFile() {
-        DownloadManagerActivity activity = startAndOpen("?size=100000&rate=20000");
+        DownloadManagerActivity activity = startAndOpen("?size=100000&rate=5000");
         assertTrue(await(() -> status(activity, "暂停")));
 
         withText(activity.findViewById(R.id.toolbar), "编辑").performClick();

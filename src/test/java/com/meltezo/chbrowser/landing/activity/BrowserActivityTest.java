@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.meltezo.chbrowser.landing.LandingTestSupport;
@@ -25,6 +26,7 @@ import com.meltezo.router.landing.LandingRouter;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -43,8 +45,8 @@ public class BrowserActivityTest {
 
     @After
     public void close() {
-        PageTestSupport.closeAll();
         RxJavaPlugins.setIoSchedulerHandler(null);
+        PageTestSupport.closeAll();
     }
 
     private static CommonWebView web(BrowserActivity activity) {
@@ -57,7 +59,9 @@ public class BrowserActivityTest {
         for (int i = 0; i < bar.getTabCount(); i++) {
             if (NavigationBar.TAG_MENU.equals(bar.getTabAt(i).getTag())) bar.getTabAt(i).select();
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         PageTestSupport.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     @Test

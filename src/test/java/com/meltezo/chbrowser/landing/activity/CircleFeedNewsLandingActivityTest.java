@@ -8,6 +8,8 @@ import android.widget.TextView;
 import com.meltezo.chbrowser.landing.LandingTestSupport;
 import com.meltezo.chbrowser.landing.R;
 import com.meltezo.commonbusiness.manager.NewsCircleReadManager;
+import com.meltezo.model.data.credit.CreditRepository;
+import com.meltezo.model.data.credit.bean.ReadStatusBean;
 import com.meltezo.router.landing.LandingRouter;
 
 import org.junit.Test;
@@ -22,6 +24,9 @@ public class CircleFeedNewsLandingActivityTest {
     public void readingToTheEndOfTheCirclePaysTheServersGold() {
         int user = LandingTestSupport.visitor();
         int before = SERVER.userGold(user);
+        // the user is the run's visitor: other tests may have read before
+        ReadStatusBean status = LandingTestSupport.result(CreditRepository.getInstance().getReadStatus());
+        String left = "今日还可领" + (status.getDailyMaxTimes() - status.getDailyTimes() - 1) + "次阅读奖励";
         // a 2 s circle, as the start config's circleDurationTime sets it
         NewsCircleReadManager.getInstance().initCircleDurationTime(2);
 
@@ -32,9 +37,9 @@ public class CircleFeedNewsLandingActivityTest {
         LandingTestSupport.await(() -> SERVER.userGold(user) > before);
 
         assertEquals(before + 10, SERVER.userGold(user));
-        // the title then shows the reads left today: 20 a day, one used
+        // the title then shows the reads left today, one fewer
         TextView title = page.findViewById(R.id.tv_title_main);
-        LandingTestSupport.await(() -> title.getText().toString().contains("19"));
-        assertEquals("今日还可领19次阅读奖励", title.getText().toString());
+        LandingTestSupport.await(() -> left.equals(title.getText().toString()));
+        assertEquals(left, title.getText().toString());
     }
 }

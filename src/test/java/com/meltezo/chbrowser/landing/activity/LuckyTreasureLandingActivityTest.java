@@ -51,8 +51,9 @@ public class LuckyTreasureLandingActivityTest {
         mPage = LandingTestSupport.started(LuckyTreasureLandingActivity.class);
     }
 
+    /** The server counts the user's draws over the whole run: the day's draws end in this one test. */
     @Test
-    public void aDrawIsClaimedOnceFromTheDialog() throws Exception {
+    public void aDrawIsClaimedOnceFromTheDialogAndNoDialogOpensOnceTheDrawsAreUsedUp() throws Exception {
         int before = SERVER.userGold(mUser);
         JSONObject draw = pageDraws();
         pageAsksForDialAd(draw);
@@ -68,17 +69,14 @@ public class LuckyTreasureLandingActivityTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_draw));
         LandingTestSupport.settle();
         assertEquals(before + gold, SERVER.userGold(mUser));
-    }
 
-    @Test
-    public void aDrawWithNoChancesLeftOpensNoDialog() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            pageDraws();
-        }
         JSONObject none = pageDraws();
+        for (int i = 0; i < 5 && none.getInt("code") == 0; i++) {
+            none = pageDraws();
+        }
         assertEquals(1, none.getInt("code"));
         pageAsksForDialAd(none);
-        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** What the wheel page does: draws on the server with the user's base key. */

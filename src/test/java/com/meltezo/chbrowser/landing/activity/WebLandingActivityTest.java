@@ -13,6 +13,7 @@ import android.webkit.WebView;
 
 import com.meltezo.chbrowser.landing.LandingTestSupport;
 import com.meltezo.chbrowser.landing.R;
+import com.meltezo.commonbusiness.config.BrowserConfig;
 import com.meltezo.commonbusiness.webview.CommonWebView;
 import com.meltezo.model.TestWait;
 import com.meltezo.model.data.common.pref.CommonCPref;
@@ -56,8 +57,8 @@ public class WebLandingActivityTest {
 
     @After
     public void close() {
-        PageTestSupport.closeAll();
         RxJavaPlugins.setIoSchedulerHandler(null);
+        PageTestSupport.closeAll();
         SERVER.settings.remove("urlTaskTimes");
     }
 
@@ -70,12 +71,15 @@ public class WebLandingActivityTest {
         String address = SERVER.url().substring("http://".length()) + "/web/news.html";
         LandingRouter.goWebLandingActivity(address, -1, true, "from_search");
         WebLandingActivity page = open(WebLandingActivity.class);
-        assertTrue(TestWait.until(() -> ("http://" + address).equals(loaded(web(page)))));
+        TestWait.until(() -> ("http://" + address).equals(loaded(web(page))));
+        assertEquals("http://" + address, loaded(web(page)));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_nav).getVisibility());
 
         LandingRouter.goWebLandingActivity("天气", -1, false, "from_search");
         WebLandingActivity search = open(WebLandingActivity.class);
-        assertTrue(TestWait.until(() -> (SERVER.url() + "/m.sogou.com/web/searchList.jsp?keyword=天气").equals(loaded(web(search)))));
+        String results = BrowserConfig.getInstance().getSearchUrl().replace("#word#", "天气");
+        TestWait.until(() -> results.equals(loaded(web(search))));
+        assertEquals(results, loaded(web(search)));
         assertEquals(View.GONE, search.findViewById(R.id.ll_nav).getVisibility());
     }
 

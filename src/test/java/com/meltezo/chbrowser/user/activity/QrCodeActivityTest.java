@@ -30,7 +30,7 @@ public class QrCodeActivityTest {
         ShareManager.getInstance().share2QRCode();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         Intent[] started = new Intent[1];
-        assertTrue(TestWait.until(() -> (started[0] = app.getNextStartedActivity()) != null));
+        assertTrue(TestWait.until(() -> started[0] != null || (started[0] = app.getNextStartedActivity()) != null));
 
         assertEquals(QrCodeActivity.class.getName(), started[0].getComponent().getClassName());
         String path = started[0].getBundleExtra("bundleParams").getString("qrCodePath");

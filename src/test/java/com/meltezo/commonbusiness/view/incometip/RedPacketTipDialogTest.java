@@ -35,9 +35,9 @@ public class RedPacketTipDialogTest {
         RedPacketTipDialog dialog = new RedPacketTipDialog(page, RedPacketTipBean.TYPE_READ);
         dialog.show();
         CRecyclerView list = dialog.findViewById(R.id.recycler_view);
-        @SuppressWarnings("unchecked") List<RedPacketTipBean> cards = list.getBaseAdapter().getData();
-        LandingTestSupport.await(() -> cards.size() == 2 && cards.get(0).totalNum > 0
+        LandingTestSupport.await(() -> cards(list).size() == 2 && cards(list).get(0).totalNum > 0
                 && list.getRecyclerView().getLayoutManager().findViewByPosition(1) != null);
+        List<RedPacketTipBean> cards = cards(list);
         assertEquals("阅读红包", cards.get(0).title);
         assertEquals("资讯红包", cards.get(1).title);
         assertEquals("0/20", text(list, 1, R.id.tv_progress_text));
@@ -45,9 +45,15 @@ public class RedPacketTipDialogTest {
 
         list.getRecyclerView().getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_open_close_desc).performClick();
         LandingTestSupport.settle();
+        cards = cards(list);
         assertTrue(cards.get(1).isExpand && !cards.get(0).isExpand);
         assertEquals("收起", text(list, 1, R.id.tv_open_close_desc));
         assertEquals(View.GONE, list.getRecyclerView().getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_desc).getVisibility());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<RedPacketTipBean> cards(CRecyclerView list) {
+        return list.getBaseAdapter().getData();
     }
 
     private static String text(CRecyclerView list, int row, int id) {

@@ -85,7 +85,7 @@ public class CommonJsHandlerTest {
         return new JSONObject(message.getString("responseData"));
     }
 
-    static String toast() {
+    public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.ctoast_text)).getText().toString();
     }
@@ -129,20 +129,20 @@ public class CommonJsHandlerTest {
     public void bindWxBindsTheWeChatAccountOnTheServerAndReloadsThePage() throws Exception {
         pageCalls(mWeb, "{\"func\":\"bindWX\"}");
         ShadowLooper.idleMainLooper();
-        assertEquals("绑定失败：您还没有安装微信", toast());
+        assertEquals("绑定失败：您还没有安装微信，请先安装微信", toast());
 
-        System.setProperty("huoguo.wx_openid", "o_js" + mUser);
+        System.setProperty("huoguo.wx_openid", "o_cb" + mUser);
         pageCalls(mWeb, "{\"func\":\"bindWX\"}");
 
         LandingTestSupport.await(() -> "绑定成功".equals(toast()));
         assertEquals("绑定成功", toast());
-        assertEquals("o_js" + mUser, LandingTestSupport.result(
+        assertEquals("o_cb" + mUser, LandingTestSupport.result(
                 com.meltezo.model.data.user.UserRepository.getInstance().getWithdrawInfo()).getOpenId());
     }
 
     @Test
     public void wechatWithdrawConfirmedInTheDialogOrdersWithTheServerOrIsRefused() throws Exception {
-        System.setProperty("huoguo.wx_openid", "o_wd" + mUser);
+        System.setProperty("huoguo.wx_openid", "o_cb" + mUser);
         pageCalls(mWeb, "{\"func\":\"bindWX\"}");
         LandingTestSupport.await(() -> "绑定成功".equals(toast()));
 

@@ -2,6 +2,8 @@ package com.meltezo.model.data.feed.bean;
 
 import android.view.View;
 
+import java.util.UUID;
+
 import com.meltezo.base.bean.BaseBean;
 import com.meltezo.model.tracker.AdEventTracker;
 import com.meltezo.model.data.ad.bean.IAd;
@@ -75,5 +77,18 @@ public class VideoDetailGdtTemplateAdItem extends BaseBean implements IAd {
             //曝光上报
             AdEventTracker.track("exposure", source, pos);
         }
+    }
+
+    private String mUUID;
+
+    /**
+     * Made on the first call and then kept, so the item keeps one id for its whole life.
+     */
+    @Override
+    public String getUUID() {
+        if (mUUID == null) {
+            mUUID = UUID.randomUUID().toString();
+        }
+        return mUUID;
     }
 }
