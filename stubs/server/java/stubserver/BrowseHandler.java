@@ -30,7 +30,7 @@ class BrowseHandler {
         server.route("browser", "/browser/taskCenter/urlStatus", req -> withUser(req, h::urlStatus));
         server.route("browser", "/browser/taskCenter/urlAdd", req -> withUser(req, h::urlAdd));
         server.route("browser", "/browser/gold/hotRedBagAdd", req -> withUser(req, h::redBagAdd));
-        server.route("browser", "/browser/config/dogVideoAd", req -> Reply.ok(StubServer.obj("adType", 0)));
+        server.route("browser", "/browser/config/dogVideoAd", req -> Reply.ok(StubServer.obj()));
         server.route("browser", "*.html", BrowseHandler::page);
         for (String host : new String[]{"web", "m.sogou.com", "m.baidu.com", "m.sm.cn", "ifsapp.pceggs.com"}) {
             server.route(host, "*", BrowseHandler::page);

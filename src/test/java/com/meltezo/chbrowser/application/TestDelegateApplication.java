@@ -2,6 +2,7 @@ package com.meltezo.chbrowser.application;
 
 import android.content.Context;
 
+import com.tencent.bugly.crashreport.common.strategy.StrategyBean;
 import com.tencent.tinker.lib.tinker.Tinker;
 
 import java.lang.reflect.Field;
@@ -26,6 +27,8 @@ public class TestDelegateApplication extends DelegateApplication {
         }
         System.setProperty("huoguo.server", SERVER.url());
         System.setProperty("huoguo.common_key", SERVER.commonKey());
+        // Bugly, a served library, reports to its own hosts: these runs send its reports here too.
+        StrategyBean.a = StrategyBean.b = StrategyBean.c = SERVER.url() + "/bugly/rqd";
     }
 
     /** Tinker keeps its instance in statics, which outlive a Robolectric test: forget it. */

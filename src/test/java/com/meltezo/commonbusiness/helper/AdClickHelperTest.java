@@ -66,7 +66,10 @@ public class AdClickHelperTest {
         android.support.v4.app.Fragment feed = ((ContentFragmentAdapter) pager.getAdapter()).getAllFragment().get(0);
         assertTrue(until(() -> feed.getView() != null));
         mList = feed.getView().findViewById(R.id.recycler_view);
-        assertTrue(until(() -> mList.getBaseAdapter().getData().size() > 1 && mList.getBaseAdapter().getData().get(1) instanceof FeedAdItem
+        until(() -> mList.getBaseAdapter().getData().size() > 1);
+        StringBuilder dbg = new StringBuilder();
+        for (Object o : mList.getBaseAdapter().getData()) dbg.append(o.getClass().getSimpleName()).append(o instanceof FeedAdItem ? ((FeedAdItem<?>) o).getAdEntity() : "").append(',');
+        assertTrue(dbg.toString() + AdRepository.getInstance().getAdConfig(), until(() -> mList.getBaseAdapter().getData().size() > 1 && mList.getBaseAdapter().getData().get(1) instanceof FeedAdItem
                 && item().getAdEntity() == ad && row() != null));
         RxJavaPlugins.setComputationSchedulerHandler(s -> mClock);
         return row();

@@ -70,7 +70,7 @@ public class ShareManagerTest {
         assertEquals("com.tencent.mm", share.getComponent().getPackageName());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/static/card/red.html?ch=12&cid=" + mUser));
         mPage.pause().stop();
-        mPage.start().resume();
+        mPage.start();
         assertTrue(shadowOf(mWeb.getWebView()).getLastLoadedUrl().contains("openRedShareSuc"));
     }
 

@@ -20,6 +20,7 @@ import com.meltezo.model.data.ad.bean.AdConfig;
 import com.meltezo.router.feed.FeedRouter;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 /** The stand-alone news feed page (J8), opened by its route as the scheme page "news" does. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFeedActivityTest {
+
+    @Before
+    public void visitor() throws Exception {
+        FeedTestSupport.visitor();
+    }
 
     @After
     public void close() {
@@ -44,7 +50,7 @@ public class NewsFeedActivityTest {
     }
 
     @Test
-    public void routeOpensTheFeedWithTheServersArticlesAndNoTitleWithoutAdConfig() throws Exception {
+    public void routeOpensTheFeedWithTheServersArticlesAndNoDogFoodTitle() throws Exception {
         NewsFeedActivity activity = openByRoute();
         assertTrue(until(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) != null));
         FeedFragment feed = (FeedFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.meltezo.model.data.feed.bean.FeedItem;
+import com.meltezo.model.data.user.manager.UserSessionManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -39,6 +40,12 @@ public final class FeedTestSupport {
     }
 
     private static final List<ActivityController<?>> sOpened = new ArrayList<>();
+
+    /** A visitor, as the splash screen makes one before the home screen opens. */
+    public static void visitor() throws InterruptedException {
+        UserSessionManager.getInstance().createVisitorUser();
+        until(UserSessionManager::isNormalUser);
+    }
 
     public static <A extends Activity> A open(ActivityController<A> controller) {
         sOpened.add(controller);

@@ -33,6 +33,7 @@ import com.meltezo.widget.baseRecyclerView.CRecyclerView;
 import com.qq.e.ads.nativ.GdtFill;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +49,11 @@ public class NewsTabFragmentTest {
 
     public NewsTabFragmentTest() throws Exception {
         mTitles = FeedTestSupport.serverColumn("news.txt", 4);
+    }
+
+    @Before
+    public void visitor() throws Exception {
+        FeedTestSupport.visitor();
     }
 
     @After

@@ -22,6 +22,7 @@ import com.meltezo.player.standard.StandardVideoView;
 import com.meltezo.router.feed.FeedRouter;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,11 @@ import java.util.List;
 /** The video tab (J9) as the home screen adds it, against stubs/server's video_feed. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTabFragmentTest {
+
+    @Before
+    public void visitor() throws Exception {
+        FeedTestSupport.visitor();
+    }
 
     @After
     public void close() {

@@ -2,6 +2,7 @@ package com.meltezo.chbrowser.landing.activity;
 
 import static com.meltezo.chbrowser.application.TestDelegateApplication.SERVER;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -44,7 +45,7 @@ public class AdDownloadLandingActivityTest {
         GdtFill fill = GdtFill.add("download_gdt", "示例应用", "下载试玩得金币", SERVER.url() + "/static/ad_7.png");
         fill.app = true;
         // the feed's layout: the download ad in slot 1 of the first group, with a gift of 10 coins
-        AdRepository.getInstance().saveAdInfoConfig(new Gson().fromJson("{\"groupSize\":5,\"group\":[{\"id\":0,"
+        AdRepository.getInstance().saveAdInfoConfig(new Gson().fromJson("{\"gdtAppId\":\"gdt_app\",\"groupSize\":5,\"group\":[{\"id\":0,"
                 + "\"ad\":[{\"adId\":7,\"pos\":1}],\"gift\":[{\"id\":\"g7\",\"pos\":1,\"credit\":10,\"subtype\":4,\"type\":1}]},"
                 + "{\"id\":1},{\"id\":2}],\"adInfo\":[{\"id\":7,\"type\":1,\"ext\":{\"posId\":\"download_gdt\"}}]}", AdConfig.class));
         FeedManager.getInstance().setAdConfig();
@@ -53,6 +54,7 @@ public class AdDownloadLandingActivityTest {
         FeedManager.getInstance().refresh(ChannelManger.getInstance().getRecommendChannelBean(), false).subscribe(feed::set);
         LandingTestSupport.await(() -> feed.get() != null && ((GdtItem) feed.get().get(1)).getAdEntity() == fill);
         GdtItem ad = (GdtItem) feed.get().get(1);
+        assertSame(fill, ad.getAdEntity());
         int gold = SERVER.userGold(user);
 
         // as the feed's click on an app ad does

@@ -42,7 +42,10 @@ public class BrowserAppAdLandingActivityTest {
         String name = "app" + System.nanoTime() + ".apk";
         AdInfoBean ad = new Gson().fromJson("{\"id\":904,\"type\":6,\"ext\":{\"appPkgName\":\"com.example.app904\","
                 + "\"downloadUrl\":\"" + SERVER.url() + "/download/" + name + "?size=20000\"}}", AdInfoBean.class);
-        LandingRouter.goBrowserAppLanding(SERVER.url() + "/web/app904.html", new ApiAdItem(ad, 1, 1, false), "feed");
+        ApiAdItem item = new ApiAdItem(ad, 1, 1, false);
+        // the API ad the feed's ad source filled in
+        item.setAdEntity(ad);
+        LandingRouter.goBrowserAppLanding(SERVER.url() + "/web/app904.html", item, "feed");
         BrowserAppAdLandingActivity page = PageTestSupport.open(BrowserAppAdLandingActivity.class);
         TextView action = page.findViewById(R.id.btn_action);
         assertEquals("立即下载", action.getText().toString());

@@ -54,10 +54,11 @@ final class PageTestSupport {
 
     /** Closes the screens, so their pages stop listening to the app's events. */
     static void closeAll() {
-        for (ActivityController<?> controller : sOpened) {
+        List<ActivityController<?>> opened = new ArrayList<>(sOpened);
+        sOpened.clear();
+        for (ActivityController<?> controller : opened) {
             if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
         }
-        sOpened.clear();
     }
 
     static String loaded(CommonWebView web) {

@@ -47,6 +47,8 @@ public class SmallVideoLandingActivityTest {
 
         LandingRouter.goSmallVideoLandingActivity(null, ((VideoItem) feed.get().get(0)).getDetailPos());
         PageTestSupport.open(SmallVideoLandingActivity.class);
+        // the pager binds the player to the shown video 200 ms after it opens
+        LandingTestSupport.advance(300);
         assertTrue(videos.getSmallVideoDetailItems().get(2) instanceof TTDrawFeedAdItem);
         LandingTestSupport.await(() -> SERVER.userGold(user) > before);
         assertEquals(before + 10, SERVER.userGold(user));
