@@ -62,7 +62,7 @@ class AdHandler {
                 "todayTotalGold", user.feedRewardsToday * FEED_REWARD_GOLD,
                 "adInfo", adType == null ? Collections.emptyList() : List.of(StubServer.obj("id", FEED_AD_ID,
                         "type", Integer.parseInt(adType), "ext", StubServer.obj("posId", req.server.settings.get("feedAdPosId"), "template", 0))),
-                "groupSize", GROUP_SIZE, "group", groups));
+                "groupSize", GROUP_SIZE, "group", groups, "gdtAppId", "gdt_app", "baiduAppId", "bd_app", "toutiaoAppId", "tt_app"));
     }
 
     static Reply report(String key) {

@@ -15,14 +15,29 @@ class CommonHandler {
         server.route("pv.sohu.com", "/cityjson", CommonHandler::cityJson);
         server.route("newsapicom.dftoutiao.com", "/newskey/ts",
                 req -> Reply.json(StubServer.obj("ts", String.valueOf(System.currentTimeMillis() / 1000))));
-        // No patches are published on this server.
-        server.route("*", "*/tinker/pull", req -> Reply.json(StubServer.Reply.envelope(0, "no patch", null)));
-        server.route("*", "*/tinker/report", req -> Reply.ok(null));
+        server.route("*", "*/tinker/pull", CommonHandler::patch);
+        server.route("*", "*/tinker/report", req -> {
+            req.server.patchReports.add(req.param("id") + ":" + req.param("status") + ":" + req.param("index"));
+            return Reply.ok(null);
+        });
         server.route("s_hit", "*", req -> {
             req.server.hits.incrementAndGet();
             return Reply.ok(null);
         });
         server.route("static", "*", CommonHandler::image);
+    }
+
+    /**
+     * The patch an operator published (settings patchId, patchMd5; the file is /static/patch.ch),
+     * or none.
+     */
+    static Reply patch(Req req) {
+        String id = req.server.settings.get("patchId");
+        if (id == null) {
+            return Reply.json(Reply.envelope(0, "no patch", null));
+        }
+        return Reply.ok(StubServer.obj("id", Integer.parseInt(id), "md5", req.server.settings.get("patchMd5"),
+                "url", req.server.url() + "/static/patch.ch"));
     }
 
     /** As the IP service answers: a script line around {"cip", "cid", "cname"}. */
@@ -32,6 +47,9 @@ class CommonHandler {
     }
 
     static Reply image(Req req) {
+        if (req.path.equals("/patch.ch")) {
+            return Reply.of("application/octet-stream", "patch".getBytes());
+        }
         if (!req.path.endsWith(".png")) {
             return Reply.status(404, Reply.envelope(404, "not found: /static" + req.path, null));
         }

@@ -35,6 +35,8 @@ public class StubServer {
     final AtomicInteger hits = new AtomicInteger();
     /** Back-end switches an operator would set, read by the handlers at call time (e.g. videoAccountType). */
     public final Map<String, String> settings = new ConcurrentHashMap<>();
+    /** Hot-patch reports as "id:status:index". */
+    public final java.util.List<String> patchReports = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final List<Object[]> mRoutes = new ArrayList<>();
 
     private StubServer(int port) throws IOException {

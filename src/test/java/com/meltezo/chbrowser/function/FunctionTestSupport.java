@@ -85,12 +85,15 @@ public final class FunctionTestSupport {
     /**
      * Binds FileDownloader's service as a device does from the library's manifest: Robolectric
      * creates no service for a bind, so the test hands over the binder of one it created. The
-     * download folder gets free space, which Robolectric's file system reports as none.
+     * download folder gets free space, which Robolectric's file system reports as none. Callbacks
+     * go to the main thread unbatched: a batch still queued when Robolectric clears the looper at a
+     * test's end would hold back every later callback.
      */
     public static void bindDownloadService() {
         Application app = RuntimeEnvironment.getApplication();
         ShadowStatFs.registerStats(app.getExternalFilesDir("download"), 100_000, 100_000, 100_000);
         FileDownloader.setup(app);
+        FileDownloader.disableAvoidDropFrame();
         if (FileDownloader.getImpl().isServiceConnected()) {
             return;
         }

@@ -60,16 +60,17 @@ public class AdClickHelperTest {
     private View adRow(String type, String posId, Object ad) throws Exception {
         SERVER.settings.put("feedAdType", type);
         SERVER.settings.put("feedAdPosId", posId);
+        AdRepository.getInstance().getAdInfoConfig(true).subscribe(c -> { }, Throwable::printStackTrace);
+        assertTrue(until(() -> AdRepository.getInstance().getAdConfig() != null
+                && !AdRepository.getInstance().getAdConfig().getAdInfo().isEmpty()
+                && AdRepository.getInstance().getAdConfig().getAdInfo().get(0).getType() == Integer.parseInt(type)));
         NewsTabFragment tab = (NewsTabFragment) FeedRouter.getNewsTabFragment();
         FeedTestSupport.host(tab);
         ViewPager pager = tab.getView().findViewById(R.id.vp_content);
         android.support.v4.app.Fragment feed = ((ContentFragmentAdapter) pager.getAdapter()).getAllFragment().get(0);
         assertTrue(until(() -> feed.getView() != null));
         mList = feed.getView().findViewById(R.id.recycler_view);
-        until(() -> mList.getBaseAdapter().getData().size() > 1);
-        StringBuilder dbg = new StringBuilder();
-        for (Object o : mList.getBaseAdapter().getData()) dbg.append(o.getClass().getSimpleName()).append(o instanceof FeedAdItem ? ((FeedAdItem<?>) o).getAdEntity() : "").append(',');
-        assertTrue(dbg.toString() + AdRepository.getInstance().getAdConfig(), until(() -> mList.getBaseAdapter().getData().size() > 1 && mList.getBaseAdapter().getData().get(1) instanceof FeedAdItem
+        assertTrue(until(() -> mList.getBaseAdapter().getData().size() > 1 && mList.getBaseAdapter().getData().get(1) instanceof FeedAdItem
                 && item().getAdEntity() == ad && row() != null));
         RxJavaPlugins.setComputationSchedulerHandler(s -> mClock);
         return row();

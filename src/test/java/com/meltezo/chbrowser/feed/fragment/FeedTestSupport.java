@@ -32,11 +32,13 @@ public final class FeedTestSupport {
 
     /** Runs the main looper with the clock moving (layout, delays) until done, up to about 5 s. */
     public static boolean until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        boolean ok = done.getAsBoolean();
+        for (int i = 0; i < 250 && !ok; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
+            ok = done.getAsBoolean();
         }
-        return done.getAsBoolean();
+        return ok;
     }
 
     private static final List<ActivityController<?>> sOpened = new ArrayList<>();
@@ -60,8 +62,11 @@ public final class FeedTestSupport {
 
     /** Closes the hosts so their pages stop listening to the app's events. */
     public static void closeAll() {
-        for (ActivityController<?> controller : sOpened) controller.pause().stop().destroy();
+        List<ActivityController<?>> opened = new ArrayList<>(sOpened);
         sOpened.clear();
+        for (ActivityController<?> controller : opened) {
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
     }
 
     /** A finger down and up at (x, y) of the view, as the feed rows listen for it. */

@@ -136,7 +136,7 @@ public class NewsTabFragmentTest {
         FeedRepository.getInstance().setSource(2);
         try {
             BaseFeedFragment feed = (BaseFeedFragment) openTab().getAllFragment().get(0);
-            assertTrue(until(() -> feed.mRecyclerView.getMode() == CRecyclerView.Mode.DISABLED));
+            assertTrue(until(() -> feed.mRecyclerView != null && feed.mRecyclerView.getMode() == CRecyclerView.Mode.DISABLED));
             assertEquals(0, ObjUtils.size(feed.getData()));
             ViewGroup noData = (ViewGroup) feed.mAdapter.getEmptyView();
             assertEquals("网络不给力，点击重试", ((TextView) noData.getChildAt(0)).getText().toString());

@@ -57,6 +57,7 @@ public class FavoriteAndHistoryActivityTest {
         FavoriteAndHistoryActivity activity = open(0);
         View pager = activity.findViewById(R.id.viewpager);
         assertNotNull(withText(pager, "1篇"));
+        assertTrue(await(() -> withText(pager, "收藏的网页") != null));
         ((View) withText(pager, "收藏的网页").getParent().getParent()).performClick();
 
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** J20: an API app ad's landing downloads the app from stubs/server and hands it to the installer. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,12 +51,11 @@ public class BrowserAppAdLandingActivityTest {
 
         action.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         action.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
-        AtomicReference<Intent> install = new AtomicReference<>();
-        LandingTestSupport.await(() -> install.get() != null
-                || install.compareAndSet(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+        Intent[] install = new Intent[1];
+        LandingTestSupport.await(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         File apk = new File(BrowserConfig.getInstance().getDownloadPath(), name);
-        assertEquals(Uri.fromFile(apk), install.get().getData());
-        assertEquals("application/vnd.android.package-archive", install.get().getType());
+        assertEquals(install[0].toString(), Uri.fromFile(apk), install[0].getData());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals(20000, apk.length());
         assertEquals("安装", action.getText().toString());
     }

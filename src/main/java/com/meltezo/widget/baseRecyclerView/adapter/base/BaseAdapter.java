@@ -163,14 +163,13 @@ public abstract class BaseAdapter<T, K extends BaseViewHolder> extends RecyclerV
     public void setEmptyView(View emptyView) {
         if (mEmptyLayout == null) {
             mEmptyLayout = new FrameLayout(emptyView.getContext());
+            mEmptyLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        // The layout params are changed in place: while the empty layout is a list child, they hold its ViewHolder.
+        ViewGroup.LayoutParams params = mEmptyLayout.getLayoutParams();
         ViewGroup.LayoutParams emptyParams = emptyView.getLayoutParams();
-        if (emptyParams != null) {
-            params.width = emptyParams.width;
-            params.height = emptyParams.height;
-        }
-        mEmptyLayout.setLayoutParams(params);
+        params.width = emptyParams != null ? emptyParams.width : ViewGroup.LayoutParams.MATCH_PARENT;
+        params.height = emptyParams != null ? emptyParams.height : ViewGroup.LayoutParams.MATCH_PARENT;
         mEmptyLayout.removeAllViews();
         mEmptyLayout.addView(emptyView);
         mIsUseEmpty = true;
