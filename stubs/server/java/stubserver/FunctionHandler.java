@@ -18,7 +18,7 @@ import stubserver.StubServer.Req;
 /**
  * The function screens' calls: files to download (/download, at an optional rate, with byte
  * ranges), mini programs and their play time, the card wall, the task centre's rewards, the
- * rewarded-video account with the API ads it names, and their tracking hits.
+ * rewarded-video account with the API ads it names, their tracking hits, and logging out.
  */
 class FunctionHandler {
 
@@ -49,6 +49,7 @@ class FunctionHandler {
         server.route("ad_info", "/nap-api/ad/getMiniAd", FunctionHandler::miniAds);
         server.route("ad_info", "/nap-api/ad/getMiniAdDetail", FunctionHandler::miniAdDetail);
         server.route("api_ad", "/ad/get3rdAdInfoBrowser", FunctionHandler::apiAds);
+        server.route("browser", "/browser/user/logout", FunctionHandler::logout);
         server.route("api_ad", "/ad/track", req -> {
             h.adTracks.merge(req.param("id") + ":" + req.param("ev"), 1, Integer::sum);
             return Reply.ok(null);
@@ -57,6 +58,16 @@ class FunctionHandler {
 
     static Reply ticketError() {
         return Reply.error(USER_TICKET_ERR, "登录已失效，请重新登录");
+    }
+
+    /** The user's ticket is replaced, so the app's session key names nobody any more. */
+    static Reply logout(Req req) {
+        Store.User user = req.user();
+        if (user == null) {
+            return ticketError();
+        }
+        user.ticket = StubServer.randomString(32);
+        return Reply.ok(null);
     }
 
     static int num(String text) {

@@ -233,6 +233,7 @@ public class CircleNewsDogFoodReadManager {
                 if (mReadListener != null) {
                     mReadListener.countDownEnd();
                 }
+                tryAddDogFood();
                 destroyCountDown();
             }
         };

@@ -13,14 +13,17 @@ import android.widget.Toast;
 
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.meltezo.model.data.user.UserRepository;
 import com.meltezo.model.data.user.manager.UserSessionManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Random;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -37,13 +40,28 @@ public final class FunctionTestSupport {
         return UserSessionManager.getInstance().getCurrentUserId();
     }
 
-    /** The activity that the last route call started, built from its intent. */
+    /** A new number signed in with one-tap login on stubs/server; its user id. */
+    public static int signIn() {
+        String mobile = "137" + (10_000_000 + new Random().nextInt(89_999_999));
+        UserSessionManager session = UserSessionManager.getInstance();
+        UserRepository.getInstance().loginByALi(mobile, "phone:" + mobile)
+                .subscribe(u -> session.onLoginSuccess(u.getResult(), mobile, ""), e -> { });
+        await(() -> session.getCurrentUser() != null && mobile.equals(session.getCurrentUser().getMobile()));
+        return session.getCurrentUserId();
+    }
+
+    /** The activity that the last route call started, built from its intent and resumed. */
     public static <T extends Activity> T started(Class<T> type) {
+        return controller(type).get();
+    }
+
+    /** The controller of the activity that the last route call started, created and resumed. */
+    public static <T extends Activity> ActivityController<T> controller(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("route did not start " + type.getSimpleName() + ": " + intent);
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** Runs the main looper, its clock keeping pace, until done, up to 20 s; true when done. */

@@ -15,8 +15,11 @@ import com.meltezo.chbrowser.feed.fragment.FeedTestSupport;
 import com.meltezo.chbrowser.feed.fragment.NewsTabFragment;
 import com.meltezo.chbrowser.landing.LandingTestSupport;
 import com.meltezo.commonbusiness.view.DownloadTipDialog;
+import com.google.gson.Gson;
 import com.meltezo.model.data.ad.AdRepository;
+import com.meltezo.model.data.ad.bean.AdConfig;
 import com.meltezo.model.data.feed.bean.FeedAdItem;
+import com.meltezo.model.data.feed.manager.FeedManager;
 import com.meltezo.router.feed.FeedRouter;
 import com.meltezo.widget.baseRecyclerView.CRecyclerView;
 import com.baidu.mobad.feeds.BdFill;
@@ -54,6 +57,9 @@ public class AdClickHelperTest {
         FeedTestSupport.closeAll();
         SERVER.settings.remove("feedAdType");
         SERVER.settings.remove("feedAdPosId");
+        AdRepository.getInstance().saveAdInfoConfig(new Gson().fromJson("{\"groupSize\":5}", AdConfig.class));
+        FeedManager.getInstance().setAdConfig();
+        AdRepository.getInstance().cleanAdInfoConfig();
     }
 
     /** Opens the news tab with the server placing an ad of the network (type, place id) in the reward slot; returns its row. */

@@ -154,7 +154,7 @@ public class NewsTabFragmentTest {
     public void anAdSlotFilledByTheAdSdkShowsAnAdCellWhoseTapGoesToTheSdk() throws Exception {
         StringBuilder groups = new StringBuilder("{\"id\":0,\"ad\":[{\"adId\":7,\"pos\":0}]}");
         for (int id = 1; id < 30; id++) groups.append(",{\"id\":").append(id).append('}');
-        AdConfig config = new Gson().fromJson("{\"groupSize\":5,\"group\":[" + groups + "],\"adInfo\":[{\"id\":7,\"type\":1,"
+        AdConfig config = new Gson().fromJson("{\"gdtAppId\":\"gdt_app\",\"groupSize\":5,\"group\":[" + groups + "],\"adInfo\":[{\"id\":7,\"type\":1,"
                 + "\"ext\":{\"posId\":\"feed_gdt\",\"template\":0}}]}", AdConfig.class);
         GdtFill fill = GdtFill.add("feed_gdt", "广告标题", "一条信息流广告",
                 TestDelegateApplication.SERVER.url() + "/static/ad_7.png");

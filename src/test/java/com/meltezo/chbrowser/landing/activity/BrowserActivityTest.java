@@ -114,7 +114,8 @@ public class BrowserActivityTest {
     public void defaultBrowserCheckIsAnsweredAtOnce() {
         Intent check = new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class)
                 .putExtra("set_browser_congratulation", "true");
-        BrowserActivity activity = open(Robolectric.buildActivity(BrowserActivity.class, check));
+        // finish() in onCreate: as on a device, the activity goes no further than created
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, check).create().get();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
     }

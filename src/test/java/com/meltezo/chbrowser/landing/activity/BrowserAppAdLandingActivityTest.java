@@ -37,6 +37,7 @@ public class BrowserAppAdLandingActivityTest {
 
     @Test
     public void theDownloadButtonFetchesTheAppAndOpensTheInstaller() {
+        LandingTestSupport.visitor();
         FunctionTestSupport.bindDownloadService();
         String name = "app" + System.nanoTime() + ".apk";
         AdInfoBean ad = new Gson().fromJson("{\"id\":904,\"type\":6,\"ext\":{\"appPkgName\":\"com.example.app904\","
@@ -54,7 +55,7 @@ public class BrowserAppAdLandingActivityTest {
         Intent[] install = new Intent[1];
         LandingTestSupport.await(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         File apk = new File(BrowserConfig.getInstance().getDownloadPath(), name);
-        assertEquals(install[0].toString(), Uri.fromFile(apk), install[0].getData());
+        assertEquals(Uri.fromFile(apk), install[0].getData());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals(20000, apk.length());
         assertEquals("安装", action.getText().toString());

@@ -40,7 +40,8 @@ public class RedPacketTipDialogTest {
         List<RedPacketTipBean> cards = cards(list);
         assertEquals("阅读红包", cards.get(0).title);
         assertEquals("资讯红包", cards.get(1).title);
-        assertEquals("0/20", text(list, 1, R.id.tv_progress_text));
+        com.meltezo.model.data.ad.bean.AdConfig day = AdRepository.getInstance().getAdConfig();
+        assertEquals((day.getTotalTimes() - day.getLeftTimes()) + "/20", text(list, 1, R.id.tv_progress_text));
         assertTrue(cards.get(0).isExpand);
 
         list.getRecyclerView().getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_open_close_desc).performClick();

@@ -51,8 +51,8 @@ public class FavoriteCell extends BaseCell<AddressBean> {
             tvTitle.setText(item.title);
         }
         // The url field is parsed as JSON into a VideoItem, which supplies the uploader name and
-        // the cover image shown in the row.
-        VideoItem videoItem = new Gson().fromJson(item.url,VideoItem.class);
+        // the cover image shown in the row. A web bookmark's url is a plain address: no uploader.
+        VideoItem videoItem = item.url.startsWith("{") ? new Gson().fromJson(item.url,VideoItem.class) : new VideoItem();
         tvUper.setText(videoItem.getUperName());
         ImageLoaderManager.getInstance().showImage(
                 ImageLoaderManager.getDefaultOptions(ivIcon, videoItem.getImageUrl())
