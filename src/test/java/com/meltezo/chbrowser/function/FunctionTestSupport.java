@@ -66,7 +66,10 @@ public final class FunctionTestSupport {
 
     /** Runs the main looper, its clock keeping pace, until done, up to 20 s; true when done. */
     public static boolean await(BooleanSupplier done) {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000; i++) {
+            if (done.getAsBoolean()) {
+                return true;
+            }
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(20);
@@ -74,14 +77,28 @@ public final class FunctionTestSupport {
                 throw new AssertionError(e);
             }
         }
-        ShadowLooper.idleMainLooper();
         return done.getAsBoolean();
     }
 
-    /** The latest toast shows text. */
+    /** Runs the main looper for ms, for replies that should change nothing. */
+    public static void idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The latest toast's text holds text. */
     public static boolean toasted(String text) {
         Toast toast = ShadowToast.getLatestToast();
-        return toast != null && withText(toast.getView(), text) != null;
+        return toast != null && text(toast.getView()).contains(text);
+    }
+
+    /** All text under a view. */
+    public static String text(View view) {
+        StringBuilder sb = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            sb.append(text(((ViewGroup) view).getChildAt(i)));
+        }
+        return sb.toString();
     }
 
     /** The first view under root (itself included) that is a TextView with text, or null. */

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.meltezo.chbrowser.home.activity.HomeActivity;
-import com.meltezo.chbrowser.landing.LandingTestSupport;
 import com.meltezo.pushsdk.core.GeTuiMessageIntentService;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.message.GTTransmitMessage;
@@ -20,7 +19,6 @@ import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -58,7 +56,7 @@ public class PushMessageReceiverTest {
     }
 
     @Test
-    public void aGeTuiWebPushIsNotifiedAndItsTapOpensThePageInTheApp() throws Exception {
+    public void aGeTuiWebPushIsNotifiedAndItsTapOpensTheAppOnItsPage() throws Exception {
         geTui("{\"type\":2,\"linkUrl\":\"http://m.example/a\",\"pushId\":\"p7\",\"noticeBarTitle\":\"今日热点\",\"noticeBarDesc\":\"点开看看\"}");
 
         Notification shown = notifications().get(0);
@@ -67,13 +65,8 @@ public class PushMessageReceiverTest {
         assertEquals("点开看看", shown.extras.getString(Notification.EXTRA_TEXT));
         Intent link = tap(shown);
         assertEquals("huoguo://browser_home?page=h5&url=http://m.example/a", link.getDataString());
+        // the home screen takes the link and opens its page (HomeActivityTest); it is not opened here, as it outlives a test
         assertEquals(HomeActivity.class.getName(), mApp.getPackageManager().resolveActivity(link, 0).activityInfo.name);
-
-        LandingTestSupport.visitor();
-        Robolectric.buildActivity(HomeActivity.class, link).setup();
-        Intent page = shadowOf(mApp).getNextStartedActivity();
-        assertEquals("com.meltezo.chbrowser.landing.activity.SimpleLandingActivity", page.getComponent().getClassName());
-        assertEquals("http://m.example/a", page.getBundleExtra("bundleParams").getString("url"));
     }
 
     @Test

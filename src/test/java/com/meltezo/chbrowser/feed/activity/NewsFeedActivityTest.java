@@ -34,6 +34,7 @@ public class NewsFeedActivityTest {
     @Before
     public void visitor() throws Exception {
         FeedTestSupport.visitor();
+        FeedTestSupport.freshFeed();
     }
 
     @After

@@ -10,17 +10,25 @@ import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.gson.Gson;
+import com.meltezo.model.data.ad.AdRepository;
+import com.meltezo.model.data.ad.bean.AdConfig;
+import com.meltezo.model.data.feed.base.BaseFeedRepository;
 import com.meltezo.model.data.feed.bean.FeedItem;
+import com.meltezo.model.data.feed.manager.FeedManager;
+import com.meltezo.model.data.feed.repository.FeedRepository;
 import com.meltezo.model.data.user.manager.UserSessionManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -47,6 +55,26 @@ public final class FeedTestSupport {
     public static void visitor() throws InterruptedException {
         UserSessionManager.getInstance().createVisitorUser();
         until(UserSessionManager::isNormalUser);
+    }
+
+    /**
+     * The news feed as a new process has it: the home screen's end drops the source and the ads
+     * (FeedRepository.destroy), and no page, ad layout or load of an earlier test is left, e.g. a load
+     * whose reply was still queued for the main looper when that test ended, which holds the
+     * repository's load flag for good.
+     */
+    public static void freshFeed() throws ReflectiveOperationException {
+        FeedRepository.getInstance().destroy();
+        for (String name : new String[] {"isLoading", "isDone", "reLoadCount", "mChannelFeedItems"}) {
+            Field f = BaseFeedRepository.class.getDeclaredField(name);
+            f.setAccessible(true);
+            if (name.startsWith("is")) f.set(FeedRepository.getInstance(), false);
+            else if (name.equals("reLoadCount")) f.set(FeedRepository.getInstance(), 0);
+            else ((Map<?, ?>) f.get(FeedRepository.getInstance())).clear();
+        }
+        AdRepository.getInstance().saveAdInfoConfig(new Gson().fromJson("{\"groupSize\":5}", AdConfig.class));
+        FeedManager.getInstance().setAdConfig();
+        AdRepository.getInstance().cleanAdInfoConfig();
     }
 
     public static <A extends Activity> A open(ActivityController<A> controller) {

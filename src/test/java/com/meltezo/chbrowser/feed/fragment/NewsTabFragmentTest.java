@@ -54,6 +54,7 @@ public class NewsTabFragmentTest {
     @Before
     public void visitor() throws Exception {
         FeedTestSupport.visitor();
+        FeedTestSupport.freshFeed();
     }
 
     @After

@@ -44,6 +44,8 @@ public class AdDownloadLandingActivityTest {
         int user = LandingTestSupport.visitor();
         GdtFill fill = GdtFill.add("download_gdt", "示例应用", "下载试玩得金币", SERVER.url() + "/static/ad_7.png");
         fill.app = true;
+        // a freshly loaded config: no slot's coins taken yet (a config from the server clears this list)
+        AdRepository.getInstance().mAddCoinPosList.clear();
         // the feed's layout: the download ad in slot 1 of the first group, with a gift of 10 coins
         AdRepository.getInstance().saveAdInfoConfig(new Gson().fromJson("{\"gdtAppId\":\"gdt_app\",\"groupSize\":5,\"group\":[{\"id\":0,"
                 + "\"ad\":[{\"adId\":7,\"pos\":1}],\"gift\":[{\"id\":\"g7\",\"pos\":1,\"credit\":10,\"subtype\":4,\"type\":1}]},"

@@ -7,10 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.meltezo.chbrowser.home.activity.HomeActivityTest;
 import com.meltezo.chbrowser.landing.LandingTestSupport;
 import com.meltezo.chbrowser.mall.activity.MallActivity;
 import com.meltezo.commonbusiness.R;
@@ -43,7 +47,8 @@ public class CommonJsHandlerTest {
     private CommonWebView mWeb;
 
     @Before
-    public void openThePage() {
+    public void openThePage() throws Exception {
+        HomeActivityTest.forgetUser();
         mUser = LandingTestSupport.visitor();
         MallRouter.goMallActivity(SERVER.url() + "/mall/h5/index.html");
         mPage = open(MallActivity.class);
@@ -126,7 +131,25 @@ public class CommonJsHandlerTest {
     }
 
     @Test
-    public void bindWxBindsTheWeChatAccountOnTheServerAndReloadsThePage() throws Exception {
+    public void openNotificationAuthSendsTheUserToSettingsAndPaysTheTaskOnceItIsOn() throws Exception {
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(notifications).setNotificationsEnabled(false);
+        int gold = SERVER.userGold(mUser);
+        pageCalls(mWeb, "{\"func\":\"openNotificationAuth\"}");
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, next().getAction());
+
+        mPage.pause().stop();
+        shadowOf(notifications).setNotificationsEnabled(true);
+        mPage.start();
+
+        LandingTestSupport.await(() -> mPage.get().isFinishing());
+        assertEquals("完成任务+100金币", toast());
+        assertEquals(gold + 100, SERVER.userGold(mUser));
+    }
+
+    @Test
+    public void bindWxBindsTheWeChatAccountOnTheServer() throws Exception {
         pageCalls(mWeb, "{\"func\":\"bindWX\"}");
         ShadowLooper.idleMainLooper();
         assertEquals("绑定失败：您还没有安装微信，请先安装微信", toast());
@@ -156,6 +179,7 @@ public class CommonJsHandlerTest {
 
         SERVER.grantGold(mUser, 3000);
         LandingTestSupport.result(CreditRepository.getInstance().exchange());
+        int credit = SERVER.userCredit(mUser);
         pageCalls(mWeb, withdraw);
         LandingTestSupport.await(() -> ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_withdraw).performClick();
@@ -163,6 +187,7 @@ public class CommonJsHandlerTest {
         Intent[] mall = new Intent[1];
         LandingTestSupport.await(() -> (mall[0] = next()) != null);
         assertEquals(MallActivity.class.getName(), mall[0].getComponent().getClassName());
-        assertEquals(0, SERVER.userCredit(mUser));
+        // product 1 is 0.3 元
+        assertEquals(credit - 30, SERVER.userCredit(mUser));
     }
 }

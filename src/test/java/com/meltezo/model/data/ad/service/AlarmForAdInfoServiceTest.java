@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /** J65: the ad-config service fetches the day's reward layout and counts down to the server's next refresh. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,12 +31,14 @@ public class AlarmForAdInfoServiceTest {
         Intent start;
         do start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         while (!AlarmForAdInfoService.class.getName().equals(start.getComponent().getClassName()));
-        Robolectric.buildService(AlarmForAdInfoService.class, start).create().startCommand(0, 1);
+        ServiceController<AlarmForAdInfoService> service = Robolectric.buildService(AlarmForAdInfoService.class, start)
+                .create().startCommand(0, 1);
 
         LandingTestSupport.await(() -> AdConfigCoutdownManager.getInstance().getCountdownTime() > 0);
         assertEquals(20, AdRepository.getInstance().getAdConfig().getTotalTimes());
         // the server refreshes on the hour
         long left = AdConfigCoutdownManager.getInstance().getCountdownTime();
         assertTrue(left > 0 && left < 3600);
+        service.destroy();
     }
 }
