@@ -7,6 +7,8 @@ import com.tencent.tinker.lib.tinker.Tinker;
 
 import java.lang.reflect.Field;
 
+import org.greenrobot.eventbus.EventBus;
+
 import stubserver.StubServer;
 
 /**
@@ -31,7 +33,10 @@ public class TestDelegateApplication extends DelegateApplication {
         StrategyBean.a = StrategyBean.b = StrategyBean.c = SERVER.url() + "/bugly/rqd";
     }
 
-    /** Tinker keeps its instance in statics, which outlive a Robolectric test: forget it. */
+    /**
+     * Tinker keeps its instance in statics, EventBus its default bus with the pages a test left open
+     * (a home screen is never destroyed) still listening: both outlive a Robolectric test, so forget them.
+     */
     @Override
     protected void attachBaseContext(Context base) {
         try {
@@ -40,6 +45,9 @@ public class TestDelegateApplication extends DelegateApplication {
                 f.setAccessible(true);
                 f.set(null, name.equals("sInstalled") ? (Object) false : null);
             }
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
