@@ -77,7 +77,7 @@ public class MiniProgramListActivityTest {
     /** J50: the list shows the server's cards; an own mini program carries its data in its path, so no play clock starts. */
     @Test
     public void ownMiniProgramStartsNoPlayClock() {
-        assertTrue(withText(list(), "成语接龙").isShown());
+        assertTrue(await(() -> withText(list(), "成语接龙") != null && withText(list(), "成语接龙").isShown()));
         assertTrue(withText(list(), "试玩满30秒得10金币") != null);
 
         open("成语接龙");
