@@ -113,6 +113,11 @@ public class StubServer {
         return user == null ? 0 : user.credit;
     }
 
+    /** Users registered so far, visitors included. */
+    public int userCount() {
+        return store.users.size();
+    }
+
     /** Gold an operator grants a user, shown in the user's gold details. */
     public void grantGold(int userId, int gold) {
         AccountHandler.addGold(store.users.get(userId), gold, "活动奖励");

@@ -5,27 +5,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.meltezo.chbrowser.home.activity.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The README's start: Robolectric, the host, boots the manifest's application (with stubs/server,
- * see TestDelegateApplication) and its launcher activity, lets the splash move on, and prints what
- * the home screen shows. Run: mvn -B -q test -Dtest=StartExample
+ * see TestDelegateApplication) and its launcher activity, allows the permissions that the splash
+ * asks for as a user would, follows the splash to the screen it starts, and prints what that screen
+ * shows. Run: mvn -B -q test -Dtest=StartExample
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
@@ -35,12 +39,17 @@ public class StartExample {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(SplashActivity.class, launch).setup();
-        Intent next = null;
-        for (int i = 0; i < 500 && next == null; i++) {
-            idle();
-            next = shadowOf(app).getNextStartedActivity();
-        }
-        Activity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        // The splash asks for its permissions through AndPermission's screen, which shows the
+        // system's permission dialog; the user allows them all.
+        Activity ask = open(nextStarted(app));
+        nextStarted(app);
+        PermissionsRequest request = shadowOf(ask).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        ask.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        // The screen that the splash moves on to.
+        Activity home = open(nextStarted(app));
         RecyclerView feed = null;
         for (int i = 0; i < 500 && (feed == null || feed.getChildCount() == 0); i++) {
             idle();
@@ -53,8 +62,23 @@ public class StartExample {
         }
     }
 
+    /** The activity that the intent names, created and resumed. */
+    private static Activity open(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup().get();
+    }
+
+    private static Intent nextStarted(Application app) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 500 && next == null; i++) {
+            idle();
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        return next;
+    }
+
     private static void idle() throws InterruptedException {
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         Thread.sleep(20);
     }
 

@@ -1,25 +1,38 @@
 package com.meltezo.chbrowser.application;
 
-import android.content.Context;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.tencent.bugly.crashreport.common.strategy.StrategyBean;
 import com.tencent.tinker.lib.tinker.Tinker;
 
 import java.lang.reflect.Field;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowStatFs;
 
 import stubserver.StubServer;
 
 /**
  * The host's part under Robolectric, which uses this class instead of the manifest's
  * DelegateApplication: one stubs/server for the whole run, the settings that point the app at it,
- * and the route tables handed to ARouter as its register plugin would, before the app starts; and,
- * as one process holds one app on a device, the statics of the app before are forgotten.
+ * and the route tables handed to ARouter as its register plugin would, before the app starts;
+ * FileDownloader's service for the app's bind, as a device's system would start it; and, as one
+ * process holds one app on a device, the statics of the app before are forgotten.
  */
 public class TestDelegateApplication extends DelegateApplication {
 
     public static final StubServer SERVER;
+
+    /** FileDownloader's service, created once for the run, as a device keeps one for its process. */
+    private static IBinder sDownloadService;
 
     static {
         try {
@@ -62,6 +75,27 @@ public class TestDelegateApplication extends DelegateApplication {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        bindDownloadService();
         super.onCreate();
+    }
+
+    /**
+     * The app binds FileDownloader's service (DownloadManager); Robolectric connects a bind only to a
+     * service handed to it, so the host hands over the run's one. FileDownloader keeps the app's
+     * context in statics: it gets this one. The download folder gets free space, which Robolectric's
+     * file system reports as none. Callbacks go to the main thread unbatched: a batch still queued
+     * when Robolectric clears the looper at a test's end would hold back every later callback.
+     */
+    private void bindDownloadService() {
+        ShadowStatFs.registerStats(getExternalFilesDir("download"), 100_000, 100_000, 100_000);
+        FileDownloader.setup(this);
+        FileDownloader.disableAvoidDropFrame();
+        Class<?> type = FileDownloadService.SeparateProcessService.class;
+        if (sDownloadService == null) {
+            sDownloadService = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get()
+                    .onBind(new Intent());
+        }
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(new Intent(this, type),
+                new ComponentName(this, type), sDownloadService);
     }
 }

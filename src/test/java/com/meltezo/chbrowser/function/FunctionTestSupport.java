@@ -3,16 +3,12 @@ package com.meltezo.chbrowser.function;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.meltezo.model.data.user.UserRepository;
 import com.meltezo.model.data.user.manager.UserSessionManager;
 
@@ -20,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Random;
@@ -115,29 +110,5 @@ public final class FunctionTestSupport {
             }
         }
         return null;
-    }
-
-    /**
-     * Binds FileDownloader's service as a device does from the library's manifest: Robolectric
-     * creates no service for a bind, so the test hands over the binder of one it created. The
-     * download folder gets free space, which Robolectric's file system reports as none. Callbacks
-     * go to the main thread unbatched: a batch still queued when Robolectric clears the looper at a
-     * test's end would hold back every later callback.
-     */
-    public static void bindDownloadService() {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowStatFs.registerStats(app.getExternalFilesDir("download"), 100_000, 100_000, 100_000);
-        FileDownloader.setup(app);
-        FileDownloader.disableAvoidDropFrame();
-        if (FileDownloader.getImpl().isServiceConnected()) {
-            return;
-        }
-        Class<?> type = FileDownloadService.SeparateProcessService.class;
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, type), new ComponentName(app, type),
-                Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent()));
-        FileDownloader.getImpl().bindService();
-        if (!await(() -> FileDownloader.getImpl().isServiceConnected())) {
-            throw new AssertionError("FileDownloader's service did not connect");
-        }
     }
 }

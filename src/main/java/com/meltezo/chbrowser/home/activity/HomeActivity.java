@@ -360,9 +360,9 @@ public class HomeActivity extends BaseActivity<HomeContract.Presenter> implement
                     if (mCurrentTab == null || tab.getTag().equals(mCurrentTab.getTag())) {
                         if (mNavigationBar.isRefreshTab(tab)) {
                             VideoManager.sendVideoRefreshEvent();
-                            // This clears the refresh state on tab 0 after the refresh event is
-                            // sent, so the next reselect needs isRefreshTab to be true again.
-                            mNavigationBar.changeRefreshTab(0, 0);
+                            // This clears the refresh state on the video tab after the refresh event
+                            // is sent, so the next reselect needs isRefreshTab to be true again.
+                            mNavigationBar.changeRefreshTab(2, 0);
                         }
                     }
                 }
@@ -584,10 +584,10 @@ public class HomeActivity extends BaseActivity<HomeContract.Presenter> implement
     }
 
     private void changeVideoTab(int tab_count) {
-        // The count is applied to tab 0 only while position 0 is selected. Events arriving on
-        // other tabs are dropped, not queued.
-        if (mNavigationBar.getSelectedTabPosition() == 0) {
-            mNavigationBar.changeRefreshTab(0, tab_count);
+        // The count is applied to the video tab (position 2) only while it is selected. Events
+        // arriving on other tabs are dropped, not queued.
+        if (mNavigationBar.getSelectedTabPosition() == 2) {
+            mNavigationBar.changeRefreshTab(2, tab_count);
         }
     }
 

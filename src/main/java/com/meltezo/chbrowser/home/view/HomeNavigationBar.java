@@ -48,8 +48,8 @@ public class HomeNavigationBar extends TabLayout {
     }
 
     /**
-     * Tabs are built in one order but added in another. Positions follow the addTab calls, so news
-     * is position 0, the only tab isRefresh can turn into REFRESH.
+     * Tabs are built in one order but added in another. Positions follow the addTab calls, so video
+     * is position 2, the only tab isRefresh can turn into REFRESH.
      */
     private void initTabs() {
         // 新闻 购物赚 视频 我的
@@ -89,7 +89,7 @@ public class HomeNavigationBar extends TabLayout {
                 tabImg.setState(StateTabView.State.NORMAL);
             }
         }
-        // Do not reorder these calls. isRefresh hard-codes position 0 as the news tab.
+        // Do not reorder these calls. isRefresh hard-codes position 2 as the video tab.
         addTab(tabNews);
         addTab(tabShopping);
         addTab(tabVideo);
@@ -193,12 +193,12 @@ public class HomeNavigationBar extends TabLayout {
     }
 
     /**
-     * Strictly greater than the screen height, and only for position 0. With a 1920 px screen, dy
+     * Strictly greater than the screen height, and only for position 2. With a 1920 px screen, dy
      * 2000 gives true and dy 1920 gives false.
      */
     public boolean isRefresh(int position) {
         return mDy > DisplayUtil.getScreenHeight()
-                && position == 0;
+                && position == 2;
     }
 
 }

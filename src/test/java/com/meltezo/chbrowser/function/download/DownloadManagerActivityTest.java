@@ -45,7 +45,6 @@ public class DownloadManagerActivityTest {
 
     @Before
     public void setUp() {
-        FunctionTestSupport.bindDownloadService();
         mName = "file" + System.nanoTime() + ".txt";
         mUrl = TestDelegateApplication.SERVER.url() + "/download/" + mName;
     }

@@ -105,7 +105,6 @@ public class SettingActivityTest {
 
     @Test
     public void newerReleaseIsDownloadedAndItsInstallerOpened() {
-        FunctionTestSupport.bindDownloadService();
         TestDelegateApplication.SERVER.settings.put("releaseVersion", "2.0.2.0");
         open().findViewById(R.id.menu_check_update).performClick();
 

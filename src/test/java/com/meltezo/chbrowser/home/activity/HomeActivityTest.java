@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -23,19 +24,24 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.meltezo.chbrowser.application.TestDelegateApplication;
+import com.meltezo.chbrowser.feed.fragment.VideoFragment;
 import com.meltezo.chbrowser.home.presenter.HomePresenter;
 import com.meltezo.chbrowser.home.view.HomeNavigationBar;
 import com.meltezo.commonbusiness.R;
 import com.meltezo.commonbusiness.view.ImgAlertDialog;
 import com.meltezo.commonbusiness.view.NewRedPacketDialog;
 import com.meltezo.commonbusiness.view.OpenedRedPacketDialog;
+import com.meltezo.commonbusiness.view.StateTabView;
 import com.meltezo.commonbusiness.view.UpdateDialog;
+import com.meltezo.commonutil.DisplayUtil;
 import com.meltezo.model.data.common.pref.CommonCPref;
+import com.meltezo.model.data.feed.bean.FeedItem;
 import com.meltezo.model.data.feed.pref.FeedPref;
 import com.meltezo.model.data.user.UserRepository;
 import com.meltezo.model.data.user.bean.UserInfoBean;
 import com.meltezo.model.data.user.manager.UserSessionManager;
 import com.meltezo.router.home.HomeRouter;
+import com.meltezo.widget.baseRecyclerView.CRecyclerView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -94,6 +100,33 @@ public class HomeActivityTest {
         assertFalse(home.isFinishing());
         home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void reselectingTheVideoTabAfterALongScrollRefreshesIt() {
+        HomeRouter.goHomeActivity(0);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, startedIntent()).setup().get();
+        HomeNavigationBar navigation = home.findViewById(com.meltezo.chbrowser.home.R.id.navigation);
+        navigation.getTabAt(2).select();
+        Fragment tab = home.getSupportFragmentManager().getFragments().get(2);
+        VideoFragment videos = await(() -> {
+            for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+                if (page instanceof VideoFragment && page.getUserVisibleHint() && ((VideoFragment) page).getData().size() > 0) {
+                    return (VideoFragment) page;
+                }
+            }
+            return null;
+        });
+        RecyclerView list = videos.getView().<CRecyclerView>findViewById(R.id.recycler_view).getRecyclerView();
+        await(() -> list.getChildCount() > 0 ? true : null);
+        // more than a screen down, the tab offers a refresh; reselecting it reloads the list
+        list.scrollBy(0, 2 * DisplayUtil.getScreenHeight());
+        idle();
+        assertEquals(StateTabView.State.REFRESH, navigation.getTabImage(2).getState());
+        FeedItem first = videos.getData().get(0);
+        navigation.getTabAt(2).select();
+        await(() -> videos.getData().get(0) != first ? true : null);
+        assertEquals(StateTabView.State.SELECTED, navigation.getTabImage(2).getState());
     }
 
     @Test

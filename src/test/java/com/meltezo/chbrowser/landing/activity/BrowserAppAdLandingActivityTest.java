@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.meltezo.chbrowser.function.FunctionTestSupport;
 import com.meltezo.chbrowser.landing.LandingTestSupport;
 import com.meltezo.chbrowser.landing.R;
 import com.meltezo.commonbusiness.config.BrowserConfig;
@@ -38,7 +37,6 @@ public class BrowserAppAdLandingActivityTest {
     @Test
     public void theDownloadButtonFetchesTheAppAndOpensTheInstaller() {
         LandingTestSupport.visitor();
-        FunctionTestSupport.bindDownloadService();
         String name = "app" + System.nanoTime() + ".apk";
         AdInfoBean ad = new Gson().fromJson("{\"id\":904,\"type\":6,\"ext\":{\"appPkgName\":\"com.example.app904\","
                 + "\"downloadUrl\":\"" + SERVER.url() + "/download/" + name + "?size=20000\"}}", AdInfoBean.class);

@@ -6,17 +6,20 @@ import com.meltezo.model.data.antifraud.AntiFraudRepository;
 import com.meltezo.model.data.antifraud.params.AntiFraudParams;
 import com.meltezo.model.data.mall.MallRepository;
 import com.meltezo.model.data.user.UserRepository;
+import com.meltezo.model.data.user.api.UserApi;
 import com.meltezo.model.data.user.bean.AliInfoBean;
 import com.meltezo.model.data.user.bean.UserInfoBean;
+import com.meltezo.model.data.user.params.UserParams;
 import com.meltezo.model.data.user.pref.UserPref;
 import com.meltezo.model.net.manager.ApiManager;
+import com.meltezo.model.net.manager.ApiServiceManager;
 import com.meltezo.model.net.manager.result.WebReturn;
-import com.meltezo.model.net.manager.result.WebReturnSubscriber;
 import com.meltezo.model.util.Utils;
 import com.meltezo.router.login.LoginRouter;
 
 import io.reactivex.Flowable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 当前用户，保存在 UserPref 中。三种状态:
@@ -104,24 +107,24 @@ public class UserSessionManager {
     }
 
     /**
-     * 没有服务端用户时注册一个游客(空手机号)，成功后保存
+     * 没有服务端用户时注册一个游客(空手机号)，成功后保存。调用方随即读取用户 id(启动页用它拉取补丁，
+     * 并据此决定是否还要注册)，所以这里等注册返回；请求在 IO 线程上执行
      */
     public void createVisitorUser() {
         if (!isEvilUser()) {
             return;
         }
-        UserRepository.getInstance().register("", "", "", "").subscribe(new WebReturnSubscriber<UserInfoBean>() {
-            @Override
-            public void onWebReturnSuccess(UserInfoBean result) {
-                if (result != null && isEvilUser()) {
-                    saveUser(result);
-                }
+        try {
+            WebReturn<UserInfoBean> visitor = ApiServiceManager.getInstance().getApiService(UserApi.class)
+                    .register(UserParams.getRegisterParams("", "", "", ""))
+                    .subscribeOn(Schedulers.io())
+                    .blockingFirst();
+            if (visitor.isOk() && visitor.getResult() != null && isEvilUser()) {
+                saveUser(visitor.getResult());
             }
-
-            @Override
-            public void onWebReturnFailure(String message) {
-            }
-        });
+        } catch (RuntimeException e) {
+            // 网络异常: 仍无用户，启动页会再注册
+        }
     }
 
     /**
