@@ -48,6 +48,8 @@ public class ManagerDownloadListener extends FileDownloadListener {
             mStatusChangeListener.onStatusChange();
         }
         CLog.d("Wenna", "completed..." + task.getId());
+        // The list shows the stored size, which is 0 where the page that started the download gave none
+        DownloadManager.getInstance().updateTaskSize(task.getUrl(), task.getLargeFileTotalBytes());
         // Only open an apk that was actually downloaded now, not one that was already complete
         if (onProgress && task.getFilename().endsWith(".apk")){
             OpenFileUtils.getInstance().openFile(new File(task.getPath()));

@@ -290,8 +290,13 @@ public class LandingRouter extends BaseRouter {
     public static final String LANDING_WEB_ACTIVITY = "/landing/WebLandingActivity";
     public static void goWebLandingActivity(String url, int type, boolean showNavBar, String from)
     {
+        goWebLandingActivity(url, type, showNavBar, from, false);
+    }
+
+    public static void goWebLandingActivity(String url, int type, boolean showNavBar, String from, boolean isSaveHistory)
+    {
         navigationWithParams(LANDING_WEB_ACTIVITY,
-                LandingRouterParams.getWebLandingParams(url, type, showNavBar, from));
+                LandingRouterParams.getWebLandingParams(url, type, showNavBar, from, isSaveHistory));
     }
 
     /**

@@ -88,12 +88,13 @@ public class LandingRouterParams {
         return bundle;
     }
 
-    public static Bundle getWebLandingParams(String url, int shouldAdCreditUrlType, boolean showNavBar, String from) {
+    public static Bundle getWebLandingParams(String url, int shouldAdCreditUrlType, boolean showNavBar, String from, boolean isSaveHistory) {
         Bundle bundle = getLandingParams(url);
         // Stored with putInt, so the reader must use getInt; getString on this key returns null.
         bundle.putInt(PARAMS_SHOULD_AD_CREDIT_URL_TYPE, shouldAdCreditUrlType);
         bundle.putBoolean(PARAMS_SHOW_NAV_BAR, showNavBar);
         bundle.putString(PARAMS_FROM, from);
+        bundle.putBoolean(PARAMS_SAVE_HISTORY, isSaveHistory);
         return bundle;
     }
 

@@ -75,6 +75,7 @@ public class WebLandingActivity extends CommonActivity implements CommonWebView.
     private boolean mCheckTask = false;
     // 搜索时 来源：url还是搜索栏，用于区分
     private String mFrom;
+    private boolean mSaveHistory;
 
     @Override
     protected void handlerBundleParams(Bundle bundleParams) {
@@ -83,6 +84,7 @@ public class WebLandingActivity extends CommonActivity implements CommonWebView.
         mShouldAdCreditUrlType = bundleParams.getInt("shouldAdCreditUrlType", -1);
         mShowNavBar = bundleParams.getBoolean("showNavBar", false);
         mFrom = bundleParams.getString("from", "");
+        mSaveHistory = bundleParams.getBoolean("saveHistory", false);
     }
 
     @Override
@@ -99,6 +101,9 @@ public class WebLandingActivity extends CommonActivity implements CommonWebView.
         mWebView = (CommonWebView) $(R.id.browser_webview);
         mWebView.setClazzTag(getClass().getName());
         mWebView.registerJsHandler("BEH5CallNative", new CommonJsHandler(mWebView));
+        if (mSaveHistory) {
+            mWebView.recordingHistory();
+        }
         dealUrl(mUrl, mFrom);
         mToolbar.setLeftTextDrawable(R.drawable.icon_navbar_close);
         mToolbar.setOnLeftTextClickListener(new View.OnClickListener() {

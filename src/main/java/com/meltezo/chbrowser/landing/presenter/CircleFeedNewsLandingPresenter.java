@@ -146,6 +146,14 @@ public class CircleFeedNewsLandingPresenter extends CircleFeedNewsLandingContrac
                                         StringUtil.isNotEmpty(mFeedNewsItem.getImageThree()) ? mFeedNewsItem.getImageThree() : "");
                 mArticleFavorite.setType(0);
             }
+            if (null == mVideoItem) {
+                // An article is stored in the same form, its address in the videoUrl field.
+                VideoItem article = new VideoItem();
+                article.setVideoUrl(mUrl);
+                article.setTitle(mArticleFavorite.getTitle());
+                article.setThumbImage(mArticleFavorite.getIconUrl());
+                mArticleFavorite.setUrl(new Gson().toJson(article));
+            }
         } else {
             mIsFavourite = true;
             mArticleFavorite = favourite;

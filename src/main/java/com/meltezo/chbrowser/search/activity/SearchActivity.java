@@ -697,7 +697,7 @@ public class SearchActivity extends BaseActivity<SearchContract.Presenter> imple
 
     @Override
     public void goSearch(String url, boolean isSaveHistory, String from, int shouldAdCreditUrlType) {
-        LandingRouter.goWebLandingActivity(url, shouldAdCreditUrlType, true, from);
+        LandingRouter.goWebLandingActivity(url, shouldAdCreditUrlType, true, from, isSaveHistory);
     }
 
     /**

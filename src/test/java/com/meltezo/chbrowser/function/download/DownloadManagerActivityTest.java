@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.Formatter;
 import android.view.View;
 import android.widget.TextView;
 
@@ -96,6 +97,11 @@ public class DownloadManagerActivityTest {
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(Uri.fromFile(file()), open.getData());
+
+        // the page gave no size: the list shows the downloaded one
+        FunctionRouter.goDownloadActivity();
+        DownloadManagerActivity again = started(DownloadManagerActivity.class);
+        assertNotNull(withText(row(again), "文件大小：" + Formatter.formatFileSize(again, 20000)));
     }
 
     @Test

@@ -11,16 +11,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.meltezo.chbrowser.function.R;
 import com.meltezo.chbrowser.function.history.activity.FavoriteAndHistoryActivity;
+import com.meltezo.chbrowser.landing.activity.WebLandingActivity;
+import com.meltezo.chbrowser.search.activity.SearchActivity;
 import com.meltezo.commonbusiness.manager.AddressManager;
 import com.meltezo.commonbusiness.manager.bean.AddressBean;
+import com.meltezo.commonbusiness.webview.CommonWebView;
 import com.meltezo.model.data.common.pref.CommonCPref;
 import com.meltezo.model.database.dao.ArticleFavoriteDaoUtil;
 import com.meltezo.model.database.entity.ArticleFavorite;
 import com.meltezo.router.function.FunctionRouter;
+import com.meltezo.router.search.SearchRouter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,6 +91,21 @@ public class FavoriteAndHistoryActivityTest {
         assertTrue(await(() -> withText(pager, "刚看的网页") == null));
         assertNotNull(withText(pager, "两小时前的网页"));
         assertEquals(1, AddressManager.getInstance().getAllHistory().size());
+    }
+
+    @Test
+    public void typedSearchsPageIsInTheHistory() {
+        SearchRouter.goSearchActivity();
+        SearchActivity search = started(SearchActivity.class);
+        ((EditText) search.findViewById(R.id.search_et)).setText("天气");
+        search.findViewById(R.id.search_tv_search).performClick();
+        WebView page = ((CommonWebView) started(WebLandingActivity.class).findViewById(R.id.browser_webview)).getWebView();
+        assertTrue(await(() -> shadowOf(page).getLastLoadedUrl() != null));
+        // the engine reports the results page's title and its end
+        shadowOf(page).getWebChromeClient().onReceivedTitle(page, "天气 - 搜索结果");
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+
+        assertNotNull(withText(open(1).findViewById(R.id.viewpager), "天气 - 搜索结果"));
     }
 
     @Test
