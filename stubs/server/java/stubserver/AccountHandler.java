@@ -10,8 +10,9 @@ import stubserver.StubServer.Reply;
 import stubserver.StubServer.Req;
 
 /**
- * The me tab and withdrawals. Host "browser": the user center (UserApi center, center/status,
- * center/taskList from user_tasks.txt, bindWeChat, goldCreditDetail, saveUserInfo, withdrawInfo), the message
+ * The me tab and withdrawals. Host "browser": the user center (UserApi center, center/status: the
+ * task centre's sign-in task and the users signed up with the user's invite code, center/taskList
+ * from user_tasks.txt, bindWeChat, goldCreditDetail, saveUserInfo, withdrawInfo), the message
  * centre (messages.txt), gold to cash (CreditApi.exchange) and share material (share_materials.txt).
  * Host "mall" (MallApi): the Alipay account and its auth ("ali:<userid>" codes), and orders for the
  * products in products.txt, paid from the cash. Each move of gold or cash made here is a detail row.
@@ -24,6 +25,10 @@ class AccountHandler {
     static final long DAY_MILLIS = 24 * 3600_000L;
     /** A withdraw account (WeChat, Alipay) may change once in this time. */
     static final long CHANGE_MILLIS = 7 * DAY_MILLIS;
+    /** The first WeChat bound pays this gold. */
+    static final int BIND_WECHAT_GOLD = 1000;
+    /** The task (tasks.txt) that the task centre's page takes when the user signs in. */
+    static final String SIGN_IN_TASK = "1";
 
     static final String WX_CHANGE_MESSAGE = "提现微信7天内只能更换1次，请过段时间再操作";
 
@@ -41,9 +46,7 @@ class AccountHandler {
     static void register(StubServer server) {
         AccountHandler h = new AccountHandler();
         server.route("browser", "/browser/user/center", req -> withUser(req, (r, u) -> Reply.ok(UserHandler.userJson(u))));
-        // Sign-in happens in the task centre's H5 and no invite is recorded here, so both stay 0.
-        server.route("browser", "/browser/user/center/status",
-                req -> withUser(req, (r, u) -> Reply.ok(StubServer.obj("isSignIn", 0, "totalDisciple", 0))));
+        server.route("browser", "/browser/user/center/status", req -> withUser(req, AccountHandler::status));
         server.route("browser", "/browser/user/center/taskList", req -> withUser(req, AccountHandler::taskList));
         server.route("browser", "/browser/user/bindWeChat", req -> withUser(req, h::bindWeChat));
         server.route("browser", "/browser/user/withdrawInfo", req -> withUser(req, h::withdrawInfo));
@@ -78,6 +81,14 @@ class AccountHandler {
         user.creditDetails.add(StubServer.obj("description", description, "createTime", System.currentTimeMillis(), "amount", credit));
     }
 
+    static Reply status(Req req, Store.User user) {
+        int disciples = 0;
+        for (Store.User other : req.server.store.users.values()) {
+            disciples += other.masterId == user.id ? 1 : 0;
+        }
+        return Reply.ok(StubServer.obj("isSignIn", user.tasks.containsKey(SIGN_IN_TASK) ? 1 : 0, "totalDisciple", disciples));
+    }
+
     /** New-user cards while the user is younger than the card's days. */
     static Reply taskList(Req req, Store.User user) {
         List<Object> cards = new ArrayList<>();
@@ -107,9 +118,14 @@ class AccountHandler {
                 return Reply.error(1, "该微信已绑定其他账号");
             }
         }
+        if (user.openId.isEmpty()) {
+            addGold(user, BIND_WECHAT_GOLD, "绑定微信");
+        }
+        // What the app read from WeChat, else the account's WeChat profile.
+        String[] profile = LoginHandler.wxProfile(req, openId);
         user.openId = openId;
-        user.nickName = req.param("nickName");
-        user.avatarUrl = req.param("avatarUrl");
+        user.nickName = req.param("nickName").isEmpty() ? profile[0] : req.param("nickName");
+        user.avatarUrl = req.param("avatarUrl").isEmpty() ? profile[1] : req.param("avatarUrl");
         wxBindTimes.put(user.id, System.currentTimeMillis());
         return Reply.ok(UserHandler.userJson(user));
     }

@@ -61,7 +61,7 @@ class BrowseHandler {
             return Reply.error(1, "今日浏览任务已完成");
         }
         urlTasks.merge(user.id, 1, Integer::sum);
-        user.gold += URL_TASK_GOLD;
+        AccountHandler.addGold(user, URL_TASK_GOLD, "浏览奖励");
         return urlStatus(req, user);
     }
 
@@ -70,7 +70,7 @@ class BrowseHandler {
             return Reply.error(1, "今日红包已领完");
         }
         redBags.merge(user.id, 1, Integer::sum);
-        user.gold += RED_BAG_GOLD;
+        AccountHandler.addGold(user, RED_BAG_GOLD, "搜索红包");
         return Reply.ok(StubServer.obj("gold", RED_BAG_GOLD));
     }
 

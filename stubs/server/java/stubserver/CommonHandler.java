@@ -1,12 +1,16 @@
 package stubserver;
 
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Req;
 
 /**
  * The start's calls: the app config (CommonApi.config), the caller's IP (getIpAddress, host
- * pv.sohu.com), the east-tt ts, the hot-patch pull and report, S_HIT hits, and the images under
- * /static.
+ * pv.sohu.com), the east-tt ts, the hot-patch pull and report, S_HIT hits, the images and pages
+ * under /static, and Bugly's crash reports.
  */
 class CommonHandler {
 
@@ -46,9 +50,19 @@ class CommonHandler {
                 StubServer.obj("cip", req.remoteAddress, "cid", "00", "cname", "本机")) + ";");
     }
 
+    /** Bugly's reports (host "bugly"): its own binary format, taken and not read, so never parsed as a form. */
+    static void bugly(HttpExchange exchange) throws IOException {
+        exchange.getRequestBody().readAllBytes();
+        exchange.sendResponseHeaders(200, -1);
+        exchange.close();
+    }
+
     static Reply image(Req req) {
         if (req.path.equals("/patch.ch")) {
             return Reply.of("application/octet-stream", "patch".getBytes());
+        }
+        if (req.path.endsWith(".html")) {
+            return BrowseHandler.page(req);
         }
         if (!req.path.endsWith(".png")) {
             return Reply.status(404, Reply.envelope(404, "not found: /static" + req.path, null));

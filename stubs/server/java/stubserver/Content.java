@@ -28,6 +28,7 @@ class Content {
         String source;
         String title;
         String body;
+        boolean video;
     }
 
     private final String mUrl;
@@ -36,7 +37,7 @@ class Content {
     final Map<String, Object> config = new LinkedHashMap<>();
     /** channels.txt: id, name */
     final Map<Integer, String> channels = new LinkedHashMap<>();
-    /** news.txt: id, channelId, thumbMode (0 text, 1 small image, 2 large image, 3 three images), source, title, body */
+    /** news.txt: id, channelId, thumbMode (0 text, 1 small image, 2 large image, 3 three images), source, title, body[, 1 for a video] */
     final List<Article> news = new ArrayList<>();
 
     Content(String url) {
@@ -56,6 +57,7 @@ class Content {
             article.source = row[3];
             article.title = row[4];
             article.body = row[5];
+            article.video = row.length > 6 && row[6].equals("1");
             news.add(article);
         }
     }

@@ -9,7 +9,7 @@ import stubserver.StubServer.Req;
 
 /**
  * Host "tao_news": the news list (FeedApi.getTaoNews, /api/news/) paged per user and channel from
- * news.txt, and the article page that config newsUrl names (/news/detail?id=).
+ * news.txt, and the article page that config newsUrl names (/news/detail?id=). A video row's url is its video file.
  */
 class FeedHandler {
 
@@ -56,9 +56,10 @@ class FeedHandler {
             thumbs.add(StubServer.obj("url", req.server.content.imageUrl("news_" + article.id + "_" + i)));
         }
         return StubServer.obj("id", article.id, "title", article.title, "uperName", article.source,
-                "thumbMode", article.thumbMode, "thumbArr", thumbs, "isVideo", 0,
+                "thumbMode", article.thumbMode, "thumbArr", thumbs, "isVideo", article.video ? 1 : 0,
                 "typeId", article.channelId, "typeName", req.server.content.channels.get(article.channelId),
-                "url", req.server.url() + "/tao_news/news/detail?id=" + article.id,
+                "url", article.video ? req.server.url() + "/download/news_" + article.id + ".mp4"
+                        : req.server.url() + "/tao_news/news/detail?id=" + article.id,
                 "views", req.server.store.articleViews.getOrDefault(article.id, 0));
     }
 

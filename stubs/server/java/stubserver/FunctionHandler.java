@@ -31,10 +31,9 @@ class FunctionHandler {
     static final int FILE_SIZE = 64 * 1024;
     static final int CHUNK = 4096;
 
-    /** userId -> gold from mini programs; userId -> card guides reported; "userId:task" -> times taken; "adId:event" -> hits */
+    /** userId -> gold from mini programs; userId -> card guides reported; "adId:event" -> hits */
     final Map<Integer, Integer> miniGold = new HashMap<>();
     final Map<Integer, Integer> cardReports = new HashMap<>();
-    final Map<String, Integer> taskTimes = new HashMap<>();
     final Map<String, Integer> adTracks = new HashMap<>();
 
     static void register(StubServer server) {
@@ -43,7 +42,7 @@ class FunctionHandler {
         server.route("browser", "/browser/mp/appUsedTime", h::appUsedTime);
         server.route("browser", "/browser/config/card", h::cards);
         server.route("browser", "/browser/config/cardReport", h::cardReport);
-        server.route("browser", "/browser/taskCenter/browserAdd", req -> h.takeTask(req, "browser", BROWSER_TASK_GOLD, 1));
+        server.route("browser", "/browser/taskCenter/browserAdd", req -> h.takeTask(req, "browser", BROWSER_TASK_GOLD, 1, "浏览器在线时长"));
         server.route("browser", "/browser/taskCenter/addGold", h::addGold);
         server.route("browser", "/browser/taskCenter/videoAccount", FunctionHandler::videoAccount);
         server.route("ad_info", "/nap-api/ad/getMiniAd", FunctionHandler::miniAds);
@@ -136,7 +135,9 @@ class FunctionHandler {
         }
         int gold = req.intParam("adTime", 0) >= MINI_MIN_SECONDS ? MINI_GOLD : 0;
         miniGold.merge(user.id, gold, Integer::sum);
-        user.gold += gold;
+        if (gold > 0) {
+            AccountHandler.addGold(user, gold, "小程序试玩");
+        }
         return Reply.ok(StubServer.obj("gold", gold));
     }
 
@@ -167,24 +168,23 @@ class FunctionHandler {
     Reply addGold(Req req) {
         for (String[] row : req.server.content.rows("tasks.txt")) {
             if (row[0].equals(req.param("taskId"))) {
-                return takeTask(req, row[0], num(row[1]), num(row[2]));
+                return takeTask(req, row[0], num(row[1]), num(row[2]), row[3]);
             }
         }
         return Reply.error(1, "任务不存在");
     }
 
     /** Pays a task's gold while the user has taken it fewer than `times` times. */
-    Reply takeTask(Req req, String task, int gold, int times) {
+    Reply takeTask(Req req, String task, int gold, int times, String name) {
         Store.User user = req.user();
         if (user == null) {
             return ticketError();
         }
-        String key = user.id + ":" + task;
-        if (taskTimes.getOrDefault(key, 0) >= times) {
+        if (user.tasks.getOrDefault(task, 0) >= times) {
             return Reply.error(1, "任务已完成");
         }
-        taskTimes.merge(key, 1, Integer::sum);
-        user.gold += gold;
+        user.tasks.merge(task, 1, Integer::sum);
+        AccountHandler.addGold(user, gold, name);
         return Reply.ok(StubServer.obj("gold", gold));
     }
 

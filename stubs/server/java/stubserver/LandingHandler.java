@@ -9,8 +9,8 @@ import stubserver.StubServer.Reply;
 import stubserver.StubServer.Req;
 
 /**
- * The landing pages' calls: reading rewards (read status, read add, red-packet add, dog food), the
- * dig-treasure banners and their gold, the lucky wheel's draws and their gold, video comments and
+ * The landing pages' calls: reading rewards (read status, read add, red-packet add and gifts, dog
+ * food), the dig-treasure banners and their gold, the lucky wheel's ad, draws and gold, video comments and
  * related videos, the small-video pager's draw ads, the share page's domain and share report, and the card
  * game's read times and page reward. Each gold id is paid once.
  */
@@ -19,6 +19,8 @@ class LandingHandler {
     static final int USER_TICKET_ERR = 20012;
     static final int READ_GOLD = 10;
     static final int READ_FOOD = 5;
+    /** The API ad that the wheel's dialog shows (api_ads.txt), while the day's draws last. */
+    static final int WHEEL_AD_ID = 901;
     /** Gold of each dig-treasure banner, the API ad each one shows, seconds each is shown. */
     static final int DIG_GOLD = 5;
     static final int[] DIG_AD_IDS = {901, 901};
@@ -49,10 +51,11 @@ class LandingHandler {
         server.route("browser", "/browser/gold/napAdd", req -> h.withUser(req, LandingHandler::napAdd));
         server.route("dog_game", "/browser/readAddFood", req -> h.withUser(req, LandingHandler::readAddFood));
         server.route("browser", "/browser/ad/circleRead", req -> h.withUser(req, h::circleRead));
-        server.route("browser", "/browser/gold/treasureAdd", req -> h.withUser(req, (r, u) -> h.payGold(r, u, null)));
+        server.route("browser", "/browser/gold/treasureAdd", req -> h.withUser(req, (r, u) -> h.payGold(r, u, "挖宝奖励", null)));
+        server.route("browser", "/browser/dial/adInfo", req -> h.withUser(req, h::wheelAd));
         server.route("browser", "/browser/dial/draw", req -> h.withUser(req, h::draw));
         server.route("browser", "/browser/dial/addGold",
-                req -> h.withUser(req, (r, u) -> h.payGold(r, u, g -> StubServer.obj("userId", u.id, "addGold", g))));
+                req -> h.withUser(req, (r, u) -> h.payGold(r, u, "幸运转盘", g -> StubServer.obj("userId", u.id, "addGold", g))));
         server.route("browser", "/browser/comment/list", h::commentList);
         server.route("browser", "/browser/comment/add", req -> h.withUser(req, h::commentAdd));
         server.route("video_feed", "/api/video/recom", LandingHandler::relatedVideos);
@@ -92,23 +95,45 @@ class LandingHandler {
             return Reply.error(1, "今日阅读奖励已领完");
         }
         reads.merge(user.id, 1, Integer::sum);
-        user.gold += READ_GOLD;
+        AccountHandler.addGold(user, READ_GOLD, "阅读奖励");
         return Reply.ok(StubServer.obj("userId", user.id, "gold", READ_GOLD, "food", READ_FOOD,
                 "dailyTimes", reads.get(user.id), "dailyMaxTimes", readMax(req)));
     }
 
-    /** A red packet of the feed's ad layout: the server's own value, while the day's feed rewards last. */
+    /**
+     * A gift that the ad layout gave the user (giftId), once; else a red packet of the feed's ad
+     * layout, its slot's value, while the day's feed rewards last.
+     */
     static Reply napAdd(Req req, Store.User user) {
+        String giftId = req.param("giftId");
+        if (!giftId.isEmpty()) {
+            int gold = user.gifts.getOrDefault(giftId, 0);
+            if (gold == 0) {
+                return Reply.error(1, "奖励不存在或已领取");
+            }
+            user.gifts.put(giftId, 0);
+            AccountHandler.addGold(user, gold, "红包奖励");
+            return Reply.ok(StubServer.obj("gold", gold));
+        }
         if (user.feedRewardsToday >= AdHandler.FEED_REWARDS_PER_DAY) {
             return Reply.error(1, "今日红包已领完");
         }
         user.feedRewardsToday++;
-        user.gold += AdHandler.FEED_REWARD_GOLD;
+        AccountHandler.addGold(user, AdHandler.FEED_REWARD_GOLD, "阅读奖励");
         return Reply.ok(StubServer.obj("gold", AdHandler.FEED_REWARD_GOLD));
     }
 
+    /** The food of a slot read (goldcoin, at most READ_FOOD) while the period's dog food lasts; goldcoin answers the food fed. */
     static Reply readAddFood(Req req, Store.User user) {
-        return Reply.ok(StubServer.obj("goldcoin", READ_FOOD));
+        long period = System.currentTimeMillis() / AdHandler.REFRESH_MILLIS;
+        int fed = AdHandler.foodFed(user, period);
+        int food = Math.min(Math.min(req.intParam("goldcoin", 0), READ_FOOD), AdHandler.DOG_FOOD_TOTAL - fed);
+        if (food <= 0) {
+            return Reply.error(1, "狗狗已经吃饱了，稍后再来喂吧");
+        }
+        user.foodPeriod = period;
+        user.foodFed = fed + food;
+        return Reply.ok(StubServer.obj("goldcoin", food));
     }
 
     String newGold(Store.User user, int gold) {
@@ -139,14 +164,27 @@ class LandingHandler {
     }
 
     /** Pays the gold of a gold id issued to this user, once. */
-    Reply payGold(Req req, Store.User user, GoldResult result) {
+    Reply payGold(Req req, Store.User user, String description, GoldResult result) {
         int[] gold = golds.get(req.param("goldId"));
         if (gold == null || gold[0] != user.id) {
             return Reply.error(1, "奖励不存在或已领取");
         }
         golds.remove(req.param("goldId"));
-        user.gold += gold[1];
+        AccountHandler.addGold(user, gold[1], description);
         return Reply.ok(result == null ? null : result.of(gold[1]));
+    }
+
+    /** The wheel's ad (type 4 of the credit infos) while the user has draws left today, none after. */
+    Reply wheelAd(Req req, Store.User user) {
+        int left = DRAWS_PER_DAY - draws.getOrDefault(user.id, 0);
+        List<Object> credits = new ArrayList<>();
+        List<Object> ads = new ArrayList<>();
+        if (left > 0) {
+            credits.add(StubServer.obj("type", 4, "adId", WHEEL_AD_ID, "index", 0, "gold", 0));
+            ads.add(StubServer.obj("id", WHEEL_AD_ID, "type", 6, "ext", StubServer.obj("posId", "wheel0")));
+        }
+        return Reply.ok(StubServer.obj("userId", user.id, "dialId", "1", "times", String.valueOf(Math.max(0, left)),
+                "adCreditResponse", StubServer.obj("adCreditInfos", credits, "adInfos", ads)));
     }
 
     /** The wheel page's draw: gold under a new gold id, DRAWS_PER_DAY times a day. */
@@ -203,7 +241,7 @@ class LandingHandler {
         if (ddzReads.merge(user.id + ":" + req.param("adId") + ":paid", 1, Integer::sum) > 1) {
             return Reply.ok(StubServer.obj("addAmount", 0));
         }
-        user.gold += PAGE_REWARD_GOLD;
+        AccountHandler.addGold(user, PAGE_REWARD_GOLD, "试玩奖励");
         return Reply.ok(StubServer.obj("addAmount", PAGE_REWARD_GOLD));
     }
 

@@ -81,6 +81,7 @@ class LoginHandler {
         if (user == null) {
             user = newAccount(req);
             user.mobile = mobile;
+            UserHandler.setMaster(req, user);
         }
         return Reply.ok(UserHandler.userJson(user));
     }
@@ -91,7 +92,10 @@ class LoginHandler {
         return user != null && user.mobile.isEmpty() && user.openId.isEmpty() ? user : req.server.store.newUser();
     }
 
-    /** The openId travels in tdSign: AES(sign + "%$%_" + openId + "_ch" [+ "%$%_" + packages]). */
+    /**
+     * The openId travels in tdSign: AES(sign + "%$%_" + openId + "_ch" [+ "%$%_" + packages]). A new
+     * account takes the WeChat account's nickname and head image.
+     */
     static Reply weChatLogin(Req req) {
         String plain = req.server.store.decrypt(req.param("tdSign"));
         String[] parts = plain == null ? new String[0] : plain.split("%\\$%_", -1);
@@ -105,7 +109,10 @@ class LoginHandler {
             }
         }
         Store.User user = newAccount(req);
+        String[] profile = wxProfile(req, openId);
         user.openId = openId;
+        user.nickName = profile[0];
+        user.avatarUrl = profile[1];
         return Reply.ok(UserHandler.userJson(user));
     }
 
@@ -145,7 +152,13 @@ class LoginHandler {
         if (!openId.equals(req.server.store.wxTokens.get(req.param("access_token")))) {
             return Reply.json(StubServer.obj("errcode", 40001, "errmsg", "invalid access_token"));
         }
-        return Reply.json(StubServer.obj("openid", openId, "nickname", "微信用户" + openId, "sex", 0,
-                "city", "", "headimgurl", req.server.content.imageUrl("wx_" + openId)));
+        String[] profile = wxProfile(req, openId);
+        return Reply.json(StubServer.obj("openid", openId, "nickname", profile[0], "sex", 0,
+                "city", "", "headimgurl", profile[1]));
+    }
+
+    /** The WeChat account's nickname and head image. */
+    static String[] wxProfile(Req req, String openId) {
+        return new String[]{"微信用户" + openId, req.server.content.imageUrl("wx_" + openId)};
     }
 }

@@ -35,6 +35,15 @@ class Store {
         long registerTime;
         /** feed rewards taken today */
         int feedRewardsToday;
+        /** the user whose invite code signed this one up (0: none) */
+        int masterId;
+        /** dog food fed in the ad layout's period foodPeriod (AdHandler) */
+        long foodPeriod;
+        int foodFed;
+        /** gift id -> its coins, 0 once paid (AdHandler gives them, LandingHandler.napAdd pays them) */
+        final Map<String, Integer> gifts = new HashMap<>();
+        /** task id -> times the user took it (FunctionHandler) */
+        final Map<String, Integer> tasks = new HashMap<>();
         /** moves of gold and of cash (fen), oldest first: {description, createTime, amount} (AccountHandler) */
         final List<Map<String, Object>> goldDetails = new ArrayList<>();
         final List<Map<String, Object>> creditDetails = new ArrayList<>();

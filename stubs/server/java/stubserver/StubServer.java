@@ -60,6 +60,7 @@ public class StubServer {
         BrowseHandler.register(this);
         mHttpServer.createContext("/", this::handle);
         mHttpServer.createContext("/download", FunctionHandler::download);
+        mHttpServer.createContext("/bugly/", CommonHandler::bugly);
     }
 
     /**

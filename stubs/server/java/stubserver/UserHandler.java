@@ -16,7 +16,7 @@ class UserHandler {
 
     /**
      * An empty mobile makes a new visitor. A mobile with the code sent to it registers that mobile,
-     * on the calling visitor when the base-key names one, else on a new user.
+     * on the calling visitor when the base-key names one, else on a new user, with its inviter.
      */
     static Reply register(Req req) {
         Store store = req.server.store;
@@ -36,8 +36,17 @@ class UserHandler {
         }
         user.mobile = mobile;
         user.password = req.param("password");
+        setMaster(req, user);
         store.verifyCodes.remove(mobile);
         return Reply.ok(userJson(user));
+    }
+
+    /** The user whose invite code (inviteCode: the user id) a new account signed up with. */
+    static void setMaster(Req req, Store.User user) {
+        Store.User master = req.server.store.users.get(req.intParam("inviteCode", 0));
+        if (master != null && master != user) {
+            user.masterId = master.id;
+        }
     }
 
     /** The user as UserInfoBean reads it; credit and income in fen. */

@@ -34,6 +34,8 @@ public class AdDownloadLandingActivityTest {
     @After
     public void close() {
         PageTestSupport.closeAll();
+        SERVER.settings.remove("feedAdType");
+        SERVER.settings.remove("feedAdPosId");
         AdRepository.getInstance().saveAdInfoConfig(new Gson().fromJson("{\"groupSize\":5}", AdConfig.class));
         FeedManager.getInstance().setAdConfig();
         AdRepository.getInstance().cleanAdInfoConfig();
@@ -44,13 +46,11 @@ public class AdDownloadLandingActivityTest {
         int user = LandingTestSupport.visitor();
         GdtFill fill = GdtFill.add("download_gdt", "示例应用", "下载试玩得金币", SERVER.url() + "/static/ad_7.png");
         fill.app = true;
-        // a freshly loaded config: no slot's coins taken yet (a config from the server clears this list)
-        AdRepository.getInstance().mAddCoinPosList.clear();
-        // the feed's layout: the download ad in slot 1 of the first group, with a gift of 10 coins
-        AdRepository.getInstance().saveAdInfoConfig(new Gson().fromJson("{\"gdtAppId\":\"gdt_app\",\"groupSize\":5,\"group\":[{\"id\":0,"
-                + "\"ad\":[{\"adId\":7,\"pos\":1}],\"gift\":[{\"id\":\"g7\",\"pos\":1,\"credit\":10,\"subtype\":4,\"type\":1}]},"
-                + "{\"id\":1},{\"id\":2}],\"adInfo\":[{\"id\":7,\"type\":1,\"ext\":{\"posId\":\"download_gdt\"}}]}", AdConfig.class));
-        FeedManager.getInstance().setAdConfig();
+        // the feed's layout from the server: its GDT ad in slot 1 of the first group, with the download gift
+        SERVER.settings.put("feedAdType", "1");
+        SERVER.settings.put("feedAdPosId", "download_gdt");
+        AdRepository.getInstance().getAdInfoConfig(true).subscribe(c -> { }, Throwable::printStackTrace);
+        LandingTestSupport.await(() -> AdRepository.getInstance().getAdConfig() != null);
         FeedManager.getInstance().resetRandomGroup();
         AtomicReference<List<FeedItem>> feed = new AtomicReference<>();
         FeedManager.getInstance().refresh(ChannelManger.getInstance().getRecommendChannelBean(), false).subscribe(feed::set);
@@ -63,7 +63,7 @@ public class AdDownloadLandingActivityTest {
         LandingRouter.goFeedAdLanding(ad.getPos(), ad.getAdInfo().getType(), ad.getChannel(), "feed");
         AdDownloadLandingActivity page = PageTestSupport.open(AdDownloadLandingActivity.class);
         TextView action = page.findViewById(R.id.btn_action);
-        assertEquals("立即下载+10金币", action.getText().toString());
+        assertEquals("立即下载+30金币", action.getText().toString());
         action.performClick();
         assertEquals(1, fill.clicks);
 
@@ -72,6 +72,6 @@ public class AdDownloadLandingActivityTest {
         page.sendBroadcast(new Intent("com.meltezo.chbrowser.landing.activity.AdDownloadLandingActivity")
                 .putExtra("isInstallSuccess", true));
         LandingTestSupport.await(() -> "打开".contentEquals(action.getText()));
-        assertEquals(gold + 10, SERVER.userGold(user));
+        assertEquals(gold + 30, SERVER.userGold(user));
     }
 }

@@ -12,8 +12,6 @@ import com.meltezo.chbrowser.landing.LandingTestSupport;
 import com.meltezo.chbrowser.landing.R;
 import com.meltezo.commonbusiness.webview.CommonWebView;
 import com.meltezo.model.data.ad.AdRepository;
-import com.meltezo.model.data.ad.bean.AdConfig;
-import com.meltezo.model.data.ad.bean.DogFood;
 import com.meltezo.model.data.feed.bean.TaoNewsBean;
 import com.meltezo.router.landing.LandingRouter;
 
@@ -40,15 +38,16 @@ public class DogFoodFeedNewsLandingActivityTest {
     @Test
     public void theArticleShowsTheDaysDogFoodAndItsRecommendationOpensWithoutDogFood() throws Exception {
         LandingTestSupport.visitor();
-        AdRepository.getInstance().saveAdInfoConfig(new Gson().fromJson(
-                "{\"groupSize\":5,\"dogFoodFlag\":true,\"costDogFood\":12,\"totalDogFood\":30}", AdConfig.class));
+        // the dog food of the server's ad config, and the food of its first slot on the article, as the feed sets it
+        AdRepository.getInstance().getAdInfoConfig(true).subscribe(c -> { }, Throwable::printStackTrace);
+        LandingTestSupport.await(() -> AdRepository.getInstance().getAdConfig() != null);
         TaoNewsBean article = new Gson().fromJson("{\"id\":101}", TaoNewsBean.class);
-        article.setDogFood(new Gson().fromJson("{\"pos\":1,\"foodNum\":5}", DogFood.class));
+        article.setDogFood(AdRepository.getInstance().getAdConfig().getGroup().get(0).getDogFood().get(0));
         article.setShowDogFood(true);
         LandingRouter.goDogFoodLandingActivity(SERVER.url() + "/tao_news/news/detail?id=101", article, true);
         DogFoodFeedNewsLandingActivity page = PageTestSupport.open(DogFoodFeedNewsLandingActivity.class);
         LandingTestSupport.await(() -> !title(page).isEmpty());
-        assertEquals("今日狗粮 12g/30g  ", title(page));
+        assertEquals("今日狗粮 0g/30g  ", title(page));
 
         // the page's recommendation, an article without dog food, opens from the server's news page
         ViewGroup root = page.findViewById(R.id.layout_root);

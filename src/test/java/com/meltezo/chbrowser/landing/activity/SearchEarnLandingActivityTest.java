@@ -16,6 +16,7 @@ import com.meltezo.chbrowser.landing.LandingTestSupport;
 import com.meltezo.chbrowser.landing.R;
 import com.meltezo.commonbusiness.webview.CommonWebView;
 import com.meltezo.model.TestWait;
+import com.meltezo.model.data.ad.AdRepository;
 import com.meltezo.model.data.ad.bean.GiftBean;
 import com.meltezo.router.landing.LandingRouter;
 
@@ -33,6 +34,7 @@ public class SearchEarnLandingActivityTest {
     @After
     public void close() {
         PageTestSupport.closeAll();
+        AdRepository.getInstance().cleanAdInfoConfig();
     }
 
     /** The engine shows a page from start to finish. */
@@ -46,9 +48,10 @@ public class SearchEarnLandingActivityTest {
     public void giftIsPaidAfterTheSecondPageAndTheDelay() throws Exception {
         int user = LandingTestSupport.visitor();
         int gold = SERVER.userGold(user);
-        GiftBean gift = new GiftBean();
-        gift.setId("hot-1");
-        gift.setCredit(50);
+        // a hot word's gift of the server's ad config, as the search page hands it on
+        AdRepository.getInstance().getAdInfoConfig(true).subscribe(c -> { }, Throwable::printStackTrace);
+        LandingTestSupport.await(() -> AdRepository.getInstance().getAdConfig() != null);
+        GiftBean gift = AdRepository.getInstance().getAdConfig().getUcGift().getHotWordGiftList().get(0);
         String url = SERVER.url() + "/web/ad.html";
         LandingRouter.goSearchEarnLanding(url, 2, 1, true, gift, "ad-1", 3, 1);
         SearchEarnLandingActivity activity = open(SearchEarnLandingActivity.class);
@@ -65,5 +68,6 @@ public class SearchEarnLandingActivityTest {
         assertFalse(client.shouldOverrideUrlLoading(view, next));
         pageShown(client, view, next);
         assertTrue(TestWait.until(() -> SERVER.userGold(user) > gold));
+        assertEquals(gold + gift.getCredit(), SERVER.userGold(user));
     }
 }
