@@ -1,8 +1,9 @@
-// Stand-in for the WeChat service (WeChat OpenSDK not served): requests that would go to WeChat are answered here.
+// WeChat login, sharing and mini programs through the WeChat OpenSDK (com.tencent.mm.opensdk:wechat-sdk-android).
 package com.meltezo.commonbusiness.sdk;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -19,24 +20,36 @@ import com.meltezo.model.data.wechat.WeChatApi;
 import com.meltezo.model.data.wechat.bean.WeChatUserInfo;
 import com.meltezo.model.net.manager.ApiManager;
 import com.meltezo.widget.toast.CToast;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 /**
  * 微信登录、分享和小程序。
- * 替身: 系统属性 huoguo.wx_openid 为本机微信账号的 openid, 未设置即未安装微信。发给微信的请求由微信
- * 处理后回到 onAuthResp / onShareResp (授权码为 "wx:" + openid), 在此之前调用它们即由调用者给出回应。
- * 授权码经 WeChatApi 换取用户信息。不经 SDK 的分享 (NoAppId) 直接打开微信的分享页面。
+ * 请求经微信 OpenSDK 的 IWXAPI 发给微信; 微信的回应经 com.huoguo.browser.wxapi.WXEntryActivity 回到
+ * onAuthResp / onShareResp。授权码经 WeChatApi 换取用户信息。不经 SDK 的分享 (NoAppId) 直接打开微信的分享页面。
  */
 public class WxSdkHelper {
 
     private static final String APP_ID = "YOUR_WECHAT_APP_ID";
     private static final String APP_SECRET = "YOUR_WECHAT_APP_SECRET";
     private static final String WX_API_HOST = "https://api.weixin.qq.com/";
-    private static final String WX_OPENID_PROPERTY = "huoguo.wx_openid";
     private static final String WX_PACKAGE = "com.tencent.mm";
     private static final String WX_SHARE_SESSION = "com.tencent.mm.ui.tools.ShareImgUI";
     private static final String WX_SHARE_TIMELINE = "com.tencent.mm.ui.tools.ShareToTimeLineUI";
+    // 小程序分享在低版本微信中打开的网页
+    private static final String MINI_PROGRAM_WEB_PAGE = "https://browser.vendor.example";
     private static final String NOT_INSTALLED = "您还没有安装微信，请先安装微信";
     private static final int THUMB_SIZE = 150;
 
@@ -57,16 +70,46 @@ public class WxSdkHelper {
     }
 
     /**
+     * 以 appId 注册的 IWXAPI; pkgName 不为空时以该应用的身份发请求, 微信的回应也回到该应用
+     */
+    private static IWXAPI api(Context context, String appId, final String pkgName) {
+        if (!StringUtil.isEmpty(pkgName)) {
+            context = new ContextWrapper(context) {
+                @Override
+                public String getPackageName() {
+                    return pkgName;
+                }
+            };
+        }
+        IWXAPI api = WXAPIFactory.createWXAPI(context, appId, false);
+        api.registerApp(appId);
+        return api;
+    }
+
+    private static IWXAPI api() {
+        return api(ContextUtil.getContext(), APP_ID, null);
+    }
+
+    /**
      * 微信授权, 拿到用户信息后回调
      */
     public void bandWeChat(BindWeChatCallBack callBack) {
-        final String openId = System.getProperty(WX_OPENID_PROPERTY);
-        if (StringUtil.isEmpty(openId)) {
+        IWXAPI api = api();
+        if (!api.isWXAppInstalled()) {
             callBack.bindResult(false, NOT_INSTALLED, null);
             return;
         }
         mBindCallBack = callBack;
-        mMainHandler.post(() -> onAuthResp(true, "wx:" + openId));
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        api.sendReq(req);
+    }
+
+    /**
+     * 微信的回应交给 handler (WXEntryActivity)
+     */
+    public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+        return api().handleIntent(intent, handler);
     }
 
     /**
@@ -92,7 +135,7 @@ public class WxSdkHelper {
     }
 
     /**
-     * 分享的回应
+     * 分享或打开小程序的回应
      */
     public void onShareResp(boolean success) {
         ShareCallBack callBack = mShareCallBack;
@@ -105,20 +148,54 @@ public class WxSdkHelper {
     /**
      * 把请求交给微信; callBack 为 null 时不关心结果
      */
-    private void sendReq(ShareCallBack callBack) {
-        if (StringUtil.isEmpty(System.getProperty(WX_OPENID_PROPERTY))) {
+    private void sendReq(IWXAPI api, BaseReq req, ShareCallBack callBack) {
+        if (!api.isWXAppInstalled()) {
             mMainHandler.post(() -> CToast.error(NOT_INSTALLED));
             return;
         }
         mShareCallBack = callBack;
-        mMainHandler.post(() -> onShareResp(true));
+        api.sendReq(req);
+    }
+
+    /**
+     * 分享给朋友 (toSession) 或朋友圈
+     */
+    private void share(IWXAPI api, WXMediaMessage.IMediaObject object, String title, String desc, Bitmap thumb,
+                       boolean toSession, ShareCallBack callBack) {
+        WXMediaMessage message = new WXMediaMessage(object);
+        message.title = title;
+        message.description = desc;
+        if (thumb != null) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            Bitmap.createScaledBitmap(thumb, THUMB_SIZE, THUMB_SIZE, true).compress(Bitmap.CompressFormat.JPEG, 85, out);
+            message.thumbData = out.toByteArray();
+        }
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = String.valueOf(System.currentTimeMillis());
+        req.message = message;
+        req.scene = toSession ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
+        sendReq(api, req, callBack);
+    }
+
+    private static WXWebpageObject webPage(String url) {
+        WXWebpageObject page = new WXWebpageObject();
+        page.webpageUrl = url;
+        return page;
+    }
+
+    private static WXMiniProgramObject miniProgram(String originalId, String path) {
+        WXMiniProgramObject program = new WXMiniProgramObject();
+        program.webpageUrl = MINI_PROGRAM_WEB_PAGE;
+        program.userName = originalId;
+        program.path = path;
+        return program;
     }
 
     /**
      * @param toSession true 为分享给朋友, false 为分享到朋友圈
      */
     public void shareWebPage(String url, String title, String desc, Bitmap thumb, boolean toSession, ShareCallBack callBack) {
-        sendReq(callBack);
+        share(api(), webPage(url), title, desc, thumb, toSession, callBack);
     }
 
     /**
@@ -126,40 +203,48 @@ public class WxSdkHelper {
      */
     public void shareWebPageWithOtherAppId(String url, String title, Bitmap thumb, String desc, boolean toSession,
                                            String appId, String pkgName) {
-        sendReq(null);
+        share(api(ContextUtil.getContext(), appId, pkgName), webPage(url), title, desc, thumb, toSession, null);
     }
 
     public void shareWebPageWithOtherAppId(String url, String title, String desc, boolean toSession,
                                            String appId, String pkgName) {
-        sendReq(null);
+        shareWebPageWithOtherAppId(url, title, null, desc, toSession, appId, pkgName);
     }
 
     public void shareText(String text, boolean toSession, ShareCallBack callBack) {
-        sendReq(callBack);
+        share(api(), new WXTextObject(text), null, text, null, toSession, callBack);
     }
 
     public void shareTextWithOtherAppId(String text, boolean toSession, String appId, String pkgName) {
-        sendReq(null);
+        share(api(ContextUtil.getContext(), appId, pkgName), new WXTextObject(text), null, text, null, toSession, null);
     }
 
     public void shareMiniProgram(String originalId, String path, String title, String desc, Bitmap thumb) {
-        sendReq(null);
+        share(api(), miniProgram(originalId, path), title, desc, thumb, true, null);
     }
 
     public void shareMiniProgramWithOtherAppId(String originalId, String path, String title, String desc, Bitmap thumb,
                                                String pkgName, String appId) {
-        sendReq(null);
+        share(api(ContextUtil.getContext(), appId, pkgName), miniProgram(originalId, path), title, desc, thumb, true, null);
     }
 
     public void openMiniProgram(Context context, String appId, String originalId, String path) {
-        sendReq(null);
+        launchMiniProgram(api(context, appId, null), originalId, path);
     }
 
     /**
      * 以小程序所属的微信 appId 打开
      */
     public void openMiniProgramByWxAppId(String wxAppId, String originalId, String path) {
-        sendReq(null);
+        launchMiniProgram(api(ContextUtil.getContext(), wxAppId, null), originalId, path);
+    }
+
+    private void launchMiniProgram(IWXAPI api, String originalId, String path) {
+        WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
+        req.userName = originalId;
+        req.path = path;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
+        sendReq(api, req, null);
     }
 
     public void shareTextNoAppId(String text, boolean toSession) {

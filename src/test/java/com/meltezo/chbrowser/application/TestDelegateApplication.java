@@ -33,6 +33,12 @@ public class TestDelegateApplication extends DelegateApplication {
         StrategyBean.a = StrategyBean.b = StrategyBean.c = SERVER.url() + "/bugly/rqd";
     }
 
+    /** The WeChat app (stubs/wechat) is on the device while the setting huoguo.wx_openid is set. */
+    @Override
+    public android.content.pm.PackageManager getPackageManager() {
+        return stubwechat.WeChatApp.whileSet(super.getPackageManager());
+    }
+
     /**
      * Tinker keeps its instance in statics, EventBus its default bus with the pages a test left open
      * (a home screen is never destroyed) still listening: both outlive a Robolectric test, so forget them.

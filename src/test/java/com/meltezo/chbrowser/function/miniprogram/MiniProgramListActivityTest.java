@@ -62,6 +62,9 @@ public class MiniProgramListActivityTest {
         int gold = TestDelegateApplication.SERVER.userGold(mUser);
         open("消除乐园");
         assertTrue(CommonCPref.getInstance().getMiniProgramStartTime() > 0);
+        // WeChat opens it and, done, answers through the app's WeChat entry
+        controller(com.tencent.mm.plugin.base.stub.WXEntryActivity.class).pause().stop().destroy();
+        controller(com.huoguo.browser.wxapi.WXEntryActivity.class).pause().stop().destroy();
 
         mList.pause().stop();
         CommonCPref.getInstance().setMiniProgramStartTime(System.currentTimeMillis() - 45_000);

@@ -58,6 +58,7 @@ public class MiniProgramWallActivityTest {
 
         ((View) withText(wall.findViewById(R.id.recycler_view), "成语接龙").getParent()).performClick();
         assertTrue(await(() -> toasted("使用小程序有奖励")));
+        started(com.tencent.mm.plugin.base.stub.WXEntryActivity.class);
     }
 
     /** A new visitor sees one card's guide; once three card taps are reported, no guide is left. */

@@ -2,10 +2,7 @@ package com.meltezo.chbrowser.landing.activity;
 
 import static com.meltezo.chbrowser.application.TestDelegateApplication.SERVER;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -20,7 +17,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** J21: a share-type ad's page shares to a WeChat chat; coming back from WeChat pays the ad's coins. */
@@ -36,11 +32,6 @@ public class CpwLandingActivityTest {
     @Test
     public void sharingToAWechatChatPaysTheAdsCoinsOnReturn() throws Exception {
         int user = LandingTestSupport.visitor();
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.applicationInfo = new ApplicationInfo();
-        wechat.applicationInfo.packageName = wechat.packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
         System.setProperty("huoguo.wx_openid", "wx_cpw");
         AdInfoBean ad = new Gson().fromJson("{\"id\":905,\"type\":6,\"ext\":{\"clkUrl\":\"" + SERVER.url() + "/web/cpw905.html\","
                 + "\"url\":\"https://share.example/cpw.html?id=905\",\"shareType\":2,\"styleType\":2,\"title\":\"好文分享\","
@@ -58,10 +49,12 @@ public class CpwLandingActivityTest {
 
         page.findViewById(R.id.tv_share).performClick();
         LandingTestSupport.settle();
-        // WeChat is in front for a while (2 s at least), then the user comes back
+        // WeChat is in front for a while (2 s at least) and shares, then the user comes back
         ActivityController<?> screen = PageTestSupport.controllerOf(page);
         screen.pause();
+        PageTestSupport.open(com.tencent.mm.plugin.base.stub.WXEntryActivity.class);
         Thread.sleep(2100);
+        PageTestSupport.open(com.huoguo.browser.wxapi.WXEntryActivity.class);
         screen.resume();
         LandingTestSupport.await(() -> SERVER.userGold(user) > gold);
         assertEquals(gold + 10, SERVER.userGold(user));

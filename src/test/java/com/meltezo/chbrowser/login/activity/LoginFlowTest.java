@@ -199,7 +199,16 @@ public class LoginFlowTest {
         View weChat = activity.findViewById(R.id.ll_fast_login);
         assertEquals(View.VISIBLE, weChat.getVisibility());
 
+        // backing out of WeChat's authorisation signs nobody in
         weChat.performClick();
+        Robolectric.buildActivity(com.tencent.mm.plugin.base.stub.WXEntryActivity.class, started()).create().get().onBackPressed();
+        open(com.huoguo.browser.wxapi.WXEntryActivity.class);
+        assertTrue(TestWait.until(() -> "授权失败：用户取消授权".equals(toast())));
+        assertNotEquals("o_wechat34", session.getCurrentUser().getOpenId());
+
+        weChat.performClick();
+        open(com.tencent.mm.plugin.base.stub.WXEntryActivity.class);
+        open(com.huoguo.browser.wxapi.WXEntryActivity.class);
         assertTrue(TestWait.until(() -> "o_wechat34".equals(session.getCurrentUser().getOpenId())));
         assertEquals(SERVER.userTicket(session.getCurrentUserId()), UserPref.getInstance().getTicket());
     }

@@ -40,6 +40,8 @@ public class WithdrawWechatActivityTest {
                 app.getNextStartedActivity()).setup().get();
 
         activity.findViewById(R.id.ll_wx).performClick();
+        Robolectric.buildActivity(com.tencent.mm.plugin.base.stub.WXEntryActivity.class, app.getNextStartedActivity()).setup();
+        Robolectric.buildActivity(com.huoguo.browser.wxapi.WXEntryActivity.class, app.getNextStartedActivity()).setup();
         assertTrue(TestWait.until(activity::isFinishing));
         assertEquals(0, TestDelegateApplication.SERVER.userCredit(id));
         Intent mall = app.getNextStartedActivity();

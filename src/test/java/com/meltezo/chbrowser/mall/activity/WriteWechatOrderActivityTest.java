@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /** J44: WeChat withdrawal with real name and ID number: saved on the server, then the order is paid from the cash. */
@@ -35,9 +36,12 @@ public class WriteWechatOrderActivityTest {
     private WriteWechatOrderActivity bound(int id) throws InterruptedException {
         System.setProperty("huoguo.wx_openid", "wx" + id);
         MallRouter.goWriteWechatOrderActivity(true, "3", "", "", "", "", "", true, "");
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         WriteWechatOrderActivity activity = Robolectric.buildActivity(WriteWechatOrderActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+                app.getNextStartedActivity()).setup().get();
         activity.findViewById(R.id.rl_wechat).performClick();
+        Robolectric.buildActivity(com.tencent.mm.plugin.base.stub.WXEntryActivity.class, app.getNextStartedActivity()).setup();
+        Robolectric.buildActivity(com.huoguo.browser.wxapi.WXEntryActivity.class, app.getNextStartedActivity()).setup();
         TextView nickName = activity.findViewById(R.id.tv_nike_name);
         assertTrue(TestWait.until(() -> ("微信用户wx" + id).equals(nickName.getText().toString())));
         return activity;

@@ -2,6 +2,7 @@ package com.meltezo.chbrowser.user.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 /** J37: the me tab, from its route, shows the server's totals, cards, banners and message dot, and binds WeChat. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +56,9 @@ public class UserFragmentTest {
 
         System.setProperty("huoguo.wx_openid", "wx" + id);
         tip.performClick();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(com.tencent.mm.plugin.base.stub.WXEntryActivity.class, app.getNextStartedActivity()).setup();
+        Robolectric.buildActivity(com.huoguo.browser.wxapi.WXEntryActivity.class, app.getNextStartedActivity()).setup();
         TextView name = root.findViewById(R.id.tv_name);
         assertTrue(TestWait.until(() -> ("微信用户wx" + id).equals(name.getText().toString())));
         assertEquals("wx" + id, UserSessionManager.getInstance().getCurrentUser().getOpenId());

@@ -156,6 +156,8 @@ public class CommonJsHandlerTest {
 
         System.setProperty("huoguo.wx_openid", "o_cb" + mUser);
         pageCalls(mWeb, "{\"func\":\"bindWX\"}");
+        open(com.tencent.mm.plugin.base.stub.WXEntryActivity.class).pause().stop().destroy();
+        open(com.huoguo.browser.wxapi.WXEntryActivity.class).pause().stop().destroy();
 
         LandingTestSupport.await(() -> "绑定成功".equals(toast()));
         assertEquals("绑定成功", toast());
@@ -167,6 +169,8 @@ public class CommonJsHandlerTest {
     public void wechatWithdrawConfirmedInTheDialogOrdersWithTheServerOrIsRefused() throws Exception {
         System.setProperty("huoguo.wx_openid", "o_cb" + mUser);
         pageCalls(mWeb, "{\"func\":\"bindWX\"}");
+        open(com.tencent.mm.plugin.base.stub.WXEntryActivity.class).pause().stop().destroy();
+        open(com.huoguo.browser.wxapi.WXEntryActivity.class).pause().stop().destroy();
         LandingTestSupport.await(() -> "绑定成功".equals(toast()));
 
         String withdraw = "{\"func\":\"wechatWithdraw\",\"params\":{\"productId\":\"1\",\"shouldWriteIdCard\":\"false\"}}";
