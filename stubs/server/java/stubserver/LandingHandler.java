@@ -123,8 +123,14 @@ class LandingHandler {
         return Reply.ok(StubServer.obj("gold", AdHandler.FEED_REWARD_GOLD));
     }
 
-    /** The food of a slot read (goldcoin, at most READ_FOOD) while the period's dog food lasts; goldcoin answers the food fed. */
+    /**
+     * The food of a slot read (goldcoin, at most READ_FOOD) while the period's dog food lasts; goldcoin answers the food fed.
+     * A slot without food (goldcoin 0) has nothing to give.
+     */
     static Reply readAddFood(Req req, Store.User user) {
+        if (req.intParam("goldcoin", 0) <= 0) {
+            return Reply.error(1, "此位置没有奖励");
+        }
         long period = System.currentTimeMillis() / AdHandler.REFRESH_MILLIS;
         int fed = AdHandler.foodFed(user, period);
         int food = Math.min(Math.min(req.intParam("goldcoin", 0), READ_FOOD), AdHandler.DOG_FOOD_TOTAL - fed);

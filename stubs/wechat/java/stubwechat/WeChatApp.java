@@ -50,7 +50,7 @@ public final class WeChatApp {
         if (openId() != null && installed == null) {
             install(pm);
         } else if (openId() == null && installed != null && VERSION.equals(installed.versionName)) {
-            shadowOf(pm).deletePackage(PACKAGE);
+            shadowOf(pm).removePackage(PACKAGE);
         }
         return pm;
     }

@@ -154,6 +154,7 @@ public class SchemeDispatcher {
                                     // template size falls back to 0 when hasExt is false.
                                     luckyDrawBean.setAdPid(adInfo.getExt() != null ? adInfo.getExt().getPosId() : "");
                                     luckyDrawBean.setAdType(adInfo.getType());
+                                    luckyDrawBean.setDialId(data.getDialId());
                                     luckyDrawBean.setTemplateSize(adInfo.hasExt() ? adInfo.getExt().getTemplateImgSize() : 0);
                                     adInfos.add(luckyDrawBean);
                                     break;

@@ -91,6 +91,7 @@ public class DownloadManagerActivityTest {
 
         assertTrue(await(() -> status(activity, "打开")));
         assertArrayEquals(served(), Files.readAllBytes(file().toPath()));
+        assertNotNull(withText(row(activity), "文件大小：" + Formatter.formatFileSize(activity, 20000)));
 
         row(activity).findViewById(R.id.btn_status).performClick();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -98,6 +98,11 @@ public class DownloadCell extends BaseCell<DownloadTaskModel> {
         listener.setStatusChangeListener(new ManagerDownloadListener.StatusChangeListener() {
             @Override public void onStatusChange() {
                 setViewStatus(task.getStatus(), btnStatus, progressBar, !model.canSelect);
+                // A finished download keeps its size in the row's model, since a rebind reuses the task
+                if (model.getSize() <= 0 && task.getStatus() == -3) {
+                    model.setSize(task.getLargeFileTotalBytes());
+                    sizeTv.setText("文件大小：" + Formatter.formatFileSize(ContextUtil.getContext(), model.getSize()));
+                }
             }
 
             @Override public void onProgress(int progress) {
