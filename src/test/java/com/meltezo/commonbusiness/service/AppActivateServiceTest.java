@@ -42,11 +42,13 @@ public class AppActivateServiceTest {
 
     private final Application mApp = RuntimeEnvironment.getApplication();
 
-    /** Runs the next service that the app asked to start, as the system would. */
+    /** Runs the app's next start of this service, as the system would; AMap's location service, started from its own thread, may come between. */
     private void runStartedService(Class<? extends android.app.Service> type) {
-        Intent intent = shadowOf(mApp).getNextStartedService();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        Intent[] intent = new Intent[1];
+        LandingTestSupport.await(() -> (intent[0] = shadowOf(mApp).getNextStartedService()) != null
+                && type.getName().equals(intent[0].getComponent().getClassName()));
+        assertEquals(type.getName(), intent[0] == null ? null : intent[0].getComponent().getClassName());
+        Robolectric.buildService(type, intent[0]).create().startCommand(0, 1);
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
 
 /** J39: the message centre lists the server's messages page by page, marks them seen and opens one. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,13 +40,14 @@ public class MessageCenterActivityTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         MessageCenterActivity activity = Robolectric.buildActivity(MessageCenterActivity.class, intent).setup().get();
         CRecyclerView list = activity.findViewById(R.id.recycler_view);
-        List<MsgCenterBean.MsgBean> data = list.getBaseAdapter().getData();
+        // the adapter takes the presenter's list once the first page arrives
+        Supplier<List<MsgCenterBean.MsgBean>> data = () -> list.getBaseAdapter().getData();
 
-        assertTrue(TestWait.until(() -> data.size() == 5));
-        assertEquals(data.get(0).getCreateTime(), UserPref.getInstance().getMsgCenterRefreshTime());
+        assertTrue(TestWait.until(() -> data.get().size() == 5));
+        assertEquals(data.get().get(0).getCreateTime(), UserPref.getInstance().getMsgCenterRefreshTime());
         list.setLoadMore(true);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(TestWait.until(() -> data.size() == 6));
+        assertTrue(TestWait.until(() -> data.get().size() == 6));
 
         RecyclerView rv = list.getRecyclerView();
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
