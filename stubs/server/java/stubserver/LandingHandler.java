@@ -128,12 +128,13 @@ class LandingHandler {
      * A slot without food (goldcoin 0) has nothing to give.
      */
     static Reply readAddFood(Req req, Store.User user) {
-        if (req.intParam("goldcoin", 0) <= 0) {
+        int asked = req.intParam("goldcoin", 0);
+        if (asked <= 0) {
             return Reply.error(1, "此位置没有奖励");
         }
         long period = System.currentTimeMillis() / AdHandler.REFRESH_MILLIS;
         int fed = AdHandler.foodFed(user, period);
-        int food = Math.min(Math.min(req.intParam("goldcoin", 0), READ_FOOD), AdHandler.DOG_FOOD_TOTAL - fed);
+        int food = Math.min(Math.min(asked, READ_FOOD), AdHandler.DOG_FOOD_TOTAL - fed);
         if (food <= 0) {
             return Reply.error(1, "狗狗已经吃饱了，稍后再来喂吧");
         }

@@ -79,7 +79,6 @@ public class AppActivateServiceTest {
         shadowOf(mApp).clearStartedServices();
 
         mApp.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
-        LandingTestSupport.await(() -> shadowOf(mApp).peekNextStartedService() != null);
         runStartedService(AppActivateService.class);
         // the user opens the game: it is the app used last
         shadowOf((UsageStatsManager) mApp.getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(UsageStatsManager.INTERVAL_DAILY,
