@@ -7,6 +7,7 @@ import com.alibaba.baichuan.android.trade.model.AlibcShowParams;
 import com.alibaba.baichuan.android.trade.model.OpenType;
 import com.alibaba.baichuan.android.trade.page.AlibcPage;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,13 +19,13 @@ public final class AlibcAuthConfig {
 
     boolean isDebug = false;
     public String clientId = "";
-    private Activity activity;
+    private WeakReference<Activity> activity;
     private static AlibcAuthConfig instance = null;
     public AlibcShowParams showParams;
     public Map<String, String> extraParams;
 
     private AlibcAuthConfig(Activity activty, String clientId, boolean isDebug) {
-        activity = activty;
+        activity = new WeakReference<>(activty);
         this.isDebug = isDebug;
         this.clientId = clientId;
 
