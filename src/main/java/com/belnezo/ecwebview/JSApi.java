@@ -130,6 +130,9 @@ public class JSApi {
     private LinkUrlModule parseShareUrl(JSONObject json) {
 
         JSONObject buyLinksJson = json.optJSONObject("buy_links");
+        if (buyLinksJson == null) {
+            buyLinksJson = new JSONObject();
+        }
 
         String appUrl = buyLinksJson.optString("mobile_short_url");
         String shortUrl = buyLinksJson.optString("short_url");
@@ -261,7 +264,9 @@ public class JSApi {
                 shareUtils.setOnCallBackListener(new ShareImageGenerator.OnImageReadyListener() {
                     @Override
                     public void onImageReady(Bitmap bmp, String filePath, int shareType) {
-                        listener.getShareImageBitmap(bmp, filePath, shareType);
+                        if (listener != null) {
+                            listener.getShareImageBitmap(bmp, filePath, shareType);
+                        }
                     }
                 });
                 shareUtils.startAsyncTask();
