@@ -9,6 +9,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+
+import com.belnezo.ecwebview.a.ShareImageRunnable;
+import com.meltezo.chbrowser.application.TestDelegateApplication;
+import com.meltezo.model.TestWait;
+
+import java.net.URL;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -92,5 +101,47 @@ public class ECWebViewTest {
         Intent auth = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.belnezo.activity.ECAuthoLandingActivity", auth.getComponent().getClassName());
         assertEquals("client-9", auth.getStringExtra("ec_client_id"));
+    }
+
+    @Test
+    public void goodsShareImageShowsTheGoodsPicture() throws Exception {
+        final Bitmap[] shared = new Bitmap[1];
+        api.setOnApiResponseListener(new OnApiResponseListener() {
+            public void authoResult(JSONObject resultList) {
+            }
+
+            public void goBack() {
+            }
+
+            public void fail(int errorCode) {
+            }
+
+            public void getShareImageBitmap(Bitmap bitmap, String url, int type) {
+                shared[0] = bitmap;
+            }
+        });
+        String picture = TestDelegateApplication.SERVER.url() + "/static/goods.png";
+        ECBridge.call(web, "shareUrl", "{goods_name: '保温杯', goods_channel: 'pdd', type: 1,"
+                + " wechat: 'https://example.org/g/1', goods_thumbnail_array: [{url: '" + picture + "'}]}");
+        // As on a busy device, the main thread runs what the image thread posts only once that
+        // thread is done.
+        for (int i = 0; i < 250 && (shadowOf(Looper.getMainLooper()).isIdle() || shareImageThreadRuns()); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(TestWait.until(() -> shared[0] != null));
+
+        String drawn = shadowOf(BitmapFactory.decodeStream(new URL(picture).openStream())).getDescription();
+        assertTrue(Arrays.asList(shadowOf(shared[0]).getDescription().split("\n")).contains(drawn));
+    }
+
+    private static boolean shareImageThreadRuns() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals(ShareImageRunnable.class.getName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -32,15 +32,15 @@ public final class ShareImageRunnable implements Runnable {
             public final void run() {
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageView.setImageBitmap(bitmap);
+                // The view is rendered inside the posted block, after the image update.
+                final Bitmap qrcode = view2Bitmap(owner.view);
+
+                // Without a listener, the rendered bitmap is dropped.
+                if (owner.listener != null) {
+                    new CallbackRunnable(owner, qrcode).run();
+                }
             }
         });
-        // The view is rendered on the thread that calls run, not inside the posted block.
-        final Bitmap qrcode = view2Bitmap(owner.view);
-
-        // Without a listener, the rendered bitmap is dropped.
-        if (owner.listener != null) {
-            AppContext.runOnUiThread(new CallbackRunnable(owner, qrcode));
-        }
     }
 
     private Bitmap view2Bitmap(View view) {
