@@ -98,7 +98,7 @@ public class BigDataApi {
             String encDeviceId = DeviceUtils.getEncDeviceIdOnline(context, mSdkId, devidServerParams, deviceInfo, mFilter);
             if (TextUtils.isEmpty(encDeviceId)) {
                 // encrypt device id failed.
-                jo.put(KEY_ERR, encDeviceId);
+                jo.put(KEY_ERR, ERR_BADPARAM);
                 jo.put(KEY_DEVID, "");
                 return jo.toString();
             }
@@ -231,11 +231,6 @@ public class BigDataApi {
     }
 
     /**
-     * Counts lookup attempts. It is shared by all initEnv calls and reset to 0 when a lookup
-     * starts or ends.
-     */
-    private static int deviceOnlineCount = 0;
-    /**
      * 必须在程序初始化过程中 设置初始化参数
      */
     public static void initEnv(final Context context, final String appId, String bigDataSecret, String bigDataVersion, String riskEvalServerUrlBase, final String devidServer) {
@@ -259,22 +254,22 @@ public class BigDataApi {
 
             if (!TextUtils.isEmpty(devidServer)) {
                 devidHandler.removeCallbacksAndMessages(null);
-                deviceOnlineCount = 0;
                 devidHandler.post(new Runnable() {
+                    private int attempts = 0;
+
                     @Override
                     public void run() {
-                        deviceOnlineCount ++;
+                        attempts ++;
                         try {
                             String strRetAll = getDeviceIdOnline(context, appId, devidServer, null);
                             String str = new JSONObject(strRetAll).optString("devid");
                             // Up to 3 attempts about 2000 ms apart, for example at 0 s, 2 s and 4
                             // s plus request time. After the third empty result an empty devid is
                             // stored.
-                            if (TextUtils.isEmpty(str) && (deviceOnlineCount < 3)) {
+                            if (TextUtils.isEmpty(str) && (attempts < 3)) {
                                 devidHandler.postDelayed(this, 2000);
                             } else {
                                 devidHandler.removeCallbacks(this);
-                                deviceOnlineCount = 0;
                                 // devid may be empty here. post2BigDataServer sends whatever is
                                 // stored as dev_fp_online.
                                 bigDataConfig.setDevid(str);
@@ -292,6 +287,7 @@ public class BigDataApi {
                     @Override
                     public void run() {
                         DeviceUtils.initEnv(context, appId, mFilter);
+                        handlerThread.quit();
                     }
                 });
             }
@@ -327,7 +323,7 @@ public class BigDataApi {
             String encDeviceId = DeviceUtils.getEncDeviceIdOnline(context, mSdkId, null, deviceInfo, mFilter);
             if (encDeviceId == null || encDeviceId.isEmpty()) {
                 // encrypt device id failed.
-                jo.put(KEY_ERR, encDeviceId);
+                jo.put(KEY_ERR, ERR_BADPARAM);
                 return jo.toString();
             }
 
@@ -430,6 +426,7 @@ public class BigDataApi {
         final String bigdataUrl,
         final Map<String, String> params,
         final Handler handler) {
+        final String requestOpId = opId;
         cachedThreadPool.execute(new Runnable() {
 
             @Override
@@ -454,7 +451,7 @@ public class BigDataApi {
                     }
                     deviceInfo = DeviceUtils.getDeviceInfo(context, appId, deviceInfo, mFilter);
                     postMap.put("device_info", deviceInfo);
-                    postMap.put("op_id", opId == null ? "" : opId);
+                    postMap.put("op_id", requestOpId == null ? "" : requestOpId);
                     postMap.put("version", version);
                     // 添加调用方传入的参数
                     if(null != params){
