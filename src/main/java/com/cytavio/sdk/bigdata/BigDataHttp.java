@@ -69,7 +69,7 @@ public class BigDataHttp {
                 String value = params.get(key);
                 data.append(value);
                 signData.append("\"").append(key).append("\":").append("\"")
-                        .append(value).append("\",");
+                        .append(escapeJson(value)).append("\",");
             }
 
             // 签名
@@ -112,6 +112,7 @@ public class BigDataHttp {
                     // readLine drops line breaks, so a multi-line reply is joined into one line.
                     sbf.append(line);
                 }
+                rd.close();
                 result = sbf.toString();
             }
 
@@ -122,12 +123,46 @@ public class BigDataHttp {
             try {
                 if (out != null) {
                     out.close();
-                    if (conn != null) {
-                        conn.disconnect();
-                    }
                 }
             } catch (IOException e) {
             }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
+    }
+
+    private static String escapeJson(String s) {
+        if (s == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder(s.length() + 16);
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '"':
+                    sb.append("\\\"");
+                    break;
+                case '\\':
+                    sb.append("\\\\");
+                    break;
+                case '\n':
+                    sb.append("\\n");
+                    break;
+                case '\r':
+                    sb.append("\\r");
+                    break;
+                case '\t':
+                    sb.append("\\t");
+                    break;
+                default:
+                    if (c < 0x20) {
+                        sb.append(String.format("\\u%04x", (int) c));
+                    } else {
+                        sb.append(c);
+                    }
+            }
+        }
+        return sb.toString();
     }
 }
