@@ -19,6 +19,7 @@ public class DeviceIdHttpClient {
             return jsonStr;
         }
         OutputStream out = null;
+        BufferedReader buffReader = null;
         HttpURLConnection httpUrlConn = null;
         try {
             httpUrlConn = (HttpURLConnection) new URL(url).openConnection();
@@ -39,7 +40,7 @@ public class DeviceIdHttpClient {
             if (httpUrlConn.getResponseCode() == 200) {
                 InputStream is = httpUrlConn.getInputStream();
                 InputStreamReader isr = new InputStreamReader(is);
-                BufferedReader buffReader = new BufferedReader(isr);
+                buffReader = new BufferedReader(isr);
                 String temp;
                 StringBuilder sb = new StringBuilder();
                 temp = buffReader.readLine();
@@ -52,16 +53,23 @@ public class DeviceIdHttpClient {
         } catch (Exception e) {
             Log.w("xdkj_http", e);
         } finally {
-            // 连接只在输出流存在时断开
+            // 关闭流并断开连接
             if (out != null) {
                 try {
                     out.close();
-                    if (httpUrlConn != null) {
-                        httpUrlConn.disconnect();
-                    }
                 } catch (IOException e) {
                     Log.w("xdkj_http", e);
                 }
+            }
+            if (buffReader != null) {
+                try {
+                    buffReader.close();
+                } catch (IOException e) {
+                    Log.w("xdkj_http", e);
+                }
+            }
+            if (httpUrlConn != null) {
+                httpUrlConn.disconnect();
             }
         }
         return jsonStr;
