@@ -21,7 +21,14 @@ public class DeviceUtils {
      * @param ver 版本
      */
     public static synchronized int initEnv(Context ctx, String partnerCode, int ver) {
-        getDeviceInfo(ctx, partnerCode, DeviceInfoUtils.getDeviceInfo(ctx, partnerCode, ver), ver);
+        String localId = DeviceInfoUtils.getDeviceInfo(ctx, partnerCode, ver);
+        Context appctx = ctx == null ? ctx : ctx.getApplicationContext();
+        try {
+            ApiNative.processCmd(32788, appctx, new String[]{partnerCode, localId, String.valueOf(ver)});
+        } catch (Exception e) {
+            DeviceInfoUtils.MyLog.w(TAG, e);
+            return -1;
+        }
         return 0;
     }
 
