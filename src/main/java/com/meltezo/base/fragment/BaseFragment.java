@@ -158,6 +158,10 @@ public abstract class BaseFragment<P extends BasePresenter> extends RxFragment i
         // initialise a new view.
         isViewInitiated = false;
         mContextManager.destroy();
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
+        mLoadingDialog = null;
         mFragmentPreparedListener = null;
         mRootView = null;
         CToast.reset();
@@ -298,8 +302,12 @@ public abstract class BaseFragment<P extends BasePresenter> extends RxFragment i
 
     @Override
     public void showProgressDialog(String msg) {
-        getLoadingDialog().setMessage(msg);
-        getLoadingDialog().show();
+        LoadingDialog dialog = getLoadingDialog();
+        if (dialog == null) {
+            return;
+        }
+        dialog.setMessage(msg);
+        dialog.show();
     }
 
     /**
