@@ -94,7 +94,7 @@ public class ApiWrapperForDevfp {
                     , TextUtils.isEmpty(promationGp) ? "{}" : promationGp
                     , sDevInfo, mFilter);
             if (TextUtils.isEmpty(res)) {
-                ro.put(KEY_ERR, res);
+                ro.put(KEY_ERR, ERR_BADPARAM);
                 ro.put(KEY_DEVID, "");
                 res = ro.toString();
                 return res;
