@@ -52,6 +52,7 @@ public class SplashActivity extends BaseActivity<SplashContract.Presenter>
     private View mAppLog;
 
     public boolean canJump = false;
+    private boolean mSchemeDealt = false;
     private static final String DES_KEY = "YOUR_DES_KEY";
 
 
@@ -160,8 +161,11 @@ public class SplashActivity extends BaseActivity<SplashContract.Presenter>
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs on every resume, so one launch intent can report AppUse more than once.
-        dealScheme(getIntent());
+        // The launch intent's scheme is reported only on the first resume of this instance.
+        if (!mSchemeDealt) {
+            mSchemeDealt = true;
+            dealScheme(getIntent());
+        }
         // onPause clears the flag, so this goes home only if setCanJump ran after the last pause;
         // otherwise resume just re-arms it.
         if (canJump) {
