@@ -211,7 +211,7 @@ public class CApplication extends BaseApplication {
      * Asks for a single high-accuracy fix for sign-in purposes, with mock locations off.
      */
     private void initLocation() {
-        AMapLocationClient mapLocationClient = new AMapLocationClient(getApplication());
+        final AMapLocationClient mapLocationClient = new AMapLocationClient(getApplication());
         AMapLocationClientOption clientOption = new AMapLocationClientOption();
         clientOption.setLocationPurpose(AMapLocationClientOption.AMapLocationPurpose.SignIn);
         clientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
@@ -236,6 +236,8 @@ public class CApplication extends BaseApplication {
                         CommonCPref.getInstance().setLatitudeCode("" + aMapLocation.getLatitude());
                     }
                 }
+                mapLocationClient.stopLocation();
+                mapLocationClient.onDestroy();
             }
         });
     }
