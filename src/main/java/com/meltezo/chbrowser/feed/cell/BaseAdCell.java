@@ -163,7 +163,7 @@ abstract class BaseAdCell extends BaseCell<FeedAdItem> {
                 }
                 break;
             case 11:
-                txtDogFood = R.string.feed_try_dogfood_desc;
+                txtDogFood = R.string.feed_share_dogfood_desc;
                 tvDogfood.setText(R.string.feed_share_dogfood_desc);
                 tvAdType.setText(StringUtil.format("%s-有狗粮", tvAdType.getText()));
                 break;
@@ -239,11 +239,12 @@ abstract class BaseAdCell extends BaseCell<FeedAdItem> {
                 tvAdType.setText(StringUtil.format("TT广告(%s)", adInfo.getStrId()));
                 break;
             default:
+                tvAdType.setText("");
                 break;
         }
 
-        // The position is appended to whatever text the switch left. For unknown types this is the
-        // previous text.
+        // The position is appended to whatever text the switch left. For unknown types this is an
+        // empty text.
         tvAdType.setText(StringUtil.format("%s- pos:%d", tvAdType.getText(), getRealPos(item.getPos())));
     }
 
