@@ -2,6 +2,7 @@ package com.meltezo.chbrowser.feed.cell;
 
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -50,6 +51,8 @@ public class FeedVideoGdtImageAdCell extends BaseAdCell {
       helper.itemView.getLayoutParams().height = 0;
       helper.itemView.requestLayout();
     } else {
+      helper.itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+      helper.itemView.requestLayout();
       String imgUrl;
       // Pattern type 3 takes its picture from getImageOne. Every other type uses getImageUrl.
       if (adItem.getAdEntity().getAdPatternType() == 3) {
