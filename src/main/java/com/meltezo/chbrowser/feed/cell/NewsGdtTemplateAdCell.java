@@ -45,9 +45,10 @@ public class NewsGdtTemplateAdCell extends BaseCell<GdtTemplateAdItem> {
     @Override
     public void handleData(BaseViewHolder helper, GdtTemplateAdItem item,
                            int position) {
-        // Order matters. A closed item collapses the row before anything else. showDefault returns
-        // true for every item without an ad entity, so the steps below only run when getAdEntity()
-        // is non-null.
+        // Order matters. The row is first given back its size, then a closed item collapses it
+        // before anything else. showDefault returns true for every item without an ad entity, so
+        // the steps below only run when getAdEntity() is non-null.
+        restoreItemView(helper);
         if (showCloseView(helper, item) || showDefault(helper, item)) return;
         renderAdView(helper, item);
         renderAd(helper, item.getAdEntity() == null);
@@ -145,6 +146,17 @@ public class NewsGdtTemplateAdCell extends BaseCell<GdtTemplateAdItem> {
     }
 
     /**
+     * Undoes renderEmpty, because the same holder may have been collapsed by an earlier bind.
+     */
+    private void restoreItemView(BaseViewHolder helper) {
+        RecyclerView.LayoutParams param = (RecyclerView.LayoutParams) helper.itemView.getLayoutParams();
+        helper.itemView.setVisibility(View.VISIBLE);
+        param.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        param.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        helper.itemView.setLayoutParams(param);
+    }
+
+    /**
      * Hiding alone is not enough here, so size and margins are also zeroed to make the row take no
      * space in the list.
      */
@@ -194,7 +206,7 @@ public class NewsGdtTemplateAdCell extends BaseCell<GdtTemplateAdItem> {
 
     /**
      * When isDefault is true, the plain ad label is shown without an icon and the credit layout is
-     * pulled up by 30dp. Otherwise the current top margin is written back unchanged.
+     * pulled up by 30dp. Otherwise the top margin is reset to 0.
      */
     private void renderAd(BaseViewHolder helper, boolean isDefault) {
         helper.getView(R.id.feed_item_source).setVisibility(View.GONE);
@@ -202,7 +214,7 @@ public class NewsGdtTemplateAdCell extends BaseCell<GdtTemplateAdItem> {
         tvAd.setVisibility(View.GONE);
         View creditLayout = helper.getView(R.id.layout_credit);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) creditLayout.getLayoutParams();
-        int marginTop = layoutParams.topMargin;
+        int marginTop = 0;
         if (isDefault) {
             tvAd.setVisibility(View.VISIBLE);
             tvAd.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
@@ -218,8 +230,8 @@ public class NewsGdtTemplateAdCell extends BaseCell<GdtTemplateAdItem> {
     }
 
     /**
-     * The dog-food tag is left GONE in every branch. Dog food only sets the tag text and appends a
-     * marker to the debug type label.
+     * The dog-food tag is shown only for an ad item with ad info and dog food. It then also
+     * appends a marker to the debug type label.
      */
     private void renderDogFood(BaseViewHolder helper, FeedItem item) {
         RadiusTextView tvDogfood = helper.getView(R.id.feed_dog_food);
@@ -232,6 +244,7 @@ public class NewsGdtTemplateAdCell extends BaseCell<GdtTemplateAdItem> {
         if (item.hasDogFood()) {
             String txt = StringUtil.format(ResourceUtil.getString(R.string.feed_read_dogfood_desc), item.getDogfoodValue());
             tvDogfood.setText(txt);
+            tvDogfood.setVisibility(View.VISIBLE);
             // Appends to the text renderAdType set, so renderAdType must run before this.
             tvType.setText(tvType.getText() + "-有狗粮");
         }
