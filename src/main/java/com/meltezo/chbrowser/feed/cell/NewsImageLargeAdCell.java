@@ -105,6 +105,7 @@ public class NewsImageLargeAdCell extends BaseAdCell {
         helper.getView(R.id.feed_item_source).setVisibility(View.GONE);
         final TextView tvAd = helper.getView(R.id.feed_item_ad);
         tvAd.setVisibility(View.VISIBLE);
+        tvAd.setTag(R.id.feed_item_ad, feedAdItem);
 
         // The ad icon is fetched on the IO thread via getAdImg, and the label is updated on the UI
         // thread.
@@ -117,6 +118,7 @@ public class NewsImageLargeAdCell extends BaseAdCell {
 
             @Override
             public void doInUIThread() {
+                if (tvAd.getTag(R.id.feed_item_ad) != feedAdItem) return;
                 Drawable adImg = getT();
                 // The icon is shown only for a real ad whose image loaded.
                 tvAd.setCompoundDrawablesWithIntrinsicBounds(!isDefault && adImg != null ? adImg
