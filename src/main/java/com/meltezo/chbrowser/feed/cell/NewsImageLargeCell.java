@@ -113,7 +113,8 @@ public class NewsImageLargeCell extends BaseNewsHitCell<TTNewsBean> {
         if (item instanceof FeedAdItem && ((FeedAdItem) item).getAdInfo() != null) {
             tvDogfood.setVisibility(View.GONE);
             TextView tvType = (TextView) helper.getView(R.id.gdt_item_type);
-            if (!item.hasDogFood()) {
+            if (item.hasDogFood()) {
+                tvDogfood.setVisibility(View.VISIBLE);
                 String txt = StringUtil.format(
                     ResourceUtil.getString(R.string.feed_read_dogfood_desc),
                     item.getDogfoodValue());
