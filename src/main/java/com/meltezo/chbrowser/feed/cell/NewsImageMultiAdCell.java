@@ -148,23 +148,19 @@ public class NewsImageMultiAdCell extends BaseAdCell {
                 .imageRadiusDp(4)
                 .build());
 
-        // Images two and three are loaded only when their URLs are non-empty. Otherwise their
-        // views are not touched and keep their current drawable.
-        if (StringUtil.isNotEmpty(imageTwo)) {
-            ImageLoaderManager.getInstance().showImage(ImageLoaderManager
-                    .getDefaultOptions(helper.getView(R.id.feed_item_img_multi_image2), imageTwo)
-                    .placeholder(R.drawable.bg_roundcorner_cell_default)
-                    .imageRadiusDp(4)
-                    .build());
-        }
+        // Images two and three are loaded even when their URLs are empty. An empty URL shows the
+        // placeholder, so a recycled holder shows no earlier picture.
+        ImageLoaderManager.getInstance().showImage(ImageLoaderManager
+                .getDefaultOptions(helper.getView(R.id.feed_item_img_multi_image2), imageTwo)
+                .placeholder(R.drawable.bg_roundcorner_cell_default)
+                .imageRadiusDp(4)
+                .build());
 
-        if (StringUtil.isNotEmpty(imageThree)) {
-            ImageLoaderManager.getInstance().showImage(ImageLoaderManager
-                    .getDefaultOptions(helper.getView(R.id.feed_item_img_multi_image3), imageThree)
-                    .placeholder(R.drawable.bg_roundcorner_cell_default)
-                    .imageRadiusDp(4)
-                    .build());
-        }
+        ImageLoaderManager.getInstance().showImage(ImageLoaderManager
+                .getDefaultOptions(helper.getView(R.id.feed_item_img_multi_image3), imageThree)
+                .placeholder(R.drawable.bg_roundcorner_cell_default)
+                .imageRadiusDp(4)
+                .build());
     }
 
     private void renderAd(BaseViewHolder helper, final FeedAdItem feedAdItem,
@@ -173,6 +169,7 @@ public class NewsImageMultiAdCell extends BaseAdCell {
         helper.getView(R.id.feed_item_source).setVisibility(View.GONE);
         final TextView tvAd = (TextView) helper.getView(R.id.feed_item_ad);
         tvAd.setVisibility(View.VISIBLE);
+        tvAd.setTag(R.id.feed_item_ad, feedAdItem);
         // getAdImg runs on the IO thread. The TextView is changed only in doInUIThread.
         RxUtil.executeRxTask(new CommonRxTask<Drawable>() {
             @Override
@@ -182,6 +179,7 @@ public class NewsImageMultiAdCell extends BaseAdCell {
 
             @Override
             public void doInUIThread() {
+                if (tvAd.getTag(R.id.feed_item_ad) != feedAdItem) return;
                 Drawable drawable = getT();
                 // The icon is shown only when a drawable was obtained and isDefault is false.
                 tvAd.setCompoundDrawablesWithIntrinsicBounds(
