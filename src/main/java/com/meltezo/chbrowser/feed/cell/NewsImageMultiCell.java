@@ -126,6 +126,7 @@ public class NewsImageMultiCell extends BaseNewsHitCell<FeedItem> {
                     ResourceUtil.getString(R.string.feed_read_dogfood_desc),
                     item.getDogfoodValue());
                 tvDogfood.setText(txt);
+                tvDogfood.setVisibility(View.VISIBLE);
                 tvType.setText(tvType.getText() + "-有狗粮");
             } else {
                 tvDogfood.setVisibility(View.GONE);
