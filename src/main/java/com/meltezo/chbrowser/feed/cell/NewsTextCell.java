@@ -103,6 +103,7 @@ public class NewsTextCell extends BaseNewsHitCell<FeedNewsItem> {
                 String txt = StringUtil.format(
                     ResourceUtil.getString(R.string.feed_read_dogfood_desc),
                     item.getDogfoodValue());
+                tvDogfood.setVisibility(View.VISIBLE);
                 tvDogfood.setText(txt);
                 tvType.setText(tvType.getText() + "-有狗粮");
             } else {
