@@ -2,6 +2,7 @@ package com.meltezo.chbrowser.feed.cell;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -44,9 +45,10 @@ public class NewsVideoAdCell extends BaseCell<FeedAdItem> {
     public void handleData(BaseViewHolder helper, final FeedAdItem item, int position) {
 
         // Holders are reused, so a row collapsed by an earlier empty bind is made visible again
-        // here before it is filled.
+        // and given back its size here before it is filled.
         if(!isRenderEmpty(helper, item)) {
             helper.itemView.setVisibility(View.VISIBLE);
+            restoreLayout(helper);
 
             initView(helper);
 
@@ -74,6 +76,9 @@ public class NewsVideoAdCell extends BaseCell<FeedAdItem> {
                 (ObjUtils.isEmpty(item.getAdEntity()) && item.isLoadAdSuccess())) {
 
             RecyclerView.LayoutParams param = (RecyclerView.LayoutParams) helper.itemView.getLayoutParams();
+            if (helper.itemView.getTag(R.id.feed_item_video_ad_image) == null) {
+                helper.itemView.setTag(R.id.feed_item_video_ad_image, new ViewGroup.MarginLayoutParams(param));
+            }
             helper.itemView.setVisibility(View.GONE);
 
             // Zeroing size and vertical margins makes the row take no space in the list, not just
@@ -88,6 +93,19 @@ public class NewsVideoAdCell extends BaseCell<FeedAdItem> {
             isEmpty = true;
         }
         return isEmpty;
+    }
+
+    private void restoreLayout(BaseViewHolder helper) {
+        Object saved = helper.itemView.getTag(R.id.feed_item_video_ad_image);
+        if (saved instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams original = (ViewGroup.MarginLayoutParams) saved;
+            RecyclerView.LayoutParams param = (RecyclerView.LayoutParams) helper.itemView.getLayoutParams();
+            param.height = original.height;
+            param.width = original.width;
+            param.topMargin = original.topMargin;
+            param.bottomMargin = original.bottomMargin;
+            helper.itemView.setLayoutParams(param);
+        }
     }
 
     private void initView(BaseViewHolder helper) {
