@@ -164,6 +164,8 @@ public class NewsVideoCell extends BaseCell<FeedItem> {
                             + "万次播放");
                 } else if (videoItem.getViews() > 0) {
                     mTvVideoViews.setText(videoItem.getViews() + "次播放");
+                } else {
+                    mTvVideoViews.setText("");
                 }
 
                 // Play mode 2 has no tap-to-play. The listener is cleared explicitly so a reused
@@ -227,6 +229,14 @@ public class NewsVideoCell extends BaseCell<FeedItem> {
                 videoItem.exposureHit();
             } else if (!(item instanceof EastNewsData) && !(item instanceof TaoNewsBean)) {
                 return;
+            } else {
+                mIvMore.setOnClickListener(null);
+                mFeedItemVideoImage.setOnClickListener(null);
+                mFeedItemVideoImage.setClickable(false);
+                helper.getView(R.id.feed_item_video_iv_comment).setOnClickListener(null);
+                helper.getView(R.id.feed_item_video_iv_wechat).setOnClickListener(null);
+                mFeedItemVideoTime.setVisibility(View.GONE);
+                mTvVideoViews.setText("");
             }
             ImageLoaderManager.getInstance()
                     .showImage(ImageLoaderManager.getDefaultOptions(mFeedItemVideoImage, item.getImageUrl()).build());
