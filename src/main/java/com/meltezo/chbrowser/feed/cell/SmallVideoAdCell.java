@@ -42,9 +42,10 @@ public class SmallVideoAdCell extends BaseCell<FeedItem> {
     public void handleData(BaseViewHolder helper, FeedItem item, int position) {
         initView(helper);
         // An empty item, a non-BdAdItem or one without an ad entity shows the placeholder only.
-        // The title is left as it was and no exposure is reported.
+        // The title is cleared and no exposure is reported.
         if (ObjUtils.isEmpty(item) || !(item instanceof BdAdItem) || ObjUtils.isEmpty(((BdAdItem) item).getAdEntity())) {
             mIvAdImage.setImageResource(R.drawable.bg_list_mini_video);
+            mTvAdTitle.setText("");
             return;
         }
         BdAdItem bdAdItem = (BdAdItem) item;
