@@ -43,6 +43,9 @@ public class TTAdVideoCell extends BaseAdCell {
                 // The container is cleared first so a recycled holder never shows two ads.
                 // Re-adding a view that is still attached here would also throw.
                 container.removeAllViews();
+                if (entity.getAdView().getParent() instanceof ViewGroup) {
+                    ((ViewGroup) entity.getAdView().getParent()).removeView(entity.getAdView());
+                }
                 container.addView(entity.getAdView());
                 tvTitle.setText(entity.getTitle());
             }

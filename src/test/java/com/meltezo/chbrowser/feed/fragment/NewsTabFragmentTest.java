@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.TTFill;
 import com.google.gson.Gson;
 import com.meltezo.chbrowser.application.TestDelegateApplication;
 import com.meltezo.chbrowser.feed.R;
@@ -24,12 +26,14 @@ import com.meltezo.model.data.common.CommonRepository;
 import com.meltezo.model.data.common.bean.ConfigBean;
 import com.meltezo.model.data.feed.bean.FeedItem;
 import com.meltezo.model.data.feed.bean.GdtItem;
+import com.meltezo.model.data.feed.bean.TTAdItem;
 import com.meltezo.model.data.feed.bean.TaoNewsBean;
 import com.meltezo.model.data.feed.manager.FeedManager;
 import com.meltezo.model.data.feed.repository.FeedRepository;
 import com.meltezo.model.net.manager.result.CommonSubscriber;
 import com.meltezo.router.feed.FeedRouter;
 import com.meltezo.widget.baseRecyclerView.CRecyclerView;
+import com.meltezo.widget.baseRecyclerView.viewholder.CommonViewHolder;
 import com.qq.e.ads.nativ.GdtFill;
 
 import org.junit.After;
@@ -169,6 +173,37 @@ public class NewsTabFragmentTest {
 
             tap(feed.mLayoutManager.findViewByPosition(0), 5, 5);
             assertTrue(until(() -> fill.clicks == 1));
+        } finally {
+            AdRepository.getInstance().saveAdInfoConfig(new Gson().fromJson("{\"groupSize\":5}", AdConfig.class));
+            FeedManager.getInstance().setAdConfig();
+            AdRepository.getInstance().cleanAdInfoConfig();
+        }
+    }
+
+    @Test
+    public void aVideoAdRowThatIsDrawnAgainStillShowsItsVideo() throws Exception {
+        StringBuilder groups = new StringBuilder("{\"id\":0,\"ad\":[{\"adId\":8,\"pos\":0}]}");
+        for (int id = 1; id < 30; id++) groups.append(",{\"id\":").append(id).append('}');
+        AdConfig config = new Gson().fromJson("{\"toutiaoAppId\":\"tt_app\",\"groupSize\":5,\"group\":[" + groups + "],\"adInfo\":[{\"id\":8,\"type\":18,"
+                + "\"ext\":{\"posId\":\"feed_tt\"}}]}", AdConfig.class);
+        TTFill fill = TTFill.add("feed_tt", "视频广告", "一条视频广告",
+                TestDelegateApplication.SERVER.url() + "/static/ad_7.png");
+        fill.imageMode = 5;
+        AdRepository.getInstance().saveAdInfoConfig(config);
+        FeedManager.getInstance().setAdConfig();
+        try {
+            BaseFeedFragment feed = (BaseFeedFragment) openTab().getAllFragment().get(0);
+            assertTrue(until(() -> ObjUtils.size(feed.getData()) == 15 && ((TTAdItem) feed.getData().get(0)).getAdEntity() == fill
+                    && fill.getAdView().getParent() != null));
+
+            // The list binds the item to another row while the shown row still holds the ad's
+            // view, as it does with rows recycled while scrolling.
+            RecyclerView list = feed.mRecyclerView.getRecyclerView();
+            RecyclerView.ViewHolder shown = list.getChildViewHolder(feed.mLayoutManager.findViewByPosition(0));
+            CommonViewHolder other = feed.mAdapter.createViewHolder(list, shown.getItemViewType());
+            feed.mAdapter.bindViewHolder(other, shown.getAdapterPosition());
+            assertEquals(other.itemView.findViewById(R.id.container), fill.getAdView().getParent());
+            assertEquals("视频广告", ((TextView) other.itemView.findViewById(R.id.tv_title)).getText().toString());
         } finally {
             AdRepository.getInstance().saveAdInfoConfig(new Gson().fromJson("{\"groupSize\":5}", AdConfig.class));
             FeedManager.getInstance().setAdConfig();
