@@ -8,8 +8,8 @@ public interface ShoppingTabContract {
     }
 
     /**
-     * Any view attached to this presenter must implement VideoTabContract.View.
+     * Any view attached to this presenter must implement ShoppingTabContract.View.
      */
-    abstract class Presenter extends BasePresenter<VideoTabContract.View> {
+    abstract class Presenter extends BasePresenter<ShoppingTabContract.View> {
     }
 }
