@@ -158,9 +158,9 @@ public class SmallVideoFragment extends BaseFeedFragment {
             if (firstVisiableChildView != null) {
                 int firstVisiableChildViewTop = firstVisiableChildView.getTop();
                 itemHeight = firstVisiableChildView.getHeight();
-                // Assumes every item above is as tall as the first visible one. Example: position
-                // 3, height 200, top -50 gives 3 * 200 + 50 = 650.
-                return position * itemHeight - firstVisiableChildViewTop;
+                // Assumes every row above is as tall as the first visible item, two items per row.
+                // Example: position 3, height 200, top -50 gives (3 / 2) * 200 + 50 = 250.
+                return (position / 2) * itemHeight - firstVisiableChildViewTop;
             }
         }
         return 0;
