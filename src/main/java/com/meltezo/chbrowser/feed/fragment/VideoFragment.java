@@ -279,7 +279,7 @@ public class VideoFragment extends BaseFeedFragment {
     @Override
     public void revertPage() {
         super.revertPage();
-        mPlayPosition = 0;
+        mPlayPosition = -1;
         mPlayPositions.clear();
     }
 
@@ -549,6 +549,10 @@ public class VideoFragment extends BaseFeedFragment {
             mVideoView.release();
             mVideoView = null;
         }
+        for (NativeExpressADView adView : mCacheAdView) {
+            adView.destroy();
+        }
+        mCacheAdView.clear();
     }
 
     private class VideoListener implements OnVideoViewStateChangeListener {
