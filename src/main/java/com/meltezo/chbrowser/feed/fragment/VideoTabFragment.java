@@ -195,7 +195,8 @@ public class VideoTabFragment extends BaseFragment<VideoTabContract.Presenter>
 		if (!isFinishing() && !ObjUtils.isEmpty(event)) {
 			switch (event.getTag()) {
 				case "feed/VideoPageFragment/video_page_update_list":
-					// Relies on setChannels having already created mFragmentAdapter.
+					// Ignored until setChannels has created mFragmentAdapter.
+					if (mFragmentAdapter == null) break;
 					BaseFragment baseFragment = mFragmentAdapter.getCurrentFragment();
 					if (baseFragment instanceof VideoFragment) {
 						((VideoFragment) baseFragment).pauseVideoAd();
@@ -208,7 +209,7 @@ public class VideoTabFragment extends BaseFragment<VideoTabContract.Presenter>
 						feedItem = (FeedItem) event.getData();
 					}
 					CLog.d("Jty","广告加载返回-------"+(feedItem == null ? null : feedItem.getChannel().getCategory()));
-					if (ObjUtils.isNotEmpty(feedItem)) {
+					if (ObjUtils.isNotEmpty(feedItem) && mFragmentAdapter != null) {
 						// The ad item goes only to added VideoFragment pages whose channel id
 						// matches the item's channel id. SmallVideoFragment pages never receive
 						// it.
