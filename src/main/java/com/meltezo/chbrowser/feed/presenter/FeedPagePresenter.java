@@ -610,17 +610,27 @@ public class FeedPagePresenter extends FeedPageContract.Presenter {
                         // The limit counts as reached once the used times equal or exceed the
                         // daily maximum.
                         if (readStatusBean.getDailyTimes() >= readStatusBean.getDailyMaxTimes()) {//判断阅读次数是否领取完
-                            destroyCountDown();
+                            // Only the read countdown is stopped here. The red-packet countdown
+                            // that showBadge may have just started keeps running.
+                            if (mReadDisposable != null) {
+                                mReadDisposable.dispose();
+                                mReadDisposable = null;
+                            }
                             if (!mBadgeIsShowNews) {//小红点不展示早报或者活动
                                 getCView().setNoRedPacketBadge("明天可领");
                             }
                             getCView().setReadCountTime("明天可领");//本次阅读可领取时间
                             if (!mShouldOpenChest) {
+                                // The wait view shows today's end. Its tap opens the "all done"
+                                // dialog only while the stored status is STATUS_READ_DONE.
                                 getCView().setStatus(STATUS_READ_WAIT, "");
                                 mReadStatus = STATUS_READ_DONE;
                             }
                         } else {
-                            destroyCountDown();
+                            if (mReadDisposable != null) {
+                                mReadDisposable.dispose();
+                                mReadDisposable = null;
+                            }
                             if (!mBadgeIsShowNews) {//小红点不展示早报或者活动
                                 // The remainder is max minus used. For example, max 10 and used 3
                                 // show the badge "7次奖励" and the status text "7".
