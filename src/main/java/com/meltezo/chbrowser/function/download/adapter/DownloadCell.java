@@ -66,6 +66,7 @@ public class DownloadCell extends BaseCell<DownloadTaskModel> {
             checkBox.setVisibility(View.GONE);
         }
 
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(model.isSelect);
 
         // Every check change is forwarded through the holder to the activity's custom click
@@ -95,18 +96,26 @@ public class DownloadCell extends BaseCell<DownloadTaskModel> {
             task.setListener(listener);
         }
 
+        progressBar.setTag(task);
         listener.setStatusChangeListener(new ManagerDownloadListener.StatusChangeListener() {
             @Override public void onStatusChange() {
-                setViewStatus(task.getStatus(), btnStatus, progressBar, !model.canSelect);
+                boolean bound = progressBar.getTag() == task;
+                if (bound) {
+                    setViewStatus(task.getStatus(), btnStatus, progressBar, !model.canSelect);
+                }
                 // A finished download keeps its size in the row's model, since a rebind reuses the task
                 if (model.getSize() <= 0 && task.getStatus() == -3) {
                     model.setSize(task.getLargeFileTotalBytes());
-                    sizeTv.setText("文件大小：" + Formatter.formatFileSize(ContextUtil.getContext(), model.getSize()));
+                    if (bound) {
+                        sizeTv.setText("文件大小：" + Formatter.formatFileSize(ContextUtil.getContext(), model.getSize()));
+                    }
                 }
             }
 
             @Override public void onProgress(int progress) {
-                progressBar.setProgress(progress);
+                if (progressBar.getTag() == task) {
+                    progressBar.setProgress(progress);
+                }
             }
         });
 
