@@ -176,6 +176,9 @@ public class ArticleFavoriteActivity extends BaseActivity<ArticleFavoritePresent
         // safely.
         if(!isEditMode) return;
         isEditMode = false;
+        isSelectAll = false;
+        mBtnSelectAll.setText("全选");
+        mCbSelectAll.setChecked(false);
         mBottomBar.setVisibility(View.GONE);
         getPresenter().setFavoriteCanSelect(false);
         mToolbar.setRightText(R.string.edit);
