@@ -1,6 +1,7 @@
 package com.meltezo.chbrowser.function.history;
 
 import static com.meltezo.chbrowser.function.FunctionTestSupport.await;
+import static com.meltezo.chbrowser.function.FunctionTestSupport.controller;
 import static com.meltezo.chbrowser.function.FunctionTestSupport.started;
 import static com.meltezo.chbrowser.function.FunctionTestSupport.withText;
 import static org.junit.Assert.assertEquals;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -68,6 +70,21 @@ public class FavoriteAndHistoryActivityTest {
 
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.meltezo.chbrowser.landing.activity.BrowserActivity", browser.getComponent().getClassName());
+    }
+
+    /** Turned, the page keeps the fragments it had, and editing acts on the bookmarks shown. */
+    @Test
+    public void afterTurningTheScreenEditingActsOnTheShownBookmarks() {
+        AddressManager.getInstance().saveFavorite("http://news.example/a", "收藏的网页", null);
+        FunctionRouter.goFavoriteAndHistory(0);
+        ActivityController<FavoriteAndHistoryActivity> page = controller(FavoriteAndHistoryActivity.class);
+        page.recreate();
+
+        View pager = page.get().findViewById(R.id.viewpager);
+        assertTrue(await(() -> withText(pager, "收藏的网页") != null));
+        withText(page.get().findViewById(R.id.toolbar), "编辑").performClick();
+        assertTrue(pager.findViewById(R.id.rl_bottom_bar).isShown());
+        assertNotNull(withText(page.get().findViewById(R.id.toolbar), "完成"));
     }
 
     @Test

@@ -73,8 +73,10 @@ public class FavoriteAndHistoryActivity extends BaseActivity<FavoriteAndHistoryC
 
         // These casts assume the adapter puts FavoriteFragment at position 0 and HistoryFragment
         // at position 1.
-        mFavoriteFragment = (FavoriteFragment) mAdapter.getItem(0);
-        mHistoryFragment = (HistoryFragment) mAdapter.getItem(1);
+        mAdapter.startUpdate(mViewPager);
+        mFavoriteFragment = (FavoriteFragment) mAdapter.instantiateItem(mViewPager, 0);
+        mHistoryFragment = (HistoryFragment) mAdapter.instantiateItem(mViewPager, 1);
+        mAdapter.finishUpdate(mViewPager);
 
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
