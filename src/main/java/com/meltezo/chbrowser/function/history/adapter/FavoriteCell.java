@@ -59,6 +59,7 @@ public class FavoriteCell extends BaseCell<AddressBean> {
                         .imageRadiusDp(4).build());
         // The checkbox is shown only while the list allows selection (canSelect).
         checkBox.setVisibility(item.canSelect ? View.VISIBLE : View.GONE);
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(item.isSelect);
         // Each toggle reports the row position to the adapter's custom click listener and stores
         // the new state on the bean.
