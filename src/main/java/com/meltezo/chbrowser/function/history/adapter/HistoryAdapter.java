@@ -16,6 +16,7 @@ import com.meltezo.commonutil.StringUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
@@ -150,6 +151,14 @@ public class HistoryAdapter extends BaseAdapter implements StickyListHeadersAdap
                      if (dvalue == 1){
                          tag = "昨天 ";
                      }
+                 }
+             } else {
+                 Calendar yesterday = Calendar.getInstance();
+                 yesterday.add(Calendar.DAY_OF_MONTH, -1);
+                 String[] yesterdays = DateUtils.millis2String(yesterday.getTimeInMillis(), mDateFormat).split("-");
+                 if (datas[0].equals(yesterdays[0]) && datas[1].equals(yesterdays[1])
+                         && Integer.parseInt(datas[2]) == Integer.parseInt(yesterdays[2])){
+                     tag = "昨天 ";
                  }
              }
         }catch (Exception e){
