@@ -187,6 +187,8 @@ public class FavoriteFragment extends BaseFragment<FavoriteContract.Presenter> i
         // listener twice.
         if (isEditMode) {
             isEditMode = false;
+            isSelectAll = false;
+            mBtnSelectAll.setText("全选");
             mBottomBar.setVisibility(View.GONE);
             getPresenter().setFavoriteCanSelect(false);
             if (mEditModeChangeListener != null) {
