@@ -24,6 +24,7 @@ import com.meltezo.widget.baseRecyclerView.viewholder.CommonViewHolder;
 import com.meltezo.widget.toast.CToast;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * 邀请素材列表项</br>
@@ -69,11 +70,17 @@ public class InviteMaterialCell extends BaseCell<InviteMaterialBean> {
                             String fileName = "share_material_" + System.currentTimeMillis() + ".jpg";
                             String savePath = BrowserConfig.getInstance().getImgPath() + File.separator + fileName;
                             ImageUtils.saveBitmapAsJpge(savePath, bitmap);
+                            // saveBitmapAsJpge only prints its errors, so a missing or empty file
+                            // means the image was not saved
+                            if (new File(savePath).length() == 0) {
+                                throw new IOException("image not saved: " + savePath);
+                            }
                             ContextUtil.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(savePath))));
+                            CToast.success("已复制文字，图片已保存");
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CToast.success("已复制文字");
                         }
-                        CToast.success("已复制文字，图片已保存");
                     }
                 });
             }
