@@ -101,7 +101,7 @@ public class MiniProgramListPresenter extends MiniProgramListContract.Presenter 
                 // is used, and an ad listed in two groups yields two cards.
                 for (MiniAdBean.GroupBean groupBean : miniAdBean.getGroup()) {
                     for (MiniAdBean.GroupBean.AdBean adBean : groupBean.getAd()) {
-                        for (MiniAdBean.AdInfoBean adInfoBean : miniAdBean.getAdInfo()) {
+                        adInfoLoop: for (MiniAdBean.AdInfoBean adInfoBean : miniAdBean.getAdInfo()) {
                             if (adBean.getAdId() == adInfoBean.getId() && adInfoBean.getExt() != null) {
                                 MiniProgramBean bean = new MiniProgramBean();
                                 bean.setAdId(adInfoBean.getId());
@@ -128,7 +128,7 @@ public class MiniProgramListPresenter extends MiniProgramListContract.Presenter 
                                         bean.setPackageName(adInfoBean.getExt().getAdPackageName());
                                         break;
                                     default:
-                                        return;
+                                        break adInfoLoop;
                                 }
                                 bean.setMiniShareTitle(adInfoBean.getExt().getMiniShareTitle());
                                 bean.setMiniShareImage(adInfoBean.getExt().getMiniShareImage());
