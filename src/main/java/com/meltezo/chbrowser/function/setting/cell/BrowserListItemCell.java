@@ -34,7 +34,14 @@ public class BrowserListItemCell extends BaseCell<BrowserPackageBean> {
 
     @Override
     public void handleData(BaseViewHolder helper, BrowserPackageBean item, int position) {
-        // With a null item or a null ResolveInfo, no title, icon or listener is bound.
+        // With a null item or a null ResolveInfo, the title, icon and listener are cleared.
+        if (ObjUtils.isEmpty(item) || ObjUtils.isEmpty(item.getResolveInfo())) {
+            helper.setText(R.id.iv_title, "");
+            View icon = helper.getView(R.id.iv_icon);
+            icon.setBackground(null);
+            View btn = helper.getView(R.id.btn_clear);
+            btn.setOnClickListener(null);
+        }
         if (!ObjUtils.isEmpty(item)) {
             if (!ObjUtils.isEmpty(item.getResolveInfo())) {
                 // Label and icon are loaded through the application context's package manager on
