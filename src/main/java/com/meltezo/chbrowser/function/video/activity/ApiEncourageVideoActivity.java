@@ -329,8 +329,8 @@ public class ApiEncourageVideoActivity extends BaseActivity<ApiEncourageVideoCon
 
         @Override
         public void change(int progress) {
-            // Only one milestone fires per callback. A jump from 10 to 80 reports 25 only, and
-            // because 80 is then stored, 50 and 75 are not reported afterwards.
+            // Every milestone crossed by one callback is reported. A jump from 10 to 80 reports
+            // 25, 50 and 75 together.
             if (mLastProgress < 25 && progress >= 25) {
                 try {
                     ApiEncourageVideoActivity activity = (ApiEncourageVideoActivity) mContextManager.getContext();
@@ -338,14 +338,16 @@ public class ApiEncourageVideoActivity extends BaseActivity<ApiEncourageVideoCon
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (mLastProgress < 50 && progress >= 50) {
+            }
+            if (mLastProgress < 50 && progress >= 50) {
                 try {
                     ApiEncourageVideoActivity activity = (ApiEncourageVideoActivity) mContextManager.getContext();
                     activity.getPresenter().hit(7);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (mLastProgress < 75 && progress >= 75) {
+            }
+            if (mLastProgress < 75 && progress >= 75) {
                 try {
                     ApiEncourageVideoActivity activity = (ApiEncourageVideoActivity) mContextManager.getContext();
                     activity.getPresenter().hit(8);
