@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
 
+import com.bytedance.sdk.openadsdk.TTFill;
 import com.meltezo.chbrowser.application.TestDelegateApplication;
 import com.meltezo.chbrowser.function.video.activity.EncourageVideoActivity;
 import com.meltezo.commonbusiness.webview.scheme.SchemeDispatcher;
@@ -61,6 +62,15 @@ public class EncourageVideoActivityTest {
     @Test
     public void closingEarlyPaysNothing() {
         WindFill.add("sm_reward_1").complete = false;
+        watch();
+        idle(500);
+        assertEquals(mGold, TestDelegateApplication.SERVER.userGold(mUser));
+    }
+
+    /** Sigmob has no ad, and the user skips the backup full-screen video: nothing is paid. */
+    @Test
+    public void skippingTheBackupVideoPaysNothing() {
+        TTFill.add("904", "备用视频", "", "").complete = false;
         watch();
         idle(500);
         assertEquals(mGold, TestDelegateApplication.SERVER.userGold(mUser));

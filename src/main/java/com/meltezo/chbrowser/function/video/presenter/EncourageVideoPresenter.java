@@ -397,6 +397,9 @@ public class EncourageVideoPresenter extends EncourageVideoContract.Presenter {
             case 7:
                 requestTTFullAd(mBackupAd.getAppId(), mBackupAd.getAdId());
                 break;
+            default:
+                videoLoadError();
+                break;
         }
     }
 
@@ -427,6 +430,7 @@ public class EncourageVideoPresenter extends EncourageVideoContract.Presenter {
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
                 ttFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+                    private boolean mSkipped = false;
 
                     @Override
                     public void onAdShow() {
@@ -443,7 +447,9 @@ public class EncourageVideoPresenter extends EncourageVideoContract.Presenter {
                     @Override
                     public void onAdClose() {
                         // 完成广告给予奖励
-                        addCoin();
+                        if (!mSkipped) {
+                            addCoin();
+                        }
                     }
 
                     @Override
@@ -454,6 +460,7 @@ public class EncourageVideoPresenter extends EncourageVideoContract.Presenter {
                     @Override
                     public void onSkippedVideo() {
                         // 中途退出不给予奖励
+                        mSkipped = true;
                         getCView().finishSelf();
                     }
                 });
