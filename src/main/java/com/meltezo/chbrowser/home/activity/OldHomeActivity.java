@@ -354,7 +354,6 @@ public class OldHomeActivity extends BaseActivity<OldHomeContract.Presenter>
             // something.
             if (isCanGoBack()) {
               changeBottomBarStatus();
-              CommonSHit.appClick("首页","后退");
             }
 
             break;
@@ -363,14 +362,12 @@ public class OldHomeActivity extends BaseActivity<OldHomeContract.Presenter>
                 mWindowsManagerLayout == null ? null : mWindowsManagerLayout.getActiveTab();
             if (item != null && item.canGoForward()) {
               item.goForward();
-              CommonSHit.appClick("首页","前进");
             }
 
             break;
         }
 
-        // Sent for every action, so a successful back or forward also records its own click above,
-        // giving two hits.
+        // Sent once for every action.
         CommonSHit.appClick("首页",tag);
       }
     };
@@ -888,7 +885,7 @@ public class OldHomeActivity extends BaseActivity<OldHomeContract.Presenter>
     }
     if(mNewRedPacketDialog != null){
       mNewRedPacketDialog.dismiss();
-      mRedPacketDialog = null;
+      mNewRedPacketDialog = null;
     }
     if(mClipboardDialog != null){
       mClipboardDialog.dismiss();
