@@ -88,7 +88,7 @@ public class HomePresenter extends HomeContract.Presenter {
                 PushBean bean = new Gson().fromJson(pushData, PushBean.class);
                 switch (bean.getType()) {
                     case 1: //资讯数据
-                        String params = "&url=" + bean.getLinkUrl();
+                        String params = "&url=" + Uri.encode(bean.getLinkUrl());
                         if (StringUtil.isNotEmpty(bean.getAction())) {
                             params = params + "&articleId=" + bean.getArticleId();
                         } else {
@@ -100,7 +100,7 @@ public class HomePresenter extends HomeContract.Presenter {
                         uri = Uri.parse(newsUri);
                         break;
                     case 2: //打开网页
-                        String webUri = SchemeDispatcher.getSchemeByPage(SchemeDispatcher.SchemePage.H5) + "&url=" + bean.getLinkUrl();
+                        String webUri = SchemeDispatcher.getSchemeByPage(SchemeDispatcher.SchemePage.H5) + "&url=" + Uri.encode(bean.getLinkUrl());
                         uri = Uri.parse(webUri);
                         break;
                     case 3://自定义数据
@@ -293,8 +293,10 @@ public class HomePresenter extends HomeContract.Presenter {
 
             @Override
             protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                int p = (int) (soFarBytes * 1.0f / totalBytes * 100);
-                updateDialog.setProgress(p);
+                if (totalBytes > 0) {
+                    int p = (int) (soFarBytes * 1.0f / totalBytes * 100);
+                    updateDialog.setProgress(p);
+                }
             }
 
             @Override
