@@ -96,7 +96,7 @@ public class OldHomePresenter extends OldHomeContract.Presenter {
                 PushBean pushBean = new Gson().fromJson(data, PushBean.class);
                 switch (pushBean.getType()) {
                     case 1:
-                        String params = "&url=" + pushBean.getLinkUrl();
+                        String params = "&url=" + Uri.encode(pushBean.getLinkUrl());
                         if (StringUtil.isNotEmpty(pushBean.getAction())) {
                             params += "&articleId=" + pushBean.getArticleId();
                         } else {
@@ -107,7 +107,7 @@ public class OldHomePresenter extends OldHomeContract.Presenter {
                         uri = Uri.parse(scheme);
                         break;
                     case 2:
-                        scheme = SchemeDispatcher.getSchemeByPage(SchemeDispatcher.SchemePage.H5) + "&url=" + pushBean.getLinkUrl();
+                        scheme = SchemeDispatcher.getSchemeByPage(SchemeDispatcher.SchemePage.H5) + "&url=" + Uri.encode(pushBean.getLinkUrl());
                         uri = Uri.parse(scheme);
                         break;
                     case 3:
@@ -463,8 +463,10 @@ public class OldHomePresenter extends OldHomeContract.Presenter {
 
             @Override
             protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                int progress = (int) (1.0f * soFarBytes / totalBytes * 100);
-                updateDialog.setProgress(progress);
+                if (totalBytes > 0) {
+                    int progress = (int) (1.0f * soFarBytes / totalBytes * 100);
+                    updateDialog.setProgress(progress);
+                }
             }
 
             @Override
