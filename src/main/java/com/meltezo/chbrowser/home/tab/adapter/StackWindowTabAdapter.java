@@ -83,9 +83,11 @@ public class StackWindowTabAdapter extends StackAdapter<WindowTabItem> {
 
             ivWebsiteIcon.setImageResource(icon);
             Bitmap bitmap = tabItem.getCaptureImg();
-            // With no captured bitmap the preview image is left as it was.
+            // With no captured bitmap the preview image is cleared.
             if (bitmap != null)
                 ivPagePreview.setImageBitmap(bitmap);
+            else
+                ivPagePreview.setImageDrawable(null);
             // Listeners are set on every bind; onClick tells the card and the close button apart
             // by view identity.
             ivClose.setOnClickListener(this);
