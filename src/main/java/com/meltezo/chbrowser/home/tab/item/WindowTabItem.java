@@ -75,7 +75,7 @@ public class WindowTabItem {
     private boolean mInForeground;
     private boolean mUpdateThumbnail;
     private boolean mCheckTask = false;
-    private boolean isScrollDone;
+    private volatile boolean isScrollDone;
     private long mId = -1L;
     private int mPageLoadProgress;
     private Bundle mSavedState;
@@ -215,7 +215,7 @@ public class WindowTabItem {
         return mMainView;
     }
 
-    private boolean mIsAddCreditTime;
+    private volatile boolean mIsAddCreditTime;
 
 
     /**
@@ -230,6 +230,7 @@ public class WindowTabItem {
         String url = state.getString(CURRENT_URL);
         String title = state.getString(CURRENT_TITLE);
         mCurrentState = new PageState(url, title);
+        mCurrentState.mOriginalUrl = url;
     }
 
     /**
@@ -458,6 +459,10 @@ public class WindowTabItem {
     }
 
     public void destroy() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+            mDisposable = null;
+        }
         if (mMainView != null) {
             mMainView.destory();
             mMainView = null;
@@ -651,6 +656,9 @@ public class WindowTabItem {
      * the scroll flag, and whichever arrives second makes tryAddCredit proceed.
      */
     private void startCountDownAddCredit() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
         mDisposable = RxUtil.doInIOThreadDelay(new IOTask<Object>() {
             @Override
             public void doInIOThread() {
@@ -672,12 +680,15 @@ public class WindowTabItem {
     /**
      * 尝试加积分
      */
-    public void tryAddCredit() {
+    public synchronized void tryAddCredit() {
         if (!isCanAddCredit()) {
             return;
         }
         if (mShouldAdCreditUrlType == 818) {// 首页空白底部广告条加金币
-            doAddBottomAdCredit();
+            if (!mCheckTask) {
+                doAddBottomAdCredit();
+                mCheckTask = true;
+            }
         } else if (mShouldAdCreditUrlType == 817
                 || mShouldAdCreditUrlType == 819
         ) {// 接入中心任务加金币
@@ -730,8 +741,10 @@ public class WindowTabItem {
                         boolean can = urlStatusBeanWebReturn.isOk()
                                 && urlStatusBeanWebReturn.getResult().getUsedTimes() < urlStatusBeanWebReturn.getResult().getTotal();
                         CLog.d("Jty", "网络请求：" + urlStatusBeanWebReturn.isOk());
-                        CLog.d("Jty", "总数：" + urlStatusBeanWebReturn.getResult().getTotal());
-                        CLog.d("Jty", "加金币次数：" + urlStatusBeanWebReturn.getResult().getUsedTimes());
+                        if (urlStatusBeanWebReturn.getResult() != null) {
+                            CLog.d("Jty", "总数：" + urlStatusBeanWebReturn.getResult().getTotal());
+                            CLog.d("Jty", "加金币次数：" + urlStatusBeanWebReturn.getResult().getUsedTimes());
+                        }
                         CLog.d("Jty", "是否可以加：" + can);
                         return can;
                     }
