@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
@@ -400,7 +401,7 @@ public class WindowManagerLayout extends FrameLayout implements CStackView.OnChi
                     public void onError(Throwable t) {
                         CLog.d("leownnn", "不是网址");
                         String baseUrl = BrowserConfig.getInstance().getSearchUrl();
-                        String url = baseUrl.replace("#word#", urlSrc);
+                        String url = baseUrl.replace("#word#", Uri.encode(urlSrc));
                         loadUrl(url);
                         if ("from_search".equals(from)) {
                             CommonSHit.appSearch("关键词", urlSrc);
