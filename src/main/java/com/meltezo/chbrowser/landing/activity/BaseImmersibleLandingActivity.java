@@ -141,15 +141,29 @@ public abstract class BaseImmersibleLandingActivity extends CommonActivity {
         mRlImmBar.setVisibility(View.GONE);
     }
 
+    private String getColorParam(Map<String, String> params, String key, String defColor) {
+        String value = params.get(key);
+        if (value == null) {
+            return defColor;
+        }
+        value = value.replace("0x", "#");
+        try {
+            Color.parseColor(value);
+            return value;
+        } catch (RuntimeException e) {
+            return defColor;
+        }
+    }
+
     public void handleImmParams(Map<String, String> params) {
         setImmMode(true);
         mImmerseNavTitle = params.get("immerseNavTitle");
         mNonImmerseNavTitle = params.get("nonImmerseNavTitle");
-        mImmerseNavColor = params.get("immerseNavColor").replace("0x", "#");
-        mNonImmerseNavColor = params.get("nonImmerseNavColor").replace("0x", "#");
+        mImmerseNavColor = getColorParam(params, "immerseNavColor", mImmerseNavColor);
+        mNonImmerseNavColor = getColorParam(params, "nonImmerseNavColor", mNonImmerseNavColor);
         mImmerseStatusBarMode = params.get("immerseStatusBarMode");
         mNonImmerseStatusBarMode = params.get("nonImmerseStatusBarMode");
-        mNonImmerseNavBgColor = params.get("nonImmerseNavBgColor").replace("0x", "#");
+        mNonImmerseNavBgColor = getColorParam(params, "nonImmerseNavBgColor", mNonImmerseNavBgColor);
         mTvImmTitle.setText(mImmerseNavTitle);
         mToolbar.setTitleMainText(mNonImmerseNavTitle);
         mRlImmBar.setBackgroundColor(Color.parseColor(mNonImmerseNavBgColor));
