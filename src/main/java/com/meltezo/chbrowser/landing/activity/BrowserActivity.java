@@ -50,7 +50,7 @@ public class BrowserActivity extends BaseActivity<BrowserContract.Presenter> imp
     private Bundle mBundleParams;
     private BottomNavigationDialog mBottomMenuDialog;
     private NavigationBar mNavigationBar;
-    private boolean isScrollDone = false;
+    private volatile boolean isScrollDone = false;
 
     private ValueCallback<Uri> mValueCallback;
     private ValueCallback<Uri[]> mValuesCallback;
@@ -131,7 +131,6 @@ public class BrowserActivity extends BaseActivity<BrowserContract.Presenter> imp
                     case "后退":
                         if (mBrowserFragment.getWebView().canGoBack()) {
                             mBrowserFragment.getWebView().goBack();
-                            CommonSHit.appClick("首页", "后退");
                         } else {
                             super.onBackPressed();
                             CommonCPref.getInstance().setLastPageUrl("");
@@ -139,7 +138,6 @@ public class BrowserActivity extends BaseActivity<BrowserContract.Presenter> imp
                         break;
                     case "前进":
                         mBrowserFragment.goForward();
-                        CommonSHit.appClick("首页", "前进");
 
                         break;
                 }
