@@ -56,6 +56,9 @@ public class CircleFeedNewsLandingActivity extends BaseActivity<CircleFeedNewsLa
 
     @Override
     protected void updateContent() {
+        if (isFinishing()) {
+            return;
+        }
         loadUrl(mUrl);
     }
 
@@ -73,6 +76,7 @@ public class CircleFeedNewsLandingActivity extends BaseActivity<CircleFeedNewsLa
         if (StringUtil.isEmpty(mUrl)) {
             CToast.normal("访问出错，请尝试重新访问。");
             finish();
+            return;
         }
         getPresenter().handlerParams(bundleParams);
     }
@@ -83,6 +87,10 @@ public class CircleFeedNewsLandingActivity extends BaseActivity<CircleFeedNewsLa
 
     @Override
     protected void initUiAndListener() {
+        // A page closed for want of a URL sets up nothing.
+        if (isFinishing()) {
+            return;
+        }
         initTitleView();
 
         mCommonWebView = (CommonWebView) $(R.id.browser_webview);
