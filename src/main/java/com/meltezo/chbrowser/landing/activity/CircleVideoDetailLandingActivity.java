@@ -319,6 +319,10 @@ public class CircleVideoDetailLandingActivity extends BaseActivity<CircleVideoDe
 
     @Override
     protected void updateContent() {
+        // The presenter has already closed a page opened without a video item.
+        if (isFinishing()) {
+            return;
+        }
         playVideo();
     }
 
@@ -410,6 +414,10 @@ public class CircleVideoDetailLandingActivity extends BaseActivity<CircleVideoDe
         if (mRedPacketTipDialog != null) {
             mRedPacketTipDialog.dismiss();
             mRedPacketTipDialog = null;
+        }
+        if (mWebView != null) {
+            mWebView.destory();
+            mWebView = null;
         }
         // Pairs with the register in handlerBundleParams.
         EventBusManager.getInstance().unregister(this);
