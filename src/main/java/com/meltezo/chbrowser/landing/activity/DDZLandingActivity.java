@@ -51,6 +51,7 @@ public class DDZLandingActivity extends BaseActivity<DDZContract.Presenter> impl
         // A bean without ext cannot supply the click URL or read target used later.
         if (ObjUtils.isEmpty(mDDZAdInfoBean) || ObjUtils.isEmpty(mDDZAdInfoBean.getExt())) {
             finish();
+            return;
         }
         getPresenter().setDDZAdInfoBean(mDDZAdInfoBean);
     }
@@ -62,6 +63,9 @@ public class DDZLandingActivity extends BaseActivity<DDZContract.Presenter> impl
         mWebView.setWebViewClientListener(this);
         mWebView.setClazzTag(getClass().getName());
         mWebView.registerJsHandler("BEH5CallNative", new CommonJsHandler(mWebView));
+        if (ObjUtils.isEmpty(mDDZAdInfoBean) || ObjUtils.isEmpty(mDDZAdInfoBean.getExt())) {
+            return;
+        }
         mWebView.loadUrl(mDDZAdInfoBean.getExt().getClkUrl());
         mWebView.getWebView().setOnCustomScroolChangeListener(new BaseWebView.ScrollInterface() {
             @Override
