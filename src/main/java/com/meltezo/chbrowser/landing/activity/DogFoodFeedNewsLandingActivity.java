@@ -69,6 +69,7 @@ public class DogFoodFeedNewsLandingActivity extends BaseActivity<DogFoodFeedNews
         if (StringUtil.isEmpty(mUrl)) {
             CToast.normal("访问出错，请尝试重新访问。");
             finish();
+            return;
         }
 
         getPresenter().handlerParams(bundleParams);
@@ -76,6 +77,10 @@ public class DogFoodFeedNewsLandingActivity extends BaseActivity<DogFoodFeedNews
 
     @Override
     protected void initUiAndListener() {
+        // A page closed for want of a URL sets up nothing.
+        if (isFinishing()) {
+            return;
+        }
         //设置标题栏
         initTitleView();
 
@@ -213,9 +218,9 @@ public class DogFoodFeedNewsLandingActivity extends BaseActivity<DogFoodFeedNews
             if (StringUtil.isEmpty(title)) {
                 mMainTitleView.setVisibility(View.GONE);
             } else {
-                // A non-empty title is set but stays INVISIBLE and keeps its space, while an empty
-                // title collapses the view with GONE.
-                mMainTitleView.setVisibility(View.INVISIBLE);
+                // A non-empty title is set and shown, while an empty title collapses the view
+                // with GONE.
+                mMainTitleView.setVisibility(View.VISIBLE);
                 mMainTitleView.setText(title);
             }
         }

@@ -4,6 +4,7 @@ import static com.meltezo.chbrowser.application.TestDelegateApplication.SERVER;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -60,5 +61,19 @@ public class DogFoodFeedNewsLandingActivityTest {
         assertEquals(SERVER.url() + "/tao_news/news/detail?id=102", url.substring(0, url.indexOf('&')));
         LandingTestSupport.settle();
         assertEquals("", title(next));
+    }
+
+    @Test
+    public void theDaysDogFoodIsShownInTheTitle() {
+        LandingTestSupport.visitor();
+        AdRepository.getInstance().getAdInfoConfig(true).subscribe(c -> { }, Throwable::printStackTrace);
+        LandingTestSupport.await(() -> AdRepository.getInstance().getAdConfig() != null);
+        TaoNewsBean article = new Gson().fromJson("{\"id\":101}", TaoNewsBean.class);
+        article.setDogFood(AdRepository.getInstance().getAdConfig().getGroup().get(0).getDogFood().get(0));
+        article.setShowDogFood(true);
+        LandingRouter.goDogFoodLandingActivity(SERVER.url() + "/tao_news/news/detail?id=101", article, true);
+        DogFoodFeedNewsLandingActivity page = PageTestSupport.open(DogFoodFeedNewsLandingActivity.class);
+        LandingTestSupport.await(() -> !title(page).isEmpty());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_title_main).getVisibility());
     }
 }
