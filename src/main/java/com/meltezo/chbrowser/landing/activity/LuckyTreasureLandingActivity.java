@@ -82,6 +82,7 @@ public class LuckyTreasureLandingActivity extends CommonActivity {
         if (mLuckyDrawBeans == null || StringUtil.isEmpty(mUrl)) {
             CToast.error("幸运宝藏在途中丢啦，请期待下一个宝藏吧。");
             AppManager.getInstance().finishActivity();
+            return;
         }
         mWebView = $(R.id.browser_webview);
         mWebView.setClazzTag(TAG);
