@@ -332,8 +332,8 @@ public class SmallVideoLandingActivity extends BaseActivity<SmallVideoLandingCon
                 mRecyclerView.getRecyclerView().scrollToPosition(n);
             } else if (n <= lastItem) {
                 //当要置顶的项已经在屏幕上显示时
-                int top = mRecyclerView.getChildAt(n - firstItem).getTop();
-                mRecyclerView.scrollBy(0, top);
+                int top = mRecyclerView.getRecyclerView().getChildAt(n - firstItem).getTop();
+                mRecyclerView.getRecyclerView().scrollBy(0, top);
             } else {
                 //当要置顶的项在当前显示的最后一项的后面时
                 mRecyclerView.getRecyclerView().scrollToPosition(n);
@@ -533,6 +533,8 @@ public class SmallVideoLandingActivity extends BaseActivity<SmallVideoLandingCon
     private void initVideoPlayer(MiniVideoView videoView, VideoItem item) {
         videoView.setUrl(item.getVideoUrl());
         videoView.setThumb(item.getThumbImage());
+        // Drops the listener of an earlier bind of this page, so one listener hears each change.
+        videoView.getvVideoView().clearOnVideoViewStateChangeListeners();
         videoView.addOnVideoViewStateChangeListener(new OnVideoViewStateChangeListener() {
             @Override
             public void onPlayerStateChanged(int playerState) {
