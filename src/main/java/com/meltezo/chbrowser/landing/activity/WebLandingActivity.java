@@ -63,8 +63,8 @@ public class WebLandingActivity extends CommonActivity implements CommonWebView.
     private static final long ADD_CREDIT_TIME_SEC = 10;
     protected CommonWebView mWebView;
     private String mUrl;
-    private boolean isScrollDone;
-    private boolean mIsAddCreditTime;
+    private volatile boolean isScrollDone;
+    private volatile boolean mIsAddCreditTime;
     private int mShouldAdCreditUrlType = -1;
     private static final int FILE_CHOOSER_RESULT_CODE = 10000;
     private ValueCallback<Uri> mValueCallback;
@@ -180,7 +180,7 @@ public class WebLandingActivity extends CommonActivity implements CommonWebView.
                             CLog.d("webdev", "不是网址");
                             // 检查是不是链接，如果不是，走搜索
                             String searchUrl = BrowserConfig.getInstance().getSearchUrl();
-                            searchUrl = searchUrl.replace("#word#", url);
+                            searchUrl = searchUrl.replace("#word#", url.replace(" ", "%20").replace("&", "%26").replace("#", "%23").replace("?", "%3F"));
                             mWebView.loadUrl(searchUrl);
                             if ("from_search".equals(from)) {
                                 CommonSHit.appSearch("关键词", url);
@@ -209,11 +209,14 @@ public class WebLandingActivity extends CommonActivity implements CommonWebView.
     /**
      * @description 尝试加积分
      */
-    public void tryAddCredit() {
+    public synchronized void tryAddCredit() {
         if (isCanAddCredit()) {
             if (mShouldAdCreditUrlType == 818) {
                 // 搜索-底部广告加币
-                doAddBottomAdCredit();
+                if (!mCheckTask) {
+                    doAddBottomAdCredit();
+                    mCheckTask = true;
+                }
             } else {
                 if (mShouldAdCreditUrlType == 817 || mShouldAdCreditUrlType == 819) {
                     if (!mCheckTask) {
@@ -260,8 +263,10 @@ public class WebLandingActivity extends CommonActivity implements CommonWebView.
                     public boolean test(WebReturn<UrlStatusBean> urlStatusBeanWebReturn) {
                         boolean canAdd = urlStatusBeanWebReturn.isOk() && urlStatusBeanWebReturn.getResult().getUsedTimes() < urlStatusBeanWebReturn.getResult().getTotal();
                         CLog.d("taskdev", "网络请求：" + urlStatusBeanWebReturn.isOk());
-                        CLog.d("taskdev", "总数：" + urlStatusBeanWebReturn.getResult().getTotal());
-                        CLog.d("taskdev", "加金币次数：" + urlStatusBeanWebReturn.getResult().getUsedTimes());
+                        if (urlStatusBeanWebReturn.getResult() != null) {
+                            CLog.d("taskdev", "总数：" + urlStatusBeanWebReturn.getResult().getTotal());
+                            CLog.d("taskdev", "加金币次数：" + urlStatusBeanWebReturn.getResult().getUsedTimes());
+                        }
                         CLog.d("taskdev", "是否可以加：" + canAdd);
                         return canAdd;
                     }

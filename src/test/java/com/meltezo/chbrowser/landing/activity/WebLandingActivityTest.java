@@ -83,6 +83,15 @@ public class WebLandingActivityTest {
         assertEquals(View.GONE, search.findViewById(R.id.ll_nav).getVisibility());
     }
 
+    @Test
+    public void aWordWithAnAmpersandIsSearchedWhole() throws Exception {
+        LandingRouter.goWebLandingActivity("猫&狗", -1, false, "from_search");
+        WebLandingActivity search = open(WebLandingActivity.class);
+        String results = BrowserConfig.getInstance().getSearchUrl().replace("#word#", "猫%26狗");
+        TestWait.until(() -> results.equals(loaded(web(search))));
+        assertEquals(results, loaded(web(search)));
+    }
+
     /** Opens a card's page with the IO scheduler held; the page is loaded. */
     private WebLandingActivity openRewarded(String url, int type) throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
