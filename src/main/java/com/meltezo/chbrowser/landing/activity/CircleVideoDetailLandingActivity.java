@@ -419,6 +419,9 @@ public class CircleVideoDetailLandingActivity extends BaseActivity<CircleVideoDe
             mWebView.destory();
             mWebView = null;
         }
+        if (mCommentView != null) {
+            mCommentView.destroy();
+        }
         // Pairs with the register in handlerBundleParams.
         EventBusManager.getInstance().unregister(this);
     }

@@ -153,6 +153,13 @@ public class CommentBarView extends LinearLayout implements CommentBarContract.V
         }
     }
 
+    /**
+     * Drops a comment request still pending, for a screen that is closing.
+     */
+    public void destroy() {
+        mPresenter.destroy();
+    }
+
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_comment) {

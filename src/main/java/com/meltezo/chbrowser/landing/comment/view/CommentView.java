@@ -394,6 +394,15 @@ public class CommentView extends LinearLayout implements CommentContract.View,Vi
     }
 
     /**
+     * Drops the bar's comment request still pending, for a screen that is closing.
+     */
+    public void destroy() {
+        if (mCommentBarView != null) {
+            mCommentBarView.destroy();
+        }
+    }
+
+    /**
      * onGetNum fires with the refreshed total and after every local add or rollback.
      */
     public interface OnViewClick{
