@@ -35,6 +35,7 @@ public class CommentPresenter extends CommentContract.Presenter {
 
                     @Override
                     public void onWebReturnFailure(String reason) {
+                        mPageNo--;
                         super.onWebReturnFailure(reason);
                     }
                 });
