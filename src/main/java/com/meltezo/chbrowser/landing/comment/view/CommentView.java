@@ -206,6 +206,7 @@ public class CommentView extends LinearLayout implements CommentContract.View,Vi
      * when the bar's keyboard opens. Touches outside close it.
      */
     public void show() {
+        PopupWindow previous = mPopupWindow;
         try {
             mPopupWindow = new PopupWindow(mView);
             mPopupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -226,10 +227,11 @@ public class CommentView extends LinearLayout implements CommentContract.View,Vi
                 }
             });
             mPopupWindow.showAtLocation(AppManager.getInstance().currentActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+            isShow = true;
         } catch (Exception e) {
+            mPopupWindow = previous;
             e.printStackTrace();
         }
-        isShow = true;
     }
 
     /**
