@@ -170,7 +170,8 @@ public class BrowserAppAdPresenter extends AdDownloadLandingPresenter {
             @Override
             protected void progress(BaseDownloadTask task, long soFarBytes, long totalBytes) {
                 mDownloadStatus = DOWNLOAD_ING_STATUS;
-                int progress = (int) (soFarBytes * 1f / totalBytes * 100);
+                // Without a length from the server the share is unknown, and 0 is shown.
+                int progress = totalBytes > 0 ? (int) (soFarBytes * 1f / totalBytes * 100) : 0;
                 getCView().setDownloadProgress(progress);
             }
 
@@ -202,6 +203,8 @@ public class BrowserAppAdPresenter extends AdDownloadLandingPresenter {
 
             @Override
             protected void error(BaseDownloadTask task, Throwable e) {
+                mDownloadStatus = DOWNLOAD_NONE_STATUS;
+                getCView().onDownloadStateChange();
             }
 
             @Override
