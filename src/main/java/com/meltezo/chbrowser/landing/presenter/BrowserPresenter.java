@@ -1,6 +1,7 @@
 package com.meltezo.chbrowser.landing.presenter;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.meltezo.base.application.BaseApplication;
@@ -54,7 +55,7 @@ public class BrowserPresenter extends BrowserContract.Presenter {
     private              boolean mShouldOpenUrlTask;
 
     private static final long ADD_CREDIT_TIME_SEC = 10;
-    private boolean mIsAddCreditTime = false;
+    private volatile boolean mIsAddCreditTime = false;
     private boolean mCheckTask;
     private String mCardUrl;
 
@@ -111,9 +112,9 @@ public class BrowserPresenter extends BrowserContract.Presenter {
                     public void onError(Throwable t) {
                         CLog.d(TAG, "不是网址");
                         String searchUrl = BrowserConfig.getInstance().getSearchUrl();
-                        // The template's "#word#" is filled with the raw typed text, not testUrl.
-                        // The text is not encoded here.
-                        String requestUrl = searchUrl.replace("#word#", url);
+                        // The template's "#word#" is filled with the typed text, not testUrl.
+                        // The text is URL-encoded here.
+                        String requestUrl = searchUrl.replace("#word#", Uri.encode(url));
                         requesetUrl(requestUrl);
                         if ("from_search".equals(mFrom)) {
                             CommonSHit.appSearch("关键词", url);
@@ -323,7 +324,7 @@ public class BrowserPresenter extends BrowserContract.Presenter {
      *  3.网页滑动到底部
      */
     @Override
-    public void tryAddCredit() {
+    public synchronized void tryAddCredit() {
         // This can be called more than once, and the first call that finds all four conditions
         // true starts the task. mCheckTask is set right away, whatever the request's outcome, so
         // no second request is ever sent for this intent.
@@ -344,8 +345,10 @@ public class BrowserPresenter extends BrowserContract.Presenter {
                     public boolean test(WebReturn<UrlStatusBean> urlStatusBeanWebReturn) throws Exception {
                         boolean canAdd = urlStatusBeanWebReturn.isOk() && (urlStatusBeanWebReturn.getResult().getUsedTimes() < urlStatusBeanWebReturn.getResult().getTotal());
                         CLog.d("Jty", "网络请求：" + urlStatusBeanWebReturn.isOk());
-                        CLog.d("Jty", "总数：" + urlStatusBeanWebReturn.getResult().getTotal());
-                        CLog.d("Jty", "加金币次数：" + urlStatusBeanWebReturn.getResult().getUsedTimes());
+                        if (urlStatusBeanWebReturn.getResult() != null) {
+                            CLog.d("Jty", "总数：" + urlStatusBeanWebReturn.getResult().getTotal());
+                            CLog.d("Jty", "加金币次数：" + urlStatusBeanWebReturn.getResult().getUsedTimes());
+                        }
                         CLog.d("Jty", "是否可以加：" + canAdd);
                         return canAdd;
                     }
