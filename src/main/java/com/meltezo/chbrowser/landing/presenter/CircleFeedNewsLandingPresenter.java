@@ -489,7 +489,9 @@ public class CircleFeedNewsLandingPresenter extends CircleFeedNewsLandingContrac
     @Override
     public void onFavouriteStatusChange(boolean status) {
         mIsFavourite = status;
-        CommonSHit.appFavoriteHit("视频详情页", mFeedNewsItem.getUUID());
+        if (mFeedNewsItem != null) {
+            CommonSHit.appFavoriteHit("视频详情页", mFeedNewsItem.getUUID());
+        }
         if (status) { //要设为收藏状态
             // A toast appears only when adding succeeds; removal gives no feedback.
             boolean success = ArticleFavoriteDaoUtil.getInstance().addFavorite(mArticleFavorite);
