@@ -156,6 +156,7 @@ public class CircleVideoDetailLandingPresenter extends CircleVideoDetailLandingC
         } else {
             CToast.normal("视频文件出现问题，请重新尝试");
             AppManager.getInstance().finishActivity();
+            return;
         }
         //获取是否收藏的数据
 
@@ -225,7 +226,7 @@ public class CircleVideoDetailLandingPresenter extends CircleVideoDetailLandingC
                     VideoCircleReadManager.getInstance().initCurrentRead(mVideoItem.getId(), 2, 50, CircleVideoDetailLandingPresenter.this);
                 }
             }
-        }, 1, TimeUnit.SECONDS);
+        }, 1, TimeUnit.SECONDS, getCView().untilEvent());
     }
 
     /**
