@@ -133,7 +133,7 @@ public class DogFoodFeedNewsLandingPresenter extends DogFoodFeedNewsLandingContr
             } else {
                 // Quota is left, but the circle runs only if this item carries dog food. The title
                 // reads, for example, "12g/30g  ".
-                canCircleRead = mFeedNewsItem.hasDogFood();
+                canCircleRead = isHasDogFood();
                 String timesTxt = times + "g/" + totalTimes + "g" + "  ";
                 getCView().setTitle(StringUtil.format(ResourceUtil.getString(R.string.landing_dog_food_head), timesTxt));
                 getCView().setTitleState(false);
