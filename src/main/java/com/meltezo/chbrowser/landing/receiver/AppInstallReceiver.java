@@ -54,6 +54,7 @@ public class AppInstallReceiver extends BroadcastReceiver {
                             CLog.d("leownnn", "##== 有包名 安装或替换 包名匹配成功：", packageName);
                         } else {    // 包名与包名不匹配
                             CLog.d("leownnn", "##== 有包名 安装或替换 包名与包名不匹配：", downloadedAppBean.getPackageName());
+                            break;
                         }
                     } else if (downloadedAppBean.getSource() == 1 && isInstalledPackageInGDTPackages(packageName)) {
                         downloadedAppBean.setPackageName(packageName);
@@ -70,7 +71,7 @@ public class AppInstallReceiver extends BroadcastReceiver {
                     // 上报安装完成
                     Hit.hitDownloadAd(downloadedAppBean.getFromPage(), "install_finish", downloadedAppBean.getAdPosition()
                             , downloadedAppBean.isHasCredit(), downloadedAppBean.getSource(), downloadedAppBean.getAdId());
-                    // The install report runs after every branch, including a package name
+                    // The install report runs after every branch except a package name
                     // mismatch.
                     AdRepository.getInstance().adReported(downloadedAppBean.getHitInstalledUrl(), DisplayUtil.getScreenWidth(), DisplayUtil.getScreenHeight());
                     break;
