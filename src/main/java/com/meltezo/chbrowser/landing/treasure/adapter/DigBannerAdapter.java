@@ -272,7 +272,7 @@ public class DigBannerAdapter extends BasePagerAdapter<DigTreasureBannerBean> {
         if (bean.getAdEntity() == null) {
             // The fallback ad's exposure is reported once per bean. The ad_position sent is
             // 1-based, so position 0 is sent as 1.
-            if (!bean.isExposureDefault()) {
+            if (!bean.isExposureDefault() && ObjUtils.isNotEmpty(bean.getDefaultAd()) && bean.hasDefaultExt()) {
                 bean.setExposureDefault();
                 //兜底广告埋点上报
                 List<String> urls = bean.getDefaultAd().getExt().getImpTrackUrl();
@@ -324,6 +324,9 @@ public class DigBannerAdapter extends BasePagerAdapter<DigTreasureBannerBean> {
     private void hitClick(DigTreasureBannerBean bean, int position, View itemView) {
         // Tracking is sent only on the first click of a bean, but the listener below is called on
         // every click.
+        if (bean.getAdEntity() == null && ObjUtils.isEmpty(bean.getDefaultAd())) {
+            return;
+        }
         if (!bean.isClick()) {
             bean.setClick();
             String adId;
