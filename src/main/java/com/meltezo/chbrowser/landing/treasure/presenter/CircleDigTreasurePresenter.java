@@ -145,6 +145,9 @@ public class CircleDigTreasurePresenter extends CircleDigTreasureContract.Presen
                                         .subscribe(new WebReturnSubscriber<Object>() {
                                             @Override
                                             public void onWebReturnSuccess(Object o) {
+                                                if (mContext == null) {
+                                                    return;
+                                                }
                                                 // mPos has not moved since this step started, so
                                                 // this reads the same banner that was just credited.
                                                 mAddCoin += mBannerData.get(mPos).getGold();
@@ -169,6 +172,9 @@ public class CircleDigTreasurePresenter extends CircleDigTreasureContract.Presen
                                             @Override
                                             public void onWebReturnFailure(String errorMessage) {
                                                 super.onWebReturnFailure(errorMessage);
+                                                if (mContext == null) {
+                                                    return;
+                                                }
                                                 // A failed reward report still advances the
                                                 // carousel, so one bad request does not stall it.
                                                 if (mPos < mBannerData.size() - 1) {
@@ -298,8 +304,8 @@ public class CircleDigTreasurePresenter extends CircleDigTreasureContract.Presen
                                 bean.setGold(adCreditInfosBean.getGold());
                                 bean.setGoldId(adCreditInfosBean.getGoldId());
                                 // Without ext, the position id is empty. The GDT and Baidu request
-                                // methods then return early, no fillAd call follows, and that
-                                // banner does not count toward mAdResponseCount.
+                                // methods then send nothing and count that banner as a response
+                                // with no ad.
                                 bean.setAdPid(adInfosBean.getExt() != null ? adInfosBean.getExt().getPosId() : "");
                                 bean.setAppId(getAppId(adInfosBean));
                                 bean.setAdType(adInfosBean.getType());
@@ -416,7 +422,7 @@ public class CircleDigTreasurePresenter extends CircleDigTreasureContract.Presen
      */
     private DigTreasureBannerBean getDigAdBean(AdInfoBean adInfo) {
         return adInfo.getType() == 2 ? new BdDigBean() :
-                adInfo.getType() == 1 ? (adInfo.getExt().getTemplate() == 1 ? new GdtTemplateDigBean() : new GdtDigBean()) :
+                adInfo.getType() == 1 ? ((adInfo.getExt() == null || adInfo.getExt().getTemplate() == 1) ? new GdtTemplateDigBean() : new GdtDigBean()) :
                         adInfo.getType() == 6 ? new ApiAdDigBean() :
                                 adInfo.getType() == 18 ? new TTDigBean() :
                                         null;
@@ -494,7 +500,10 @@ public class CircleDigTreasurePresenter extends CircleDigTreasureContract.Presen
     }
 
     private void requestGdtTemplateAdData(final String appId, final String adPid) {
-        if (StringUtil.isEmpty(appId) || StringUtil.isEmpty(adPid)) return;
+        if (StringUtil.isEmpty(appId) || StringUtil.isEmpty(adPid)) {
+            fillAd(null, adPid);
+            return;
+        }
 
         GdtTemplateAdRemoteDataSource.getInstance().getAd(appId, adPid)
                 .subscribeOn(Schedulers.io())
@@ -521,7 +530,10 @@ public class CircleDigTreasurePresenter extends CircleDigTreasureContract.Presen
     }
 
     private void requestGdtAdData(final String appId, final String adPid) {
-        if (StringUtil.isEmpty(appId) || StringUtil.isEmpty(adPid)) return;
+        if (StringUtil.isEmpty(appId) || StringUtil.isEmpty(adPid)) {
+            fillAd(null, adPid);
+            return;
+        }
 
         GdtAdRemoteDataSource.getInstance().getAd(appId, adPid).
                 compose(RxUtil.<Vector<NativeADDataRef>>rxObservableSchedulerHelper())
@@ -548,7 +560,10 @@ public class CircleDigTreasurePresenter extends CircleDigTreasureContract.Presen
 
 
     private void requestBdAdData(final String appId, final String adPid) {
-        if (StringUtil.isEmpty(appId) || StringUtil.isEmpty(adPid)) return;
+        if (StringUtil.isEmpty(appId) || StringUtil.isEmpty(adPid)) {
+            fillAd(null, adPid);
+            return;
+        }
 
         BdAdRemoteDataSource.getInstance().getAd(appId, adPid).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -639,9 +654,16 @@ public class CircleDigTreasurePresenter extends CircleDigTreasureContract.Presen
         getCView().setBannerData(mBannerData);
         mAdResponseCount++;
         // Both successes and failures count. Until the dig starts, the view is told that loading
-        // is finished on the second response and on every response after it.
-        if (!startDig && mAdResponseCount >= PER_LOAD_AD_COUNT) {
-            getCView().onAdLoadFinish();
+        // is finished on the second response (the first, when there is one banner) and on every
+        // response after it. The report is posted, because a skipped request counts at once,
+        // while the view is still being built.
+        if (!startDig && mAdResponseCount >= Math.min(PER_LOAD_AD_COUNT, mBannerData.size() + mRequestQueue.size())) {
+            RxUtil.doInUIThread(new UITask<Object>() {
+                @Override
+                public void doInUIThread() {
+                    getCView().onAdLoadFinish();
+                }
+            });
         }
     }
 
@@ -675,8 +697,8 @@ public class CircleDigTreasurePresenter extends CircleDigTreasureContract.Presen
 
     @Override
     public void destroy() {
-        // Only the carousel stream and the pending step timer are disposed. Ad and reward requests
-        // already in flight still call back.
+        // Only the carousel stream and the pending step timer are disposed. Ad requests already in
+        // flight still call back; reward requests in flight stop there.
         mContext = null;
         if (mDisposable != null) {
             mDisposable.dispose();
