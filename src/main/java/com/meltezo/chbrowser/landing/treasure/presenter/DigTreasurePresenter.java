@@ -130,6 +130,9 @@ public class DigTreasurePresenter extends DigTreasureContract.Presenter {
                                         .subscribe(new WebReturnSubscriber<Object>() {
                                             @Override
                                             public void onWebReturnSuccess(Object aVoid) {
+                                                if (mCompositeDisposable == null) {
+                                                    return;
+                                                }
                                                 // mPos has not moved yet, so this is the gold of the
                                                 // banner just credited.
                                                 mAddCoin += mBannerData.get(mPos).getGold();
@@ -155,6 +158,9 @@ public class DigTreasurePresenter extends DigTreasureContract.Presenter {
                                             @Override
                                             public void onWebReturnFailure(String errorMessage) {
                                                 super.onWebReturnFailure(errorMessage);
+                                                if (mCompositeDisposable == null) {
+                                                    return;
+                                                }
                                                 // A failed credit still advances, so one bad request
                                                 // does not stall the dig.
                                                 if (mPos < mBannerData.size() - 1) {
@@ -266,6 +272,9 @@ public class DigTreasurePresenter extends DigTreasureContract.Presenter {
         RxUtil.doInUIThreadDelay(new UITask<Object>() {
                                      @Override
                                      public void doInUIThread() {
+                                         if (mCompositeDisposable == null) {
+                                             return;
+                                         }
                                          mEmitter.onNext(mPos);
                                          loadAd();
                                      }
@@ -388,12 +397,13 @@ public class DigTreasurePresenter extends DigTreasureContract.Presenter {
     }
 
     /**
-     * Type 2 gives a Baidu bean and type 6 an API bean. Type 1 gives a template bean when ext's
-     * template flag is 1, otherwise a native bean. Any other type gives null and is not queued.
+     * Type 2 gives a Baidu bean and type 6 an API bean. Type 1 gives a template bean when ext is
+     * missing or its template flag is 1, otherwise a native bean. Any other type gives null and is
+     * not queued.
      */
     private DigTreasureBannerBean getDigAdBean(AdInfoBean adInfo) {
         return adInfo.getType() == 2 ? new BdDigBean()
-                : adInfo.getType() == 1 ? adInfo.getExt().getTemplate() == 1 ? new GdtTemplateDigBean()
+                : adInfo.getType() == 1 ? adInfo.getExt() == null || adInfo.getExt().getTemplate() == 1 ? new GdtTemplateDigBean()
                 : new GdtDigBean()
                 : adInfo.getType() == 6 ? new ApiAdDigBean() : null;
     }
@@ -442,8 +452,8 @@ public class DigTreasurePresenter extends DigTreasureContract.Presenter {
     }
 
     private void requestGdtTemplateAdData(String appId, String adPid) {
-        // With an empty appId or adPid no request is made and fillAd is not called, so the
-        // response count does not advance for this banner.
+        // With an empty appId or adPid no request is made and fillAd is called with null, so the
+        // response count still advances for this banner.
         if (!StringUtil.isEmpty(appId) && !StringUtil.isEmpty(adPid)) {
             mCompositeDisposable.add(GdtTemplateAdRemoteDataSource.getInstance().getAd(appId, adPid).
                     subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -466,6 +476,8 @@ public class DigTreasurePresenter extends DigTreasureContract.Presenter {
                                     CLog.d(TAG, "广点通模板请求失败：" + adPid);
                                 }
                             }));
+        } else {
+            fillAd(null, adPid);
         }
     }
 
@@ -492,6 +504,8 @@ public class DigTreasurePresenter extends DigTreasureContract.Presenter {
                             CLog.d(TAG, "广点通请求失败：" + adPid);
                         }
                     }));
+        } else {
+            fillAd(null, adPid);
         }
     }
 
@@ -518,6 +532,8 @@ public class DigTreasurePresenter extends DigTreasureContract.Presenter {
                                     CLog.d(TAG, "百度广告请求失败：" + adPid);
                                 }
                             }));
+        } else {
+            fillAd(null, adPid);
         }
     }
 
@@ -579,10 +595,16 @@ public class DigTreasurePresenter extends DigTreasureContract.Presenter {
         // Called on every response, filled or not, so the view is redrawn with the current list.
         getCView().setBannerData(mBannerData);
         mAdResponseCount++;
-        // Ready is reported once two responses have arrived, and only before digging starts.
-        // Responses after that only refresh the banners.
-        if (!startDig && mAdResponseCount >= PER_LOAD_AD_COUNT) {
-            getCView().onAdLoadFinish();
+        // Ready is reported once two responses (or one per banner, when fewer) have arrived, and
+        // only before digging starts. Responses after that only refresh the banners. The report is
+        // posted, because a skipped request counts at once, while the view is still being built.
+        if (!startDig && mAdResponseCount >= Math.min(PER_LOAD_AD_COUNT, mBannerData.size() + mRequestQueue.size())) {
+            RxUtil.doInUIThread(new UITask<Object>() {
+                @Override
+                public void doInUIThread() {
+                    getCView().onAdLoadFinish();
+                }
+            });
         }
     }
 
