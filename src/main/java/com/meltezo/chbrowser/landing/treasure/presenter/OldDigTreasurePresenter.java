@@ -429,10 +429,10 @@ public class OldDigTreasurePresenter extends DigTreasureContract.Presenter {
      */
     private DigTreasureBannerBean getDigAdBean(AdInfoBean adInfosBean) {
         // Ad type 2 maps to a Baidu bean and type 6 to an API ad bean. Type 1 maps to a GDT
-        // template bean when the ext template flag is 1, and to a plain GDT bean otherwise. Any
+        // template bean when the ext is missing or its template flag is 1, and to a plain GDT bean otherwise. Any
         // other type returns null, and dealData drops that credit info.
         return adInfosBean.getType() == 2 ? new BdDigBean() :
-                adInfosBean.getType() == 1 ? adInfosBean.getExt().getTemplate() == 1 ?
+                adInfosBean.getType() == 1 ? adInfosBean.getExt() == null || adInfosBean.getExt().getTemplate() == 1 ?
                         new GdtTemplateDigBean() : new GdtDigBean() :
                         adInfosBean.getType() == 6 ? new ApiAdDigBean() : null;
     }
@@ -457,6 +457,7 @@ public class OldDigTreasurePresenter extends DigTreasureContract.Presenter {
      */
     private void requestAdData() {
         //cal request adcount
+        mRequesting = true;
         for (DigTreasureBannerBean bannerBean : mBannerData) {
             if (ObjUtils.isEmpty(bannerBean)) {
                 continue;
@@ -492,6 +493,11 @@ public class OldDigTreasurePresenter extends DigTreasureContract.Presenter {
                     break;
             }
         }
+        mRequesting = false;
+        if (requestCount > 0 && loadAdTypeCount >= requestCount) {
+            loadAdTypeCount--;
+            dealAdData();
+        }
     }
 
     private void countDigType(int adType) {
@@ -502,11 +508,12 @@ public class OldDigTreasurePresenter extends DigTreasureContract.Presenter {
 
     /**
      * loadAdTypeCount counts dealAdData calls since the last publish. requestCount counts ad
-     * requests actually sent and is never reset. A skipped request still calls dealAdData without
-     * raising requestCount.
+     * requests, skipped ones included, and is never reset. A skipped request calls dealAdData at
+     * once.
      */
     int loadAdTypeCount = 0;
     int requestCount = 0;
+    private boolean mRequesting;
 
     private void requestApiAdData(final String adId) {
         List<String> adIds = new ArrayList<>();
@@ -541,11 +548,11 @@ public class OldDigTreasurePresenter extends DigTreasureContract.Presenter {
     private void requestGdtTemplateAdData(String appId, String adPid) {
         // Without an app id or position id no request is sent, but dealAdData still runs, so these
         // banners get the default ad.
+        requestCount++;
         if (StringUtil.isEmpty(appId) || StringUtil.isEmpty(adPid)) {
             dealAdData();
             return;
         }
-        requestCount++;
         mCompositeDisposable.add(
                 GdtTemplateAdRemoteDataSource.getInstance()
                         .getAd(appId, adPid)
@@ -571,11 +578,11 @@ public class OldDigTreasurePresenter extends DigTreasureContract.Presenter {
     }
 
     private void requestGdtAdData(final String appId, String adPid) {
+        requestCount++;
         if (StringUtil.isEmpty(appId) || StringUtil.isEmpty(adPid)) {
             dealAdData();
             return;
         }
-        requestCount++;
         mCompositeDisposable.add(
                 GdtAdRemoteDataSource.getInstance()
                         .getAd(appId, adPid)
@@ -600,11 +607,11 @@ public class OldDigTreasurePresenter extends DigTreasureContract.Presenter {
     }
 
     private void requestBdAdData(String appId, String adPid) {
+        requestCount++;
         if (StringUtil.isEmpty(appId) || StringUtil.isEmpty(adPid)) {
             dealAdData();
             return;
         }
-        requestCount++;
         mCompositeDisposable.add(BdAdRemoteDataSource.getInstance()
                 .getAd(appId, adPid)
                 .subscribeOn(Schedulers.io())
@@ -682,10 +689,10 @@ public class OldDigTreasurePresenter extends DigTreasureContract.Presenter {
             }
             mBannerData.set(i, bannerBean);
         }
-        // Publishing waits until the number of dealAdData calls reaches the number of requests
-        // sent. Each call first fills whatever banners it can, so banners already filled keep
+        // Publishing waits until requestAdData has finished and the number of dealAdData calls
+        // reaches the number of requests. Each call first fills whatever banners it can, so banners already filled keep
         // their ad across calls. The counter is reset so a later round starts again from zero.
-        if (loadAdTypeCount >= requestCount) {
+        if (!mRequesting && loadAdTypeCount >= requestCount) {
             getCView().setBannerData(mBannerData);
             mDataLoaded = true;
             // This check and the one in onViewCreated mirror each other, so digging starts from
