@@ -69,7 +69,7 @@ public class PwdLoginActivity extends BaseActivity<PwdLoginPresenter> implements
         mBtnLoginHelp = $(R.id.btn_login_help);
         mFlEye = $(R.id.fl_eye);
         mCbEye = $(R.id.cb_eye);
-        mBtnLoginHelp.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        mBtnLoginHelp.getPaint().setFlags(mBtnLoginHelp.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // Login reads both fields through getMobile and getPassword, so those must stay null-safe.
         RxUtil.clicks(mBtnLogin)
                 .compose(this.<Object>untilEvent())
@@ -105,7 +105,7 @@ public class PwdLoginActivity extends BaseActivity<PwdLoginPresenter> implements
                 // Checked shows the password as plain text. Unchecked restores the masked
                 // text-password type.
                 mEtPassword.setInputType(isChecked ?
-                        InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                        (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
                         : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
             }
         });
