@@ -114,10 +114,9 @@ public class LoginFragment extends BaseFragment<LoginContract.Presenter> impleme
         mBtnSendCode = (TextView) $(R.id.btn_send_code);
         mLayoutPwdInput = (RadiusLinearLayout) $(R.id.layout_pwd_input);
         mLayoutCodeInput = (RadiusLinearLayout) $(R.id.layout_code_input);
-        // setFlags replaces the paint's flags with the underline flag alone; it does not add to
-        // them.
-        mBtnLoginHelp.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        mTvAgreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline flag is added to the paint's existing flags, which are kept.
+        mBtnLoginHelp.getPaint().setFlags(mBtnLoginHelp.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        mTvAgreement.getPaint().setFlags(mTvAgreement.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         CommonSHit.appPageView("登录页");
 
         // The presenter's answer to this check drives showWechatLogin.
@@ -212,9 +211,9 @@ public class LoginFragment extends BaseFragment<LoginContract.Presenter> impleme
         mCbEye.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                // The visible case uses the variation alone. The hidden case combines
-                // TYPE_CLASS_TEXT with the password variation.
-                mEtPassword.setInputType(isChecked ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                // Both cases combine TYPE_CLASS_TEXT with the visible or hidden password
+                // variation.
+                mEtPassword.setInputType(isChecked ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
         });
 
