@@ -95,7 +95,7 @@ public class ForgetPasswordPresenter extends ForgetPasswordContract.Presenter {
 
     /**
      * Shows 30s at once, then ticks once per second; the first tick, after one second, shows 29s.
-     * After 31 ticks the button is re-enabled with the get-code text.
+     * After 30 ticks, the last showing 0s, the button is re-enabled with the get-code text.
      */
     private void initCountDown() {
 
@@ -106,7 +106,7 @@ public class ForgetPasswordPresenter extends ForgetPasswordContract.Presenter {
         }
 
         Observable<Long> observable = Observable.interval(1, TimeUnit.SECONDS)
-                .take(MAX_COUNT_TIME + 1)
+                .take(MAX_COUNT_TIME)
                 .map(new Function<Long, Long>() {
                     @Override
                     public Long apply(Long aLong) throws Exception {
