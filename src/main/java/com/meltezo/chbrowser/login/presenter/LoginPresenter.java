@@ -115,6 +115,9 @@ public class LoginPresenter extends LoginContract.Presenter {
     private void doWeChatLogin(String openId) {
         // Returns early on an empty open id or a missing view, so no request is made.
         if (StringUtil.isEmpty(openId) || ObjUtils.isEmpty(getCView())) {
+            if (ObjUtils.isNotEmpty(getCView())) {
+                getCView().hideLoading();
+            }
             return;
         }
         mUserDataSource.wechatLogin(openId)
@@ -289,7 +292,7 @@ public class LoginPresenter extends LoginContract.Presenter {
         // 验证码不可点击
         destroyCountDown();
         mObservable = Observable.interval(1, TimeUnit.SECONDS)
-                .take(MAX_COUNT_TIME + 1)
+                .take(MAX_COUNT_TIME)
                 .map(new Function<Long, Long>() {
                     @Override
                     public Long apply(Long aLong) throws Exception {
