@@ -67,7 +67,7 @@ public class QuickLoginPresenter extends QuickLoginContract.Presenter {
 
                     @Override
                     public void onWebReturnFailure(String errorMessage) {
-                        jump2CodeLogin();
+                        CLog.d(TAG, "获取配置失败:" + errorMessage);
                     }
                 });
     }
@@ -247,6 +247,9 @@ public class QuickLoginPresenter extends QuickLoginContract.Presenter {
     //微信授权成功后用openId登录
     private void doWeChatLogin(String openId) {
         if (StringUtil.isEmpty(openId) || ObjUtils.isEmpty(getCView())) {
+            if (ObjUtils.isNotEmpty(getCView())) {
+                getCView().hideLoading();
+            }
             return;
         }
 
