@@ -166,7 +166,7 @@ public class RegisterInfoPresenter extends RegisterInfoContract.Presenter{
         destroyCountDown();
 
         mObservable = Observable.interval(1, TimeUnit.SECONDS)
-                .take(MAX_COUNT_TIME + 1)
+                .take(MAX_COUNT_TIME)
                 .map(new Function<Long, Long>() {
                     @Override
                     public Long apply(Long aLong) throws Exception {
