@@ -22,6 +22,7 @@ import com.meltezo.model.net.manager.result.CommonSubscriber;
 public class MallActivity extends CommonActivity {
     private String mUrl;
     private CommonWebView mWebView;
+    private boolean mPageLoaded;
 
     @Override
     protected void updateContent() {
@@ -48,6 +49,7 @@ public class MallActivity extends CommonActivity {
         mWebView.setClazzTag(this.getClass().getName());
         mWebView.registerJsHandler("BEH5CallNative", new CommonJsHandler(mWebView));
         mWebView.loadUrl(mUrl);
+        mPageLoaded = StringUtil.isNotEmpty(mUrl);
         mToolbar.setOnLeftTextClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,11 +73,14 @@ public class MallActivity extends CommonActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (StringUtil.isNotEmpty(mUrl)) {
-            mWebView.loadUrl(mUrl);
-        } else {
-            // 加载mall地址
-            loadMallUrl();
+        if (!mPageLoaded) {
+            mPageLoaded = true;
+            if (StringUtil.isNotEmpty(mUrl)) {
+                mWebView.loadUrl(mUrl);
+            } else {
+                // 加载mall地址
+                loadMallUrl();
+            }
         }
     }
 
