@@ -166,8 +166,9 @@ public class WriteAliOrderActivity extends BaseActivity<WriteAliOrderContract.Pr
 
     @Override
     public void checkCanNext() {
-        mBtnSave.setSelected(true);
-        mBtnSave.setEnabled(true);
+        boolean canNext = UserSessionManager.getInstance().getBindAli();
+        mBtnSave.setSelected(canNext);
+        mBtnSave.setEnabled(canNext);
     }
 
     @Override
