@@ -143,6 +143,7 @@ public class WriteWechatOrderActivity extends BaseActivity<WriteWechatOrderContr
             checkCanNext();
         } else {
             setUnbindWechatView();
+            checkCanNext();
         }
     }
 
