@@ -232,6 +232,10 @@ public class SplashPresenter extends SplashContract.Presenter {
      * 根据配置信息选择广告渠道
      */
     private void fetchSplashAd(ConfigBean configBean) {
+        // A splash that is already closed fetches no ad.
+        if (getCView() == null) {
+            return;
+        }
         int adType = configBean.getLaunchAdType();
         String launchAppId = configBean.getLaunchAppId();
         String launchPosId = configBean.getLaunchPosId();
@@ -280,7 +284,10 @@ public class SplashPresenter extends SplashContract.Presenter {
     public void navHome() {
         // navHome works as a two-step gate. The first call only marks the view as able to jump,
         // and a later call actually leaves. The delayed navigation is tied to the view's
-        // lifecycle.
+        // lifecycle. A splash that is already closed goes nowhere.
+        if (getCView() == null) {
+            return;
+        }
         if (getCView().isCanJump()) {
             RxUtil.doInUIThreadDelay(new UITask<Object>() {
                 @Override
