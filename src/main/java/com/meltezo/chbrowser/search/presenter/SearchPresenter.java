@@ -1,5 +1,6 @@
 package com.meltezo.chbrowser.search.presenter;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -151,7 +152,7 @@ public class SearchPresenter extends SearchContract.Presenter {
         } else if (bean.hasGift) {
             // 热词红包: 搜索结果页再点一次并浏览一会后领取
             SearchHistoryManager.getInstance().addHistory(bean.word);
-            String url = BrowserConfig.getInstance().getSearchUrl().replace("#word#", bean.word);
+            String url = BrowserConfig.getInstance().getSearchUrl().replace("#word#", Uri.encode(bean.word));
             LandingRouter.goSearchEarnLanding(url, 2, getAddCoinDelay(), true, findHotWordGift(bean.pos), "", bean.pos, 0);
         } else {
             doSearch(bean.word);
@@ -279,7 +280,7 @@ public class SearchPresenter extends SearchContract.Presenter {
 
     @Override
     public void adClick(View view) {
-        if (mBottomAd == null) {
+        if (mBottomAd == null || !mBottomAd.getAdEntity().hasExt()) {
             return;
         }
         String url = mBottomAd.getAdEntity().getExt().getClkUrl(getCView().getScreenPoints(),
