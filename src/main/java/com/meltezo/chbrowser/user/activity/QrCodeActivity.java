@@ -78,8 +78,12 @@ public class QrCodeActivity extends CommonActivity {
         try {
             // Copies the file at the path into the system image gallery. A missing file throws
             // FileNotFoundException, which shows the failure toast.
-            MediaStore.Images.Media.insertImage(getContentResolver(), mQrCodePath,
+            String uri = MediaStore.Images.Media.insertImage(getContentResolver(), mQrCodePath,
                     "title", "description");
+            if (uri == null) {
+                CToast.error("保存失败");
+                return;
+            }
             CToast.success("保存成功");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
