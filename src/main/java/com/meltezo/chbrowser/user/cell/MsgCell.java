@@ -55,7 +55,10 @@ public class MsgCell extends BaseCell<MsgCenterBean.MsgBean> {
         tvDate.setText(DateUtils.millis2String(item.getCreateTime()));
 
         // HTML parsing of the description runs on the IO thread. The result is set on the UI
-        // thread once the task finishes.
+        // thread once the task finishes, if the row is still bound to this message.
+        final TextView tvDesc = helper.getView(R.id.tv_desc);
+        tvDesc.setTag(R.id.tv_desc, item);
+        tvDesc.setText(null);
         RxUtil.executeRxTask(new CommonRxTask<CharSequence>() {
             @Override
             public void doInIOThread() {
@@ -64,8 +67,9 @@ public class MsgCell extends BaseCell<MsgCenterBean.MsgBean> {
 
             @Override
             public void doInUIThread() {
-                TextView tvDesc = helper.getView(R.id.tv_desc);
-                tvDesc.setText(getT());
+                if (tvDesc.getTag(R.id.tv_desc) == item) {
+                    tvDesc.setText(getT());
+                }
             }
 
         });
