@@ -67,8 +67,7 @@ public class MessageCenterPresenter extends MessageCenterContract.Presenter {
     @Override
     public void refreshData() {
         // Page numbers start at 1.
-        mLoadPage = 1;
-        loadData(true, mLoadPage);
+        loadData(true, 1);
     }
 
     @Override
@@ -77,18 +76,21 @@ public class MessageCenterPresenter extends MessageCenterContract.Presenter {
         loadData(false, mLoadPage);
     }
 
-    private void loadData(boolean isRefresh, int loadPage) {
+    private void loadData(final boolean isRefresh, final int loadPage) {
         // The first item's time is stored before clearing, so the red dot counts as seen even if
         // the refresh returns nothing.
         if (isRefresh && mData.size() != 0) {
             UserPref.getInstance().setMsgCenterRefreshTime(mData.get(0).getCreateTime());
-            mData.clear();
         }
         UserRepository.getInstance().getMsgCenter(loadPage)
                 .compose(getCView().untilEvent())
                 .subscribe(new WebReturnSubscriber<MsgCenterBean>() {
                     @Override
                     public void onWebReturnSuccess(MsgCenterBean bean) {
+                        if (isRefresh) {
+                            mLoadPage = 1;
+                            mData.clear();
+                        }
                         if (bean != null && ObjUtils.isNotEmpty(bean.getMsgCenter())) {
                             mData.addAll(bean.getMsgCenter());
                             // Index 0 is the first message of page 1. After loadMore it is still
@@ -102,6 +104,9 @@ public class MessageCenterPresenter extends MessageCenterContract.Presenter {
                     @Override
                     public void onWebReturnFailure(String errorMessage) {
                         super.onWebReturnFailure(errorMessage);
+                        if (!isRefresh && mLoadPage == loadPage) {
+                            mLoadPage--;
+                        }
                         // On failure the list already loaded is sent again unchanged.
                         getCView().setData(mData);
                     }

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -56,5 +57,40 @@ public class MessageCenterActivityTest {
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MallActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineRefreshAndLoadMoreKeepTheListAndItsPage() throws Exception {
+        TestAccount.signIn(0);
+        UserRouter.goMessageCenterActivity();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MessageCenterActivity activity = Robolectric.buildActivity(MessageCenterActivity.class, intent).setup().get();
+        CRecyclerView list = activity.findViewById(R.id.recycler_view);
+        Supplier<List<MsgCenterBean.MsgBean>> data = () -> list.getBaseAdapter().getData();
+        assertTrue(TestWait.until(() -> data.get().size() == 5));
+
+        // offline: the server's name doesn't resolve
+        String server = System.getProperty("huoguo.server");
+        System.setProperty("huoguo.server", "http://offline.invalid");
+        try {
+            ShadowToast.reset();
+            list.setRefreshing(true);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertTrue(TestWait.until(() -> ShadowToast.getLatestToast() != null));
+            assertEquals(5, data.get().size());
+            assertEquals(View.VISIBLE, list.getVisibility());
+
+            ShadowToast.reset();
+            list.setLoadMore(true);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertTrue(TestWait.until(() -> ShadowToast.getLatestToast() != null));
+        } finally {
+            System.setProperty("huoguo.server", server);
+        }
+
+        // back online, the page that failed is loaded
+        list.setLoadMore(true);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(TestWait.until(() -> data.get().size() == 6));
     }
 }
