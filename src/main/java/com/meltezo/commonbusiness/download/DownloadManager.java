@@ -137,6 +137,12 @@ public class DownloadManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ClickableToast.showToast(ContextUtil.getContext(), "下载失败，", "点击查看", new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    FunctionRouter.goDownloadActivity();
+                }
+            });
         }
     }
 
