@@ -35,7 +35,9 @@ public class ManagerDownloadListener extends FileDownloadListener {
         if (mStatusChangeListener != null) {
             int progress = (int) (1.0f * soFarBytes / totalBytes * 100);
             mStatusChangeListener.onStatusChange();
-            mStatusChangeListener.onProgress(progress);
+            if (totalBytes > 0) {
+                mStatusChangeListener.onProgress(progress);
+            }
         }
         onProgress = true;
         int progress = (int) (1.0f * soFarBytes / totalBytes * 100);
