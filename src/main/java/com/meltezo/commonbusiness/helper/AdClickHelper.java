@@ -170,7 +170,7 @@ public class AdClickHelper
                 {
                     requestValueDelay(apiAdItem);
                     hitAdViewTime(adInfo.getStrId(), apiAdItem.getHitPos(), "DEEPLINK", adInfo.getType(),
-                            ext.getClkUrl(), apiAdItem.hasAward(), System.currentTimeMillis(), true);
+                            ext.getClkUrl(), apiAdItem.hasAward(), System.currentTimeMillis(), apiAdItem.isVideoChannelAd());
                 } else if (StringUtil.isNotSpace(ext.getDownloadUrl()))
                 {
                     LandingRouter.goBrowserAppLanding(ext.getClkUrl(location, dw, w, h), apiAdItem, apiAdItem.isVideoChannelAd() ? "feed_video" : "feed");
@@ -274,7 +274,7 @@ public class AdClickHelper
      */
     private static void clickBd(View itemView, FeedAdItem feedAdItem)
     {
-        if (ObjUtils.isEmpty(feedAdItem) && !(feedAdItem instanceof BdAdItem))
+        if (ObjUtils.isEmpty(feedAdItem) || !(feedAdItem instanceof BdAdItem))
             return;
 
         BdAdItem bdAdItem = (BdAdItem) feedAdItem;
