@@ -1,6 +1,7 @@
 package com.meltezo.commonbusiness.manager;
 
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 
 import com.meltezo.commonbusiness.manager.bean.AddressBean;
 import com.meltezo.commonutil.DateUtils;
@@ -12,7 +13,6 @@ import com.google.gson.reflect.TypeToken;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.ListIterator;
 
@@ -155,9 +155,7 @@ public class AddressManager {
             public void doInIOThread() {
                 final List<AddressBean> localFavorites = getAllFavorites();
                 deleteData(localFavorites, favorites);
-                // The list is saved in reverse of the order just read, so each delete call flips
-                // the stored order.
-                Collections.reverse(localFavorites);
+                // The list is saved in the order just read, so newest entries stay first.
                 Gson gson = new Gson();
                 String json = gson.toJson(localFavorites);
                 CommonCPref.getInstance().saveFavorite(json);
@@ -176,7 +174,6 @@ public class AddressManager {
             public void doInIOThread() {
                 final List<AddressBean> localHistory = getAllHistory();
                 deleteData(localHistory, historys);
-                Collections.reverse(localHistory);
                 Gson gson = new Gson();
                 String json = gson.toJson(localHistory);
                 CommonCPref.getInstance().saveHistorys(json);
@@ -201,8 +198,8 @@ public class AddressManager {
                 AddressBean element = iter.next();
                 // A match needs the same title, url and timeMillis. Each item in delete removes at
                 // most one stored entry, the first match.
-                if (element.title.equals(entity.title)
-                        && element.url.equals(entity.url)
+                if (TextUtils.equals(element.title, entity.title)
+                        && TextUtils.equals(element.url, entity.url)
                         && element.timeMillis == entity.timeMillis) {
                     iter.remove();
                     break;
