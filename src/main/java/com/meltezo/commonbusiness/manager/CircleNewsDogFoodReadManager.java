@@ -250,6 +250,7 @@ public class CircleNewsDogFoodReadManager {
     public void countDownPause() {
         // The pause flag stays set until startCountDown clears it.
         mIsCountDownPause = true;
+        destroyDelay();
         destroyAddDogFood();
         destroyCountDown();
     }
@@ -297,8 +298,8 @@ public class CircleNewsDogFoodReadManager {
                 super.onWebReturnFailure(errorMsg);
                 mCurrentReadTime = mMaxReadTime;
                 countDownPause();
-                startCountDown();
                 mAdding = false;
+                startCountDown();
 
                 // 特殊提示语处理
                 if (errorMsg.contains("狗")) {
