@@ -70,18 +70,19 @@ public class PushMessageReceiver extends HPushMessageReceiver {
         String scheme;
         int msgType = pushBean.getType();
         // Only types 1, 2 and 3 produce a notification, and any other type is dropped silently.
-        // Values are concatenated into the query without URL encoding.
+        // The link URL is escaped where it would end the url value ("&", "#" and the like); the
+        // other values are concatenated as they are.
         switch (msgType){
             // 文章
             case 1:
                 scheme = SchemeDispatcher.getSchemeByPage(SchemeDispatcher.SchemePage.ARTICLE)
-                        + "&url=" + pushBean.getLinkUrl() + "&articleId=" + pushBean.getArticleId()
+                        + "&url=" + Uri.encode(pushBean.getLinkUrl(), ":/?=") + "&articleId=" + pushBean.getArticleId()
                         + "&push_id=" + pushBean.getPushId();
                 showNotification(context, pushBean, Uri.parse(scheme));
                 break;
             // h5
             case 2:
-                scheme = SchemeDispatcher.getSchemeByPage(SchemeDispatcher.SchemePage.H5) + "&url=" + pushBean.getLinkUrl();
+                scheme = SchemeDispatcher.getSchemeByPage(SchemeDispatcher.SchemePage.H5) + "&url=" + Uri.encode(pushBean.getLinkUrl(), ":/?=");
                 showNotification(context, pushBean, Uri.parse(scheme));
                 break;
             // 其他 直接跳转

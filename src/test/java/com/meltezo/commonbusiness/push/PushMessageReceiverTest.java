@@ -82,6 +82,15 @@ public class PushMessageReceiverTest {
     }
 
     @Test
+    public void aPushedLinkWithItsOwnQueryReachesThePageWhole() throws Exception {
+        geTui("{\"type\":2,\"linkUrl\":\"http://m.example/a?id=7&from=push\",\"pushId\":\"p8\",\"noticeBarTitle\":\"今日热点\"}");
+
+        // the home screen reads the page to open from the link's url parameter
+        Intent link = tap(notifications().get(0));
+        assertEquals("http://m.example/a?id=7&from=push", link.getData().getQueryParameter("url"));
+    }
+
+    @Test
     public void messagesThatNameNoPageOrAreActionsOrNotJsonShowNothing() throws Exception {
         geTui("{\"type\":4,\"linkUrl\":\"http://m.example/x\"}");
         geTui("{\"action\":\"act_active\"}");
