@@ -26,7 +26,7 @@ import java.io.File;
 public class QQSdkHelper {
 
     private static final String  APP_ID = "YOUR_QQ_APP_ID";
-    private static QQSdkHelper mInstance;
+    private static volatile QQSdkHelper mInstance;
     private Tencent mTencent;
     private QQSdkHelper(){
         mTencent = Tencent.createInstance(APP_ID, ContextUtil.getContext());
@@ -75,7 +75,7 @@ public class QQSdkHelper {
     /**
      * 分享信息到QQ zone
      */
-    public void share2QQZoneWithQQAppId(String title, String scheme, String thumbUrl, String des, QQIUiListener callBack) {
+    public void share2QQZoneWithQQAppId(String title, String scheme, String thumbUrl, String des, final QQIUiListener callBack) {
         final Bundle params = new Bundle();
         params.putString("title", title);
         params.putString("targetUrl", scheme);
@@ -86,19 +86,22 @@ public class QQSdkHelper {
         params.putString(QQShare.SHARE_TO_QQ_APP_NAME, title);
         params.putString(QQShare.SHARE_TO_QQ_APP_NAME, "趣热点" + APP_ID);
         try {
-            // Only errors are logged. Completion and cancel have no effect.
+            // Errors are logged; every outcome is passed on to the caller's listener.
             mTencent.shareToQzone(AppManager.getInstance().currentActivity(), params, new IUiListener() {
                 @Override
                 public void onComplete(Object o) {
+                    if (callBack != null) callBack.onComplete(o);
                 }
 
                 @Override
                 public void onError(UiError uiError) {
                     Log.e("uiError", "uiError" + uiError.toString());
+                    if (callBack != null) callBack.onError(uiError);
                 }
 
                 @Override
                 public void onCancel() {
+                    if (callBack != null) callBack.onCancel();
                 }
             });
         }catch (Exception exception){
