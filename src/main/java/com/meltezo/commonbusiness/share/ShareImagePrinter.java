@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.net.Uri;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestOptions;
 import com.meltezo.commonbusiness.R;
 import com.meltezo.commonbusiness.utils.ImageUtils;
@@ -93,6 +94,7 @@ public class ShareImagePrinter {
 
             // Layers are drawn in this order, so a later layer covers an earlier one where they
             // overlap. The avatar is drawn last, on top.
+            mBg = mBg.copy(Bitmap.Config.ARGB_8888, true);
             canvas = new Canvas(mBg);
             // The return value is ignored, so a failed QR code leaves the rest of the image
             // intact.
@@ -166,21 +168,21 @@ public class ShareImagePrinter {
             mHisiIncomeSize = StringUtil.isEmpty(hisiIncomeSize) ? -1 : Integer.parseInt(hisiIncomeSize);
             // Shifts the text right by a quarter of its box width, e.g. X=100 and W=200 give 150.
             // A missing W is -1, and -1 / 4 is 0 in integer division, so there is no shift.
-            mHisiIncomeX += mHisiIncomeW / 4;//手动矫正位置
+            if (mHisiIncomeX != -1) mHisiIncomeX += mHisiIncomeW / 4;//手动矫正位置
 
             mUserIdX = StringUtil.isEmpty(userIdX) ? -1 : Integer.parseInt(userIdX);
             mUserIdY = StringUtil.isEmpty(userIdY) ? -1 : Integer.parseInt(userIdY);
             mUserIdW = StringUtil.isEmpty(userIdW) ? -1 : Integer.parseInt(userIdW);
             mUserIdH = StringUtil.isEmpty(userIdH) ? -1 : Integer.parseInt(userIdH);
             mUserIdSize = StringUtil.isEmpty(userIdSize) ? -1 : Integer.parseInt(userIdSize);
-            mUserIdX += mUserIdW / 4;//手动矫正位置
+            if (mUserIdX != -1) mUserIdX += mUserIdW / 4;//手动矫正位置
 
             mNickNameX = StringUtil.isEmpty(nickNameX) ? -1 : Integer.parseInt(nickNameX);
             mNickNameY = StringUtil.isEmpty(nickNameY) ? -1 : Integer.parseInt(nickNameY);
             mNickNameW = StringUtil.isEmpty(nickNameW) ? -1 : Integer.parseInt(nickNameW);
             mNickNameH = StringUtil.isEmpty(nickNameH) ? -1 : Integer.parseInt(nickNameH);
             mNickNameSize = StringUtil.isEmpty(nickNameSize) ? -1 : Integer.parseInt(nickNameSize);
-            mNickNameX += mNickNameW / 4;//手动矫正位置
+            if (mNickNameX != -1) mNickNameX += mNickNameW / 4;//手动矫正位置
 
             mAvatarX = StringUtil.isEmpty(avatarX) ? -1 : Integer.parseInt(avatarX);
             mAvatarY = StringUtil.isEmpty(avatarY) ? -1 : Integer.parseInt(avatarY);
@@ -271,30 +273,31 @@ public class ShareImagePrinter {
         String url = UserSessionManager.getInstance().getCurrentUser().getAvatarUrl();
         try {
             Bitmap avatar;
+            FutureTarget<Bitmap> target;
             // With no avatar URL, the launcher icon is loaded directly. Otherwise the same icon is
             // set as the error and fallback image, so a failed download still draws a circle.
             if (StringUtil.isEmpty(url)) {
-                avatar = Glide.with(ContextUtil.getContext())
+                target = Glide.with(ContextUtil.getContext())
                         .asBitmap()
                         .apply(new RequestOptions().circleCrop())
                         .load(R.drawable.ic_launcher)
-                        .submit(mAvatarSize, mAvatarSize).get();
+                        .submit(mAvatarSize, mAvatarSize);
             } else {
-                avatar = Glide.with(ContextUtil.getContext())
+                target = Glide.with(ContextUtil.getContext())
                         .asBitmap()
                         .apply(new RequestOptions()
                                 .circleCrop()
                                 .error(R.drawable.ic_launcher)
                                 .fallback(R.drawable.ic_launcher))
                         .load(url)
-                        .submit(mAvatarSize, mAvatarSize)
-                        .get();
+                        .submit(mAvatarSize, mAvatarSize);
             }
+            avatar = target.get();
 
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             canvas.drawBitmap(avatar, mAvatarX, mAvatarY, paint);
-            if (avatar != null) avatar.recycle();
+            Glide.with(ContextUtil.getContext()).clear(target);
         } catch (Exception e) {
             e.printStackTrace();
         }
