@@ -54,17 +54,12 @@ public class LocationUtils {
             locationListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
-                    if (!isSuccess) {
+                    if (markAnswered()) {
                         listener.getLocationInfo("" + location.getLongitude(), "" + location.getLatitude());
-                        isSuccess = true;
                     }
-                    if (locationManager != null) {
-                        // Unregisters after the first fix and clears both fields, so the next call
-                        // registers again.
-                        locationManager.removeUpdates(locationListener);
-                        locationManager = null;
-                        locationListener = null;
-                    }
+                    // Unregisters after the first fix and clears both fields, so the next call
+                    // registers again.
+                    stopUpdates();
                 }
 
                 @Override
@@ -96,9 +91,14 @@ public class LocationUtils {
                     // run on a thread with a Looper. A SecurityException when permission is
                     // missing is caught here.
                     locationManager.requestLocationUpdates(provider, 0, 0f, locationListener);
+                } else {
+                    locationManager = null;
+                    locationListener = null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                locationManager = null;
+                locationListener = null;
             }
         }
 
@@ -111,10 +111,28 @@ public class LocationUtils {
         }).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
-                isSuccess = true;
-                listener.getLocationInfo("", "");
+                if (markAnswered()) {
+                    stopUpdates();
+                    listener.getLocationInfo("", "");
+                }
             }
         });
+    }
+
+    private synchronized boolean markAnswered() {
+        if (isSuccess) {
+            return false;
+        }
+        isSuccess = true;
+        return true;
+    }
+
+    private synchronized void stopUpdates() {
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+        locationManager = null;
+        locationListener = null;
     }
 
     /**
