@@ -67,9 +67,12 @@ public class SoftKeyBoardUtils {
     public void showSoftKeyBoard(Activity activity) {
         try {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            // Toggles the input method rather than forcing it shown, so a call while it is visible
-            // may hide it.
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            // Shows the input method for the focused view; without a focused view, or while the
+            // input method cannot serve it yet (as in onCreate), it falls back to toggling.
+            View focusView = activity.getCurrentFocus();
+            if (focusView == null || !imm.showSoftInput(focusView, 0)) {
+                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
