@@ -9,6 +9,7 @@ import android.os.Build;
 import com.meltezo.commonutil.ContextUtil;
 import com.meltezo.commonutil.ObjUtils;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -29,9 +30,21 @@ public class UsageStatsManagerService extends AbstractRunningService<UsageStats>
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public List<UsageStats> getRunningApps() {
-        // Queries daily buckets over the last 10 minutes: 1000 * 60 * 10 = 600,000 ms before now.
+        // Queries daily buckets over the last 10 minutes: 1000 * 60 * 10 = 600,000 ms before now,
+        // and keeps only apps last used within that window.
         long time = System.currentTimeMillis();
-        return mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, time - 1000 * 60 * 10, time);
+        long begin = time - 1000 * 60 * 10;
+        List<UsageStats> stats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, begin, time);
+        if (stats == null) {
+            return null;
+        }
+        List<UsageStats> recent = new ArrayList<UsageStats>();
+        for (UsageStats usageStats : stats) {
+            if (usageStats.getLastTimeUsed() >= begin) {
+                recent.add(usageStats);
+            }
+        }
+        return recent;
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
