@@ -237,6 +237,7 @@ public class CircleReadView extends FrameLayout implements View.OnClickListener 
             mIsShow = true;
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         // The novice tip appears once per stored preference. The flag is written before the tip
         // shows, so later show() calls skip it. It never appears for TYPE_DOG_FOOD and hides after
