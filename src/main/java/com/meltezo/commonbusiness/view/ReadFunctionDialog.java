@@ -254,7 +254,7 @@ public class ReadFunctionDialog extends Dialog implements View.OnClickListener {
                 findViewById(R.id.ll_favourite).setVisibility(View.GONE);
                 findViewById(R.id.ll_font).setVisibility(View.GONE);
             }else{
-                findViewById(R.id.ll_favourite).setVisibility(View.VISIBLE);
+                findViewById(R.id.ll_favourite).setVisibility(mIsShowFavourite ? View.VISIBLE : View.GONE);
                 findViewById(R.id.ll_font).setVisibility(View.VISIBLE);
             }
         }
