@@ -167,7 +167,7 @@ class ShareDialog extends Dialog implements View.OnClickListener {
      * super.show.
      */
     @Override public void show() {
-        if (!mActivity.isFinishing()) {
+        if (!mActivity.isFinishing() && mShareItmes != null && mShareItmes.length > 0) {
             super.show();
             setScreenBgDarken();
         }
