@@ -232,6 +232,7 @@ public class NavigationBar extends TabLayout {
             case MODE_INFORMATION:
                 mWebMode = false;
                 mInformationMode = true;
+                setRefreshMode(false);
                 setTabResourceByTag(getTabAt(0).setTag(TAG_NEWS));
                 setTabResourceByTag(getTabAt(1).setTag(TAG_VIDEO));
                 setTabResourceByTag(getTabAt(2).setTag(TAG_MENU));
@@ -272,9 +273,9 @@ public class NavigationBar extends TabLayout {
                 mInformationMode = false;
                 // Tab 1 shows the refresh icon through its tag alone; mRefreshMode stays off, so
                 // later setRefreshMode calls never restore it.
+                setRefreshMode(false);
                 setTabResourceByTag(getTabAt(1).setTag(TAG_REFRESH));
                 setTabResourceByTag(getTabAt(3).setTag(TAG_HOME));
-                setRefreshMode(false);
                 break;
         }
         //文字
@@ -444,6 +445,7 @@ public class NavigationBar extends TabLayout {
                 break;
             case TAG_MULTI:
                 ivIcon.setVisibility(View.GONE);
+                tvTitle.setText(String.valueOf(mWindowCount));
                 tvTitle.setTextColor(ResourceUtil.getColor(R.color.gray_6_8e8e8e));
                 break;
             case TAG_REFRESH:
