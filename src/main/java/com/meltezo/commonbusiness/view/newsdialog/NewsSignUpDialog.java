@@ -57,7 +57,7 @@ public class NewsSignUpDialog extends NewsDialog {
     private String mSignUpCoin;
     /**
      * Rows in display order: index 0 is the first regular video (type 0) and index 1 is the
-     * small-video strip (type 10). Click handling looks rows up by this index.
+     * small-video strip (type 10). Click handling looks the adapter's rows up by this index.
      */
     private List<SignUpVideoItem> mDatas;//多布局数据
 
@@ -108,7 +108,7 @@ public class NewsSignUpDialog extends NewsDialog {
             public void onItemClick(BaseAdapter adapter, View view, int position) {
                 // The small-video row is skipped here because its three covers report clicks
                 // through the custom listener below.
-                if (mDatas.get(position).getTypeId() != 10L) {//为了去掉小视频布局的点击事件
+                if (((SignUpVideoItem) adapter.getItem(position)).getTypeId() != 10L) {//为了去掉小视频布局的点击事件
                     VideoItem videoItem = ((SignUpVideoItem) adapter.getItem(position)).getVideoItem();
                     // Opening a regular video also fetches the dialog content again right away,
                     // reusing the last mFrom.
@@ -155,9 +155,9 @@ public class NewsSignUpDialog extends NewsDialog {
         // Stored so refreshes after a click or a focus change repeat the same value.
         mFrom = from;
 
-        // Cleared before the requests start so a refresh replaces the rows instead of appending to
-        // them.
-        mDatas.clear();//清除数据
+        // Replaced with a new list before the requests start so a refresh replaces the rows instead
+        // of appending to them, while the adapter keeps the rows it currently shows.
+        mDatas = new ArrayList<SignUpVideoItem>();//清除数据
 
         //获取阅读状态接口
         CreditRepository.getInstance().getReadStatus().flatMap(new Function<WebReturn<ReadStatusBean>, Publisher<List<VideoItem>>>() {
