@@ -226,8 +226,8 @@ public class CommonWebView extends RelativeLayout {
 
         if (Build.VERSION.SDK_INT >= 21) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
-            // 5.0以上允许加载http和https混合的页面
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // 5.0以上以兼容模式加载http和https混合的页面
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
@@ -434,6 +434,13 @@ public class CommonWebView extends RelativeLayout {
         public void onProgressChanged(WebView webView, int newProgress) {
             CLog.d("Jty", "onProgressChanged:"+newProgress);
             super.onProgressChanged(webView, newProgress);
+            if (mProgress != null) {
+                mProgress.setProgress(newProgress);
+                mProgress.setVisibility(newProgress >= 100 ? View.GONE : View.VISIBLE);
+            }
+            if (mWebChromeProgressChanged != null) {
+                mWebChromeProgressChanged.onProgressChanged(newProgress);
+            }
         }
 
         @Override
@@ -467,7 +474,7 @@ public class CommonWebView extends RelativeLayout {
             if (mWebChromeClientListener != null) {
                 return mWebChromeClientListener.onShowFileChooser(webView, valueCallback, fileChooserParams);
             }
-            return true;
+            return false;
         }
     }
 
