@@ -571,7 +571,7 @@ public class CommonJsHandler extends BaseJsHandler {
             avatarUri = UserSessionManager.getInstance().getAliInfo().getAliImage();
             alipayName = UserSessionManager.getInstance().getAliInfo().getAliNickname();
         }
-        WithdrawDialog withdrawDialog = new WithdrawDialog(AppManager.getInstance().currentActivity(), avatarUri, alipayName.replace("淘友", ""), 2);
+        WithdrawDialog withdrawDialog = new WithdrawDialog(AppManager.getInstance().currentActivity(), avatarUri, StringUtil.isNotEmpty(alipayName) ? alipayName.replace("淘友", "") : "" + UserSessionManager.getInstance().getCurrentUserId(), 2);
         withdrawDialog.setOnBtnClickListener(new WithdrawDialog.OnBtnClickListener() {
             @Override
             public void onWithdrawClick() {
