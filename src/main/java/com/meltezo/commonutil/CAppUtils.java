@@ -87,7 +87,10 @@ public class CAppUtils {
         ActivityManager am =
                 (ActivityManager) ContextUtil.getContext().getSystemService(Context.ACTIVITY_SERVICE);
         if (am != null) {
-            return am.getRunningTasks(1).get(0).topActivity.getClassName();
+            List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+            if (tasks != null && !tasks.isEmpty()) {
+                return tasks.get(0).topActivity.getClassName();
+            }
         }
         return null;
     }
@@ -134,7 +137,9 @@ public class CAppUtils {
     public static void launchApp(Activity activity, String packageName,int requestcode) {
         final PackageManager packageManager = ContextUtil.getContext().getPackageManager();
         Intent launchIntent = packageManager.getLaunchIntentForPackage(packageName);
-        activity.startActivityForResult(launchIntent, requestcode);
+        if (launchIntent != null) {
+            activity.startActivityForResult(launchIntent, requestcode);
+        }
     }
 
     /**
@@ -159,8 +164,10 @@ public class CAppUtils {
         if(isAppInstalled(packageName)){
             mPackageManager = ContextUtil.getContext().getPackageManager();
             intent = mPackageManager.getLaunchIntentForPackage(packageName);
-            activity.startActivity(intent);
-            result = true;
+            if (intent != null) {
+                activity.startActivity(intent);
+                result = true;
+            }
         }
         return result;
     }
