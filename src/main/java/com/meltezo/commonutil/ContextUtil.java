@@ -84,7 +84,7 @@ public class ContextUtil {
             if (sChanelId == null) {
                 sChanelId = ApplicationConfig.getString("UMENG_CHANNEL");
             }
-            return StringUtil.isNotEmpty(sChanelId) ? sChanelId.trim() : "meltezo_browser";
+            return !StringUtil.isSpace(sChanelId) ? sChanelId.trim() : "meltezo_browser";
         }
     }
 
