@@ -3,6 +3,7 @@ package com.meltezo.commonutil;
 import android.text.TextUtils;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,9 +20,11 @@ public class ShellUtils {
     public static CommandResult execCmd(String command, boolean isRoot) {
         CommandResult result = new CommandResult();
         List<String> lines = new ArrayList<>();
+        Process process = null;
+        BufferedReader reader = null;
         try {
-            Process process = Runtime.getRuntime().exec(new String[]{isRoot ? "su" : "sh", "-c", command});
-            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
+            process = Runtime.getRuntime().exec(new String[]{isRoot ? "su" : "sh", "-c", command});
+            reader = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
             for (String line; (line = reader.readLine()) != null; ) {
                 lines.add(line);
             }
@@ -29,6 +32,16 @@ public class ShellUtils {
             process.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         result.successMsg = TextUtils.join("\n", lines);
         return result;
