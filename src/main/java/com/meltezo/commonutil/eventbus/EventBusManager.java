@@ -42,8 +42,10 @@ public class EventBusManager implements IEventBusManager {
             }
             CLog.d(TAG, "addEventBusIndex----------------");
 
-            for (SubscriberInfoIndex index : indexs) {
-                CLog.d(TAG, "addIndex：" + index);
+            if (ObjUtils.isNotEmpty(indexs)) {
+                for (SubscriberInfoIndex index : indexs) {
+                    CLog.d(TAG, "addIndex：" + index);
+                }
             }
             buidler.installDefaultEventBus();
             CLog.d(TAG, "addEventBusIndex----------------");
