@@ -30,8 +30,9 @@ public class BdAdObservable extends Observable<Vector<NativeResponse>> {
 
     @Override
     protected void subscribeActual(Observer<? super Vector<NativeResponse>> observer) {
-        BdAdCallBack callBack = new BdAdCallBack(mBaiduNative, observer);
+        BdAdCallBack callBack = new BdAdCallBack(null, observer);
         mBaiduNative = new BaiduNative(ContextUtil.getContext(), mPid, callBack);
+        callBack.mBaiduNative = mBaiduNative;
 
         observer.onSubscribe(callBack);
         mBaiduNative.makeRequest(new RequestParameters.Builder().downloadAppConfirmPolicy(1).build());
@@ -77,8 +78,8 @@ public class BdAdObservable extends Observable<Vector<NativeResponse>> {
         }
 
         /**
-         * Emits one batch. onComplete follows only when the observer has already disposed;
-         * otherwise the stream stays open. If onNext throws after dispose, the error goes to
+         * Emits one batch. onComplete follows unless the observer has already disposed.
+         * If onNext throws after dispose, the error goes to
          * RxJavaPlugins. If onError itself throws, both throwables are combined there.
          */
         private void next(List<NativeResponse> list){
@@ -86,12 +87,12 @@ public class BdAdObservable extends Observable<Vector<NativeResponse>> {
                 if (ObjUtils.isNotEmpty(list)) {
                     // The SDK list is copied into a new Vector before emission.
                     mObserver.onNext(new Vector<>(list));
-                    if(isDisposed){
+                    if(!isDisposed){
                         mObserver.onComplete();
                     }
                 } else {
                     mObserver.onNext(new Vector<>());
-                    if(isDisposed){
+                    if(!isDisposed){
                         mObserver.onComplete();
                     }
                 }
