@@ -133,9 +133,10 @@ public class FeedBdAdRemoteDataSource implements BdAdDataSource {
             IAd feedAdItem = mAdMap.get(key);
             if (ObjUtils.isNotEmpty(feedAdItem) && feedAdItem instanceof BdAdItem) {
                 BdAdItem bdItem = (BdAdItem) feedAdItem;
-                // Unlike putAd, items already marked loaded are skipped even when they have no
-                // entity.
-                if (bdItem.getAdEntity() == null && !bdItem.isLoadAdSuccess()) {
+                // Unlike putAd, items already marked loaded are skipped when there is no ad left
+                // to give them.
+                if (bdItem.getAdEntity() == null
+                        && (!bdItem.isLoadAdSuccess() || ObjUtils.isNotEmpty(baiduAdList))) {
                     if (ObjUtils.isNotEmpty(baiduAdList)) {
                         if(mLoadedAds.contains(bdItem.getUUID())){
                             mLoadedAds.remove(bdItem.getUUID());
