@@ -33,7 +33,7 @@ public class GdtAdObservable extends Observable<Vector<NativeADDataRef>> {
 
     /**
      * Each subscription builds a new NativeAD. No ad or an ad error emits an empty Vector instead
-     * of onError. onComplete follows only if the subscriber disposed first.
+     * of onError. onComplete follows unless the subscriber has disposed.
      */
     @Override
     protected void subscribeActual(Observer<? super Vector<NativeADDataRef>> observer) {
@@ -49,7 +49,7 @@ public class GdtAdObservable extends Observable<Vector<NativeADDataRef>> {
 
     /**
      * Doubles as the Disposable. Disposing only sets a flag and drops a reference; the SDK request
-     * keeps running and results still reach onNext.
+     * keeps running but its results are no longer delivered.
      */
     private final static class GdtAdCallBack implements
             NativeAD.NativeAdListener, Disposable {
@@ -97,16 +97,19 @@ public class GdtAdObservable extends Observable<Vector<NativeADDataRef>> {
 
         private void next(List<NativeADDataRef> list) {
             try {
+                if (isDisposed) {
+                    return;
+                }
                 if (ObjUtils.isNotEmpty(list)) {
                     // Copied into a new Vector, so later changes to the SDK's list don't alter
                     // what was emitted.
                     mObserver.onNext(new Vector<>(list));
-                    if (isDisposed) {
+                    if (!isDisposed) {
                         mObserver.onComplete();
                     }
                 } else {
                     mObserver.onNext(new Vector<NativeADDataRef>());
-                    if (isDisposed) {
+                    if (!isDisposed) {
                         mObserver.onComplete();
                     }
                 }
