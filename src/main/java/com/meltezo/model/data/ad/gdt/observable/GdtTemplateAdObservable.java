@@ -192,14 +192,18 @@ public class GdtTemplateAdObservable extends Observable<GdtTemplateOutputBean> {
                     // Copied into a new Vector. The size passed along is the one requested, not
                     // one measured from the views.
                     GdtTemplateOutputBean gdtTemplateOutputBean = new GdtTemplateOutputBean(new Vector<>(list), mADSize);
-                    mObserver.onNext(gdtTemplateOutputBean);
-                    if (isDisposed) {
+                    if (!isDisposed) {
+                        mObserver.onNext(gdtTemplateOutputBean);
+                    }
+                    if (!isDisposed) {
                         mObserver.onComplete();
                     }
                 } else {
                     GdtTemplateOutputBean gdtTemplateOutputBean = new GdtTemplateOutputBean(new Vector<NativeExpressADView>(), mADSize);
-                    mObserver.onNext(gdtTemplateOutputBean);
-                    if (isDisposed) {
+                    if (!isDisposed) {
+                        mObserver.onNext(gdtTemplateOutputBean);
+                    }
+                    if (!isDisposed) {
                         mObserver.onComplete();
                     }
                 }
