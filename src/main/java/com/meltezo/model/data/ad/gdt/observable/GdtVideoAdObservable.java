@@ -100,9 +100,14 @@ public class GdtVideoAdObservable extends Observable<Vector<NativeMediaADData>> 
 
         @Override
         public void onADError(NativeMediaADData nativeMediaADData, AdError adError) {
-            // An error on any single ad emits an empty Vector, even while other videos are still
-            // preloading.
-            next(null);
+            // An error while videos are still preloading drops that ad from the count; otherwise
+            // an empty Vector is emitted.
+            if (mNeedPreSize > mPreLoadSize) {
+                mNeedPreSize--;
+                if (mNeedPreSize == mPreLoadSize) next(mPreLoadList);
+            } else {
+                next(null);
+            }
         }
 
         @Override
@@ -144,17 +149,19 @@ public class GdtVideoAdObservable extends Observable<Vector<NativeMediaADData>> 
 
         /**
          * A null or empty list becomes an empty Vector, so subscribers never receive null.
-         * Completion is signalled only when already disposed.
+         * Nothing is emitted once disposed; otherwise the Vector is followed by completion.
          */
         private void next(List<NativeMediaADData> list) {
+            if (isDisposed) return;
             try {
                 if (ObjUtils.isNotEmpty(list)) {
                     mObserver.onNext(new Vector<>(list));
-                    if (isDisposed) mObserver.onComplete();
+                    if (!isDisposed) mObserver.onComplete();
                 } else {
                     mObserver.onNext(new Vector<>());
-                    if (isDisposed) mObserver.onComplete();
+                    if (!isDisposed) mObserver.onComplete();
                 }
+                isDisposed = true;
             } catch (Throwable error) {
                 // A throw from onNext goes to RxJavaPlugins once disposed; otherwise it goes to
                 // the observer's onError.
