@@ -12,6 +12,8 @@ import com.qq.e.ads.nativ.NativeExpressADView;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -100,9 +102,14 @@ public class GdtTemplateAdRemoteDataSource {
             return Observable.just(new Vector<NativeExpressADView>());
         }
         CLog.d("adtrace getAd:", "getTemplateAd loadGdtAd ---> ");
-        setIsLoading(gdtPosId, true);
         return Observable
                 .just(gdtPosId)
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable d) throws Exception {
+                        setIsLoading(gdtPosId, true);
+                    }
+                })
                 .flatMap(new Function<String, ObservableSource<GdtTemplateOutputBean>>() {
                     @Override
                     public ObservableSource<GdtTemplateOutputBean> apply(String gdtPosId) throws Exception {
@@ -147,6 +154,12 @@ public class GdtTemplateAdRemoteDataSource {
                     public void accept(Throwable e) throws Exception {
                         setIsLoading(gdtPosId, false);
                     }
+                })
+                .doFinally(new Action() {
+                    @Override
+                    public void run() throws Exception {
+                        setIsLoading(gdtPosId, false);
+                    }
                 });
     }
 
@@ -166,7 +179,7 @@ public class GdtTemplateAdRemoteDataSource {
 
     int getListSize(String gdtPosId) {
         Map<Integer, Vector<NativeExpressADView>> tempList = mGdtInfoListMap.get(gdtPosId);
-        Vector<NativeExpressADView> tempList1 = tempList == null ? null : tempList.get(ADSize.FULL_WIDTH);
+        Vector<NativeExpressADView> tempList1 = tempList == null ? null : tempList.get(ADSize.FULL_WIDTH * ADSize.AUTO_HEIGHT);
 
         return tempList1 == null ? 0 : ObjUtils.size(tempList1);
     }
