@@ -10,6 +10,8 @@ import com.qq.e.ads.nativ.NativeMediaADData;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -29,7 +31,7 @@ public class GdtVideoAdRemoteDataSource {
     private Map<String, Vector<NativeMediaADData>> mGdtInfoListMap = new ConcurrentHashMap<>();
     /**
      * Holds the position ids with a load in flight. An id is added when a load starts and removed
-     * when it emits or errors.
+     * when it terminates or is disposed.
      */
     private List<String> mGdtInfoLoading = new ArrayList<>();
 
@@ -91,15 +93,14 @@ public class GdtVideoAdRemoteDataSource {
     }
 
     /**
-     * The loading flag is set when this method is called, not on subscribe. It is cleared only
-     * when the chain emits or errors.
+     * The loading flag is set on subscribe. It is cleared when the chain terminates or is
+     * disposed.
      */
     private synchronized Observable<Vector<NativeMediaADData>> loadGdtAd(final String gdtPosId) {
         if (StringUtil.isEmpty(mGdtAppId) || StringUtil.isEmpty(gdtPosId)) {
             return Observable.just(new Vector<NativeMediaADData>());
         }
         CLog.d("adtrace\u00a0getAd:", " getGdtAd loadGdtAd ---> ");
-        setIsLoading(gdtPosId, true);
         return Observable
                 .just(gdtPosId)
                 .flatMap(new Function<String, ObservableSource<Vector<NativeMediaADData>>>() {
@@ -128,13 +129,18 @@ public class GdtVideoAdRemoteDataSource {
                         if (tempGdtInfos.size() <= 15) {
                             tempGdtInfos.addAll(tempList);
                         }
-                        setIsLoading(gdtPosId, false);
                         return Observable.just(tempGdtInfos);
                     }
                 })
-                .doOnError(new Consumer<Throwable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(Throwable e) throws Exception {
+                    public void accept(Disposable d) throws Exception {
+                        setIsLoading(gdtPosId, true);
+                    }
+                })
+                .doFinally(new Action() {
+                    @Override
+                    public void run() throws Exception {
                         setIsLoading(gdtPosId, false);
                     }
                 });
