@@ -39,6 +39,8 @@ public class AlarmForAdInfoService extends Service {
 
     private String preTime;
 
+    private volatile boolean mDestroyed = false;
+
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
@@ -56,11 +58,11 @@ public class AlarmForAdInfoService extends Service {
             @Override
             public void doInUIThread() {
                 CLog.d("devlogg","start getAdInfoConfig...");
-                // The delay reads mUpdateTime as seconds. A value of 0 fetches at once and forces
+                // The delay reads mUpdateTime as milliseconds. A value of 0 fetches at once and forces
                 // the request.
                 getAdInfoConfig(mUpdateTime == 0);
             }
-        }, mUpdateTime, TimeUnit.SECONDS);
+        }, mUpdateTime, TimeUnit.MILLISECONDS);
 
         return super.onStartCommand(intent, flags, startId);
     }
@@ -131,7 +133,7 @@ public class AlarmForAdInfoService extends Service {
             public void onWebReturnSuccess(AdConfig adConfig) {
                 // Only a non-empty config replaces mUpdateTime and restarts the countdown. The
                 // update broadcast goes out either way.
-                if (ObjUtils.isNotEmpty(adConfig)){
+                if (ObjUtils.isNotEmpty(adConfig) && !mDestroyed){
                     mUpdateTime = adConfig.getUpdateTime();
                     startAdConfigCountTime();
                 }
@@ -177,6 +179,7 @@ public class AlarmForAdInfoService extends Service {
         super.onDestroy();
         CLog.d("devlog", "刷新广告策略 onDestroy 啦~~~");
         // Disposes both chains so no callbacks reach a destroyed service.
+        mDestroyed = true;
         disposed();
         disposedCountTime();
     }
