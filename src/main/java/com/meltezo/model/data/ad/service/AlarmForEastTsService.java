@@ -45,6 +45,7 @@ public class AlarmForEastTsService extends Service {
             @Override
             public void onSubscribe(Subscription s) {
                 mSubscription = s;
+                s.request(Long.MAX_VALUE);
             }
 
             @Override
@@ -53,8 +54,12 @@ public class AlarmForEastTsService extends Service {
                 if (StringUtil.isNotEmpty(ts)){
                     CommonCPref.getInstance().setEastTs(ts);
                 }
-                // An empty or non-numeric ts makes Long.valueOf throw NumberFormatException here.
-                mUpdateTime = Long.valueOf(ts);
+                // An empty or non-numeric ts ends the loop silently until the next start command.
+                try {
+                    mUpdateTime = Long.valueOf(ts);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 startCountDown();
             }
 
@@ -71,6 +76,12 @@ public class AlarmForEastTsService extends Service {
         });
     }
 
+
+    @Override
+    public void onDestroy() {
+        cancel();
+        super.onDestroy();
+    }
 
     @Nullable
     @Override
