@@ -41,6 +41,7 @@ public class TTDrawFeedAdObservable extends Observable<List<TTDrawFeedAd>> {
         // 创建实例对象
         mTTAdNative = TTAdManagerHolder.getInstance(ContextUtil.getContext()).createAdNative(ContextUtil.getContext());
         TTAdCallBack ttAdCallBack = new TTAdCallBack(mTTAdNative, observer);
+        observer.onSubscribe(ttAdCallBack);
         // 设置广告信息
         AdSlot mAdSlot = new AdSlot.Builder().setCodeId(mCodeId)
                 .setImageAcceptedSize(1080, 1920)    //传入广告的期望宽高
@@ -101,12 +102,12 @@ public class TTDrawFeedAdObservable extends Observable<List<TTDrawFeedAd>> {
 
                 if (ObjUtils.isNotEmpty(t)) {
                     mObserver.onNext(new Vector<>(t));
-                    if (isDisposed) {
+                    if (!isDisposed) {
                         mObserver.onComplete();
                     }
                 } else {
                     mObserver.onNext(new Vector<>());
-                    if (isDisposed) {
+                    if (!isDisposed) {
                         mObserver.onComplete();
                     }
                 }
