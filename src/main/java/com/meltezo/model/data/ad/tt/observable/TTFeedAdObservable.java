@@ -40,6 +40,7 @@ public class TTFeedAdObservable extends Observable<Vector<TTFeedAd>> {
         // 创建实例对象
         mTTAdNative = TTAdManagerHolder.getInstance(ContextUtil.getContext()).createAdNative(ContextUtil.getContext());
         TTAdCallBack ttAdCallBack = new TTAdCallBack(mTTAdNative, observer);
+        observer.onSubscribe(ttAdCallBack);
         // 设置广告信息
         AdSlot mAdSlot = new AdSlot.Builder().setCodeId(mCodeId)
                 .setImageAcceptedSize(640, 320)    //传入feed广告的期望宽高
@@ -101,12 +102,12 @@ public class TTFeedAdObservable extends Observable<Vector<TTFeedAd>> {
 
                 if (ObjUtils.isNotEmpty(t)) {
                     mObserver.onNext(new Vector<>(t));
-                    if (isDisposed) {
+                    if (!isDisposed) {
                         mObserver.onComplete();
                     }
                 } else {
                     mObserver.onNext(new Vector<>());
-                    if (isDisposed) {
+                    if (!isDisposed) {
                         mObserver.onComplete();
                     }
                 }
