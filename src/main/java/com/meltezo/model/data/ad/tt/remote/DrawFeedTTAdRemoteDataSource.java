@@ -77,8 +77,8 @@ public class DrawFeedTTAdRemoteDataSource {
      */
     private void putAd(List<TTDrawFeedAd> list) {
         // Fills every waiting draw item in the map, not only the one requested, taking ads from
-        // the front of the list in map order. Example: 1 ad and 2 waiting items means the second
-        // item gets no entity but is still marked loaded.
+        // the front of the list in map order. Once a non-null list runs out, the remaining items
+        // keep waiting for a later response.
         ConcurrentHashMap<String, IAd> mPosAdMap = AdManager.getInstance().getAdMap();
         Set<String> keySet = ((AbstractMap<String, IAd>) mPosAdMap).keySet();
         for (String key : keySet) {
@@ -86,6 +86,9 @@ public class DrawFeedTTAdRemoteDataSource {
             if (ObjUtils.isNotEmpty(iAd) && iAd instanceof TTDrawFeedAdItem) {
                 TTDrawFeedAdItem ttAdItem = (TTDrawFeedAdItem) iAd;
                 if (ttAdItem.getAdEntity() == null && !ttAdItem.isLoadAdSuccess()) {
+                    if (list != null && list.isEmpty()) {
+                        break;
+                    }
                     if (ObjUtils.isNotEmpty(list)) {
                         //删除已添加的
                         if (mLoadedAds.contains(ttAdItem.getUUID())) {
