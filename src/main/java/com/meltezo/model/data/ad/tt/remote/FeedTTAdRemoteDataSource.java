@@ -86,8 +86,8 @@ public class FeedTTAdRemoteDataSource implements TTAdDataSource {
      */
     private void putAd(List<TTFeedAd> list) {
         // Fills every waiting TTAdItem in the map, not only the one requested, in map order.
-        // Example: 2 ads and 3 waiting items means the third item gets no entity but is still
-        // marked loaded.
+        // Example: 2 ads and 3 waiting items means the third item gets no entity and stays
+        // waiting for a later response.
         ConcurrentHashMap<String, IAd> mPosAdMap = AdManager.getInstance().getAdMap();
         Set<String> keySet = ((AbstractMap<String, IAd>) mPosAdMap).keySet();
         for (String key : keySet) {
@@ -95,6 +95,10 @@ public class FeedTTAdRemoteDataSource implements TTAdDataSource {
             if (ObjUtils.isNotEmpty(iAd) && iAd instanceof TTAdItem) {
                 TTAdItem ttAdItem = (TTAdItem) iAd;
                 if (ttAdItem.getAdEntity() == null && !ttAdItem.isLoadAdSuccess()) {
+                    if (list != null && list.isEmpty()) {
+                        // No ad left in this response; the item stays waiting.
+                        continue;
+                    }
                     if (ObjUtils.isNotEmpty(list)) {
                         //删除已添加的
                         if (mLoadedAds.contains(ttAdItem.getUUID())) {
