@@ -58,11 +58,17 @@ public class FeedVideoTTAdRemoteDataSource implements TTAdDataSource {
         int position = ttAdItem.getPos();
         CLog.d(TAG, "getFeedTTAd load position --> " + position);
         // 获取广告 这里是以TTFeedAd的类型拿到广告数组
+        final boolean inFlight = TTFeedAdRemoteDataSource.getInstance().isLoading(pid);
         TTFeedAdRemoteDataSource.getInstance().getAd(appId, pid).compose(RxUtil.rxObservableSchedulerHelper())
                 .subscribe(new DefaultObserver<List<TTFeedAd>>() {
 
                     @Override
                     public void onNext(List<TTFeedAd> ttFeedAds) {
+                        // An empty list while a batch for this code is in flight leaves the
+                        // waiting items for that batch
+                        if (inFlight && ObjUtils.isEmpty(ttFeedAds)) {
+                            return;
+                        }
                         // 将这个广告加入缓存 进行展示
                         putAd(ttFeedAds);
                     }

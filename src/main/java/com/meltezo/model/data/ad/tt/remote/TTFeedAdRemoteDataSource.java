@@ -117,7 +117,7 @@ public class TTFeedAdRemoteDataSource {
         }
     }
 
-    private boolean isLoading(String codeId) {
+    boolean isLoading(String codeId) {
         return ObjUtils.isNotEmpty(mTTFeedAdLoading) && mTTFeedAdLoading.indexOf(codeId) != -1;
     }
 
