@@ -236,12 +236,12 @@ public class BaseFeedManager<T extends FeedNewsItem> {
             for (int index = nextGroupPosition; index < (nextGroupPosition + SHOW_GROUP_COUNT); index++) {
                 GroupBean group = mGroups.get(index);
                 toNewsItem(channel, group, false);
-                // At group 29 the cursor is shifted back by 29 and the index restarts at 0, so the
-                // loop bound continues from the first group. For example, cursor 28 becomes -1
-                // here, and the final step moves it to 2.
+                // At group 29 the cursor is shifted back by 30 and the index restarts at 0, so the
+                // loop bound continues from the first group. For example, cursor 28 becomes -2
+                // here, and the final step moves it to 1.
                 if (index == LAST_GROUP_POSITION) {
                     // 到最后一组后从第一组重新循环
-                    nextGroupPosition = nextGroupPosition + SHOW_GROUP_COUNT - index - SHOW_GROUP_COUNT;
+                    nextGroupPosition = nextGroupPosition + SHOW_GROUP_COUNT - index - SHOW_GROUP_COUNT - 1;
                     index = -1;
                     // Credits stay hidden on every later page until the next refresh.
                     isLoop = true;
