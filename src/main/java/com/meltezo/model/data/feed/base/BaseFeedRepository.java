@@ -11,6 +11,7 @@ import com.meltezo.model.data.feed.manager.FeedManager;
 import com.meltezo.model.data.feed.repository.FeedRepository;
 
 import io.reactivex.Flowable;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
@@ -79,7 +80,7 @@ public abstract class BaseFeedRepository<T extends FeedNewsItem> {
                     public boolean test(Boolean aBoolean) throws Exception {
                         // Only the first subscriber to find isLoading false passes and claims the
                         // flag. The flag is cleared when the repeat stops, when the buffer is
-                        // full, or on error.
+                        // full, on error, or when the load is cancelled.
                         boolean canLoad = true;
                         if (!isLoading) {
                             isLoading = true;
@@ -98,8 +99,8 @@ public abstract class BaseFeedRepository<T extends FeedNewsItem> {
                                         @Override
                                         public Publisher<?> apply(Flowable<Object> objectFlowable) throws Exception {
                                             // Each completion of getNews either schedules one more
-                                            // subscription or ends the repeat with an empty
-                                            // Flowable.
+                                            // subscription or ends the repeat with a 0, which
+                                            // completes the handler.
                                             return objectFlowable
                                                     .flatMap(new Function<Object, Publisher<?>>() {
                                                         @Override
@@ -111,16 +112,21 @@ public abstract class BaseFeedRepository<T extends FeedNewsItem> {
                                                                 // starts at once.
                                                                 long period = DateUtils.getNowSecond() - mLastLoadTime < 2 ? 1000 : 0;
                                                                 mLastLoadTime = DateUtils.getNowSecond();
-                                                                flowable = Flowable.just(1).delay(period, TimeUnit.MICROSECONDS);
+                                                                flowable = Flowable.just(1).delay(period, TimeUnit.MILLISECONDS);
                                                             } else {
                                                                 // Ending the repeat resets the counter and the
                                                                 // loading flag, so the next getFeedNewsList call can
                                                                 // start a load.
                                                                 reLoadCount = 0;
                                                                 isLoading = false;
-                                                                flowable = Flowable.empty();
+                                                                flowable = Flowable.just(0);
                                                             }
                                                             return flowable;
+                                                        }
+                                                    }).takeWhile(new Predicate<Object>() {
+                                                        @Override
+                                                        public boolean test(Object o) throws Exception {
+                                                            return !Integer.valueOf(0).equals(o);
                                                         }
                                                     });
                                         }
@@ -162,6 +168,12 @@ public abstract class BaseFeedRepository<T extends FeedNewsItem> {
                         .doOnError(new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
+                                isLoading = false;
+                            }
+                        }).doOnCancel(new Action() {
+                            @Override
+                            public void run() throws Exception {
+                                reLoadCount = 0;
                                 isLoading = false;
                             }
                         });
