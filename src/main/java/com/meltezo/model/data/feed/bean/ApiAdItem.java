@@ -106,9 +106,9 @@ public class ApiAdItem extends FeedAdItem<AdInfoBean> {
 
     @Override
     protected void exposure(View view) {
-        // Reporting needs both the entity and its ext. The impression URL is sent with the view's
-        // measured size, so the view must be measured first.
-        if (hasExt()) {
+        // Reporting needs both the entity and its ext, except for a video-channel item. The impression
+        // URL is sent with the view's measured size, so the view must be measured first.
+        if (isVideoChannelAd() || hasExt()) {
             if (isVideoChannelAd()) {
                 AdHit.exposureApiAdForVideoChannel("exposure", getPos(), getAdId());
             } else {
@@ -138,7 +138,7 @@ public class ApiAdItem extends FeedAdItem<AdInfoBean> {
 
     @Override
     public String getImageTwo() {
-        return ObjUtils.isNotEmpty(getAdEntity()) && ObjUtils.isNotEmpty(getAdEntity().getExt()) ? getAdEntity().getExt().getImageOne() :"";
+        return ObjUtils.isNotEmpty(getAdEntity()) && ObjUtils.isNotEmpty(getAdEntity().getExt()) ? getAdEntity().getExt().getImageTwo() :"";
     }
 
     @Override
