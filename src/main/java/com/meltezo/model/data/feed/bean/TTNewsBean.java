@@ -69,6 +69,9 @@ public class TTNewsBean extends FeedNewsItem {
     // 头条的广告的 曝光时间
     private long exposureTime;
 
+    // Whether the feed exposure tracking in exposureHit has already been sent.
+    private transient boolean exposureTracked;
+
     /**
      * The checks run in order, and the first match wins. A large list of exactly one image beats
      * everything. An imageList of size 2, or of any size other than 1 or 3, falls through to the
@@ -230,9 +233,9 @@ public class TTNewsBean extends FeedNewsItem {
     @Override
     public void exposureHit() {
 
-        if (!isClick()){
+        if (!exposureTracked){
 
-            setClick();
+            exposureTracked = true;
 
             // Same channel fallback as in clickHit.
             String channelCode = null;
@@ -423,8 +426,8 @@ public class TTNewsBean extends FeedNewsItem {
                         }
                     });
 
-            // The tracking channel is the raw category here, with no "推荐" fallback as in clickHit.
-            String channelCode = getChannel().getCategory();
+            // The tracking channel is the raw category here (null without a channel), with no "推荐" fallback as in clickHit.
+            String channelCode = getChannel() != null ? getChannel().getCategory() : null;
             AdSHit.adDataInNews(
                     "exposure",
                     -5,
