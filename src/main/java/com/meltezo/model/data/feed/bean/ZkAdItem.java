@@ -87,7 +87,7 @@ public class ZkAdItem extends FeedAdItem<AdInfoBean> {
     public String getImageTwo() {
         return ObjUtils.isNotEmpty(getAdEntity())
                 && ObjUtils.isNotEmpty(getAdEntity().getExt())
-                ? getAdEntity().getExt().getImageOne() : "";
+                ? getAdEntity().getExt().getImageTwo() : "";
     }
 
     @Override
