@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -52,5 +54,32 @@ public class SmallVideoLandingActivityTest {
         assertTrue(videos.getSmallVideoDetailItems().get(2) instanceof TTDrawFeedAdItem);
         LandingTestSupport.await(() -> SERVER.userGold(user) > before);
         assertEquals(before + 10, SERVER.userGold(user));
+    }
+
+    @Test
+    public void videosLoadedBeforeThePagersAdLayoutAreStillInThePager() throws Exception {
+        LandingTestSupport.visitor();
+        SmallVideoManager videos = SmallVideoManager.getInstance();
+        LandingTestSupport.await(() -> videos.isAdPos(2));
+        // the layout has not come yet, as when the tab loads before its answer
+        Field layout = SmallVideoManager.class.getDeclaredField("mSmallVideoDetailAdConfig");
+        layout.setAccessible(true);
+        Object answer = layout.get(videos);
+        layout.set(videos, null);
+        try {
+            videos.setChannel(new ChannelBean(10, "小视频", "video_channel_小视频"));
+            AtomicReference<List<FeedItem>> feed = new AtomicReference<>();
+            videos.refreshData(true, "视频feed页").subscribe(feed::set);
+            LandingTestSupport.await(() -> feed.get() != null);
+
+            List<FeedItem> pager = new ArrayList<>();
+            for (FeedItem item : videos.getSmallVideoDetailItems()) {
+                if (item instanceof VideoItem) pager.add(item);
+            }
+            assertTrue(feed.get().size() > 0);
+            assertEquals(feed.get(), pager);
+        } finally {
+            if (layout.get(videos) == null) layout.set(videos, answer);
+        }
     }
 }

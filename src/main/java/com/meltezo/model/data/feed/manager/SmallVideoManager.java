@@ -211,7 +211,7 @@ public class SmallVideoManager {
             // Position of the new item inside its group. With a group size of 4 and 6 items
             // already held, the item falls in group 1 at slot 2.
             int groupId = total / mGroupSize;
-            int adPos = total > mGroupSize ? total % mGroupSize : total;
+            int adPos = total % mGroupSize;
             if (ObjUtils.size(mSmallVideoDetailAdConfig.getGroupList()) > groupId) {
                 SmallVideoDetailAdConfig.GroupListBean groupListBean = mSmallVideoDetailAdConfig.getGroupList().get(groupId);
                 if (groupListBean != null) {
@@ -221,16 +221,19 @@ public class SmallVideoManager {
                             // The hit position is the item count before this ad was added, the
                             // same slot number isAdPos computes. Its pos is its real index in the
                             // detail list.
-                            mSmallVideoDetailItems.add(createAd(adInfoBean, total, mSmallVideoDetailItems.size()));
+                            FeedAdItem adItem = createAd(adInfoBean, total, mSmallVideoDetailItems.size());
+                            if (adItem != null) {
+                                mSmallVideoDetailItems.add(adItem);
+                            }
                         }
                     }
                 }
             }
-
-            // Read after any ad insert, so this is the video's actual index in the detail list.
-            videoItem.setDetailPos(mSmallVideoDetailItems.size());
-            mSmallVideoDetailItems.add(videoItem);
         }
+
+        // Read after any ad insert, so this is the video's actual index in the detail list.
+        videoItem.setDetailPos(mSmallVideoDetailItems.size());
+        mSmallVideoDetailItems.add(videoItem);
         // Without a usable config no ads can be placed, so another request is started. requestAds
         // ignores it while one is already running.
         if (mSmallVideoDetailAdConfig == null || ObjUtils.isEmpty(mSmallVideoDetailAdConfig.getAdInfoList())) {
