@@ -16,8 +16,10 @@ import android.view.ViewGroup;
 import com.meltezo.chbrowser.feed.R;
 import com.meltezo.chbrowser.feed.adapter.ContentFragmentAdapter;
 import com.meltezo.commonutil.ObjUtils;
+import com.meltezo.model.data.common.bean.ConfigBean;
 import com.meltezo.model.data.common.pref.CommonCPref;
 import com.meltezo.model.data.feed.bean.VideoItem;
+import com.meltezo.model.data.feed.manager.VideoManager;
 import com.meltezo.player.standard.StandardVideoView;
 import com.meltezo.router.feed.FeedRouter;
 
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /** The video tab (J9) as the home screen adds it, against stubs/server's video_feed. */
@@ -76,6 +79,32 @@ public class VideoTabFragmentTest {
         assertEquals("com.meltezo.chbrowser.landing.activity.CircleVideoDetailLandingActivity", started[0].getComponent().getClassName());
         VideoItem opened = (VideoItem) started[0].getBundleExtra("bundleParams").getSerializable("video_item");
         assertEquals(((VideoItem) videos.getData().get(0)).getId(), opened.getId());
+    }
+
+    /** The config the list's ad slots are built from, which VideoManager reads once when it starts. */
+    private static ConfigBean listConfig() {
+        try {
+            Field field = VideoManager.class.getDeclaredField("mConfigBean");
+            field.setAccessible(true);
+            return (ConfigBean) field.get(VideoManager.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void aConfigWithoutListAdsFillsTheAdSlotsWithVideos() throws Exception {
+        assertTrue(until(() -> listConfig() != null));
+        ConfigBean config = listConfig();
+        List<ConfigBean.VideoAd> listAds = config.getVideoListAd();
+        // a config that names no videoListAd
+        config.setVideoListAd(null);
+        try {
+            VideoFragment videos = (VideoFragment) openTab().getAllFragment().get(0);
+            assertTrue(until(() -> ObjUtils.size(videos.getData()) == 15));
+        } finally {
+            config.setVideoListAd(listAds);
+        }
     }
 
     @Test

@@ -203,6 +203,9 @@ public class VideoManager {
             }
         } else {
             ConfigBean.VideoAd weightAd = getWeightAd();
+            if (weightAd == null) {
+                return null;
+            }
             AdInfoBean adInfoBean = new AdInfoBean();
             switch (weightAd.getType()) {
                 case 2:
@@ -282,6 +285,9 @@ public class VideoManager {
      */
     private ConfigBean.VideoAd getWeightAd() {
         List<ConfigBean.VideoAd> videoAds = mConfigBean.getVideoListAd();
+        if (videoAds == null || videoAds.isEmpty()) {
+            return null;
+        }
         float total = 0;
         for (ConfigBean.VideoAd videoAd : videoAds) {
             total += videoAd.getWeight();
