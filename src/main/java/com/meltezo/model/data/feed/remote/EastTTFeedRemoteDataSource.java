@@ -121,6 +121,9 @@ public class EastTTFeedRemoteDataSource implements FeedDataSource<EastNewsData> 
                 String result = responseBody.string().trim();
                 int startIndex = result.indexOf("{");
                 int endIndex = result.lastIndexOf("}");
+                if (startIndex < 0 || endIndex < startIndex) {
+                    return RxUtil.createData("");
+                }
                 String data = result.substring(startIndex, endIndex + 1);
                 String ts = "";
                 try {
