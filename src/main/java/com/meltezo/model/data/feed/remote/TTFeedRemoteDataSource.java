@@ -58,10 +58,9 @@ public class TTFeedRemoteDataSource implements FeedDataSource<TTNewsBean> {
 
     @Override
     public Flowable<List<TTNewsBean>> getNews(ChannelBean channel, boolean isLoadMore, int loadSize) {
-        // The first non-load-more call sets mIsLoadMore, so every later call takes this branch,
-        // refreshes included. Min time goes back to -10 and max time carries over from the last
-        // page. Only the first request stamps max time with the current seconds.
-        if (isLoadMore || mIsLoadMore) {
+        // Load-more calls take this branch. Min time goes back to -10 and max time carries over
+        // from the last page. Refreshes stamp max time with the current seconds.
+        if (isLoadMore) {
             mMinBehotTime = -10L;
             if (mMaxBeHotTime == 0) {
                 mMaxBeHotTime = DateUtils.getNowSecond();
@@ -86,8 +85,8 @@ public class TTFeedRemoteDataSource implements FeedDataSource<TTNewsBean> {
                     @Override
                     public void accept(List<TTNewsBean> ttNewsBeanList) throws Exception {
                         // After a non-empty page, min time takes the first item's behot time and
-                        // max time the last item's. Only max time affects the next request, since
-                        // getNews resets min time to -10 first.
+                        // max time the last item's. Only max time affects the next load-more request,
+                        // since getNews resets min time to -10 first there.
                         if (ObjUtils.isNotEmpty(ttNewsBeanList)){
                             mMinBehotTime = ttNewsBeanList.get(0).getBehotTime();
                             mMaxBeHotTime = ttNewsBeanList.get(ttNewsBeanList.size() - 1).getBehotTime();
