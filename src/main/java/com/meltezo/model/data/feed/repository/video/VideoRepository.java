@@ -10,6 +10,7 @@ import com.meltezo.model.data.feed.remote.VideoRemoteDataSource;
 import com.meltezo.model.net.manager.result.WebReturn;
 
 import io.reactivex.Flowable;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
@@ -110,14 +111,19 @@ public class VideoRepository implements VideoDataSource {
                                             // do not.
                                             long delayTime = DateUtils.getNowSecond() - mLastLoadTime < 2 ? 1000 : 0;
                                             mLastLoadTime = DateUtils.getNowSecond();
-                                            return Flowable.just(1).delay(delayTime, TimeUnit.MICROSECONDS);
+                                            return Flowable.just(1).delay(delayTime, TimeUnit.MILLISECONDS);
                                         } else {
                                             // Stopping resets the counter and frees the flag so
                                             // the next call can start a fresh loop.
                                             reLoadCount = 0;
                                             isLoading = false;
-                                            return Flowable.empty();
+                                            return Flowable.just(0);
                                         }
+                                    }
+                                }).takeWhile(new Predicate<Object>() {
+                                    @Override
+                                    public boolean test(Object o) throws Exception {
+                                        return !Integer.valueOf(0).equals(o);
                                     }
                                 });
                             }
@@ -155,6 +161,12 @@ public class VideoRepository implements VideoDataSource {
             public void accept(Throwable throwable) throws Exception {
                // Frees the flag on failure so later calls can load again.
                isLoading = false;
+            }
+        }).doOnCancel(new Action() {
+            @Override
+            public void run() throws Exception {
+                reLoadCount = 0;
+                isLoading = false;
             }
         });
     }
