@@ -221,7 +221,7 @@ public class UserInfoBean implements Serializable {
         setAvatarUrl(userInfoBean.getAvatarUrl());
         setCredit(userInfoBean.getCredit());
         setGold(userInfoBean.getGold());
-        setNickName(userInfoBean.getStatusNickName());
+        setNickName(userInfoBean.getNickName());
         setIncome(userInfoBean.getIncome());
         setRegisterTime(userInfoBean.getRegisterTime());
         setGender(userInfoBean.getGender());
