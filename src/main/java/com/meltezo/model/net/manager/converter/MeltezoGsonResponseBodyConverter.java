@@ -44,7 +44,7 @@ public class MeltezoGsonResponseBodyConverter<T> implements Converter<ResponseBo
             // This first pass only checks the envelope status. A non-ok reply is thrown as
             // ServerException with the request URL, and the typed adapter never runs.
             ResultResponse resultResponse = gson.fromJson(valueStr, ResultResponse.class);
-            if (!resultResponse.isOk()) {
+            if (resultResponse != null && !resultResponse.isOk()) {
                 value.close();
                 throw new ServerException(resultResponse.getCode(), resultResponse.getMessage(), requestUrl);
             }
@@ -61,7 +61,7 @@ public class MeltezoGsonResponseBodyConverter<T> implements Converter<ResponseBo
         } else {
             charset = Util.UTF_8;
         }
-        InputStream inputStream = new ByteArrayInputStream(valueStr.getBytes());
+        InputStream inputStream = new ByteArrayInputStream(valueStr.getBytes(charset));
         Reader in = new InputStreamReader(inputStream, charset);
         JsonReader jsonReader = gson.newJsonReader(in);
         T rt = null;
