@@ -182,14 +182,14 @@ public class MiniVideoController extends BaseVideoController {
 
     public void setFrameThumb(String thumbUrl, @DrawableRes int placeHolder) {
         Glide.with(this)
-                .setDefaultRequestOptions(
+                .load(thumbUrl)
+                .apply(
                         new RequestOptions()
                                 .frame(100000)//微秒
                                 .placeholder(placeHolder)
                                 .error(placeHolder)
                                 .centerCrop()
                 )
-                .load(thumbUrl)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(mThumb);
     }
