@@ -17,6 +17,8 @@ public class CenterSideLoading extends View {
     /** Share of the width, 0 to 100, that the line covers. */
     private int mProgress;
     private ValueAnimator mAnimator;
+    /** Whether the animation was running when the view left its window. */
+    private boolean mResumeOnAttach;
 
     public CenterSideLoading(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -48,8 +50,27 @@ public class CenterSideLoading extends View {
         if (mAnimator != null) {
             mAnimator.cancel();
         }
+        mResumeOnAttach = false;
         setProgress(0);
         setVisibility(GONE);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mResumeOnAttach && mAnimator != null) {
+            mResumeOnAttach = false;
+            mAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mResumeOnAttach = mAnimator != null && mAnimator.isRunning();
+        if (mResumeOnAttach) {
+            mAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
