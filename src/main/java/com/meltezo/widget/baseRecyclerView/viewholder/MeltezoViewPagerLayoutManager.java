@@ -88,6 +88,12 @@ public class MeltezoViewPagerLayoutManager extends LinearLayoutManager {
         return super.scrollVerticallyBy(dy, recycler, state);
     }
 
+    @Override
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        mDrift = dx;
+        return super.scrollHorizontallyBy(dx, recycler, state);
+    }
+
     public interface OnViewPagerListener {
 
         void onInitComplete(View itemView);
