@@ -320,8 +320,8 @@ public class CToast {
                     mToast = new Toast(ContextUtil.getContext());
                     mToast.setView(toastLayout);
                     mToast.setDuration(duration);
-                    // Gravity is set only when isTop is true. On reuse, a Toast that was placed at
-                    // the top stays there for later calls that pass false.
+                    // Gravity is set only when isTop is true. On reuse, calls that pass false put
+                    // the Toast back at the default position.
                     if (isTop) //Same with setGravity
                         mToast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 100);
                     mToast.show();//显示Toast
@@ -329,10 +329,13 @@ public class CToast {
                 } else {
                     // On reuse, an empty message shows nothing.
                     if (StringUtil.isNotEmpty(message)) {
-                        // When the message repeats the last one, the existing view is shown again.
-                        // New colors, icon, duration and gravity are ignored.
+                        // When the message repeats the last one, it is shown again with the new
+                        // colors, icon, duration and gravity.
                         if (message.equals(oldMsg)) {
-                            if (System.currentTimeMillis() - oldTime > 0) {
+                            if (System.currentTimeMillis() - oldTime >= 0) {
+                                mToast.setView(toastLayout);
+                                mToast.setDuration(duration);
+                                applyGravity(isTop);
                                 mToast.show();
                             }
                         } else {
@@ -341,8 +344,7 @@ public class CToast {
                             oldMsg = message;
                             mToast.setView(toastLayout);
                             mToast.setDuration(duration);
-                            if (isTop) //Same with setGravity
-                                mToast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 100);
+                            applyGravity(isTop);
                             mToast.show();
                         }
                     }
@@ -353,6 +355,15 @@ public class CToast {
         // This runs on every call, before the posted task runs.
         oldTime = System.currentTimeMillis();
         return mToast;
+    }
+
+    private static void applyGravity(boolean isTop) {
+        if (isTop) { //Same with setGravity
+            mToast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 100);
+        } else {
+            Toast plain = new Toast(ContextUtil.getContext());
+            mToast.setGravity(plain.getGravity(), plain.getXOffset(), plain.getYOffset());
+        }
     }
 
     /**
