@@ -72,9 +72,9 @@ public class TinkerRequest {
                     String channel = Utils.getChannel(context, mProductionId);
                     String urlstring = String.format(REQUEST_URL +
                                                      "/tinker/pull?userId=%s&product=%d&id=%d&sdkVersion=%d&brand=%s&appVersion=%s&channel=%s"
-                                                     , mUserId, mProductionId, TinkerUtils.getLastPatchId
-                                                             (context), sdkVersion, brand, appVersion,
-                                                     channel);
+                                                     , Uri.encode(mUserId), mProductionId, TinkerUtils.getLastPatchId
+                                                             (context), sdkVersion, Uri.encode(brand), Uri.encode(appVersion),
+                                                     Uri.encode(channel));
 
                     URL url = new URL(urlstring);
                     connection = (HttpURLConnection) url.openConnection();
@@ -142,6 +142,8 @@ public class TinkerRequest {
             @Override
             public void run() {
                 HttpURLConnection connection = null;
+                InputStream in = null;
+                BufferedReader reader = null;
                 String REQUEST_URL;
                 if(Utils.isApkDebugable(context)){
                     REQUEST_URL = REQUEST_URL_TEST;
@@ -151,13 +153,13 @@ public class TinkerRequest {
                 REQUEST_URL = pointAtSetting(REQUEST_URL);
 
                 String urlstring = String.format(REQUEST_URL + "/tinker/report?userId=%s&id=%d&status=%d&index=%d"
-                        , userId, patchId, isSuccess ? 1 : 0, type);
+                        , Uri.encode(userId), patchId, isSuccess ? 1 : 0, type);
                 try {
                     URL url = new URL(urlstring);
                     connection = (HttpURLConnection) url.openConnection();
                     connection.setConnectTimeout(30000);
-                    InputStream in = connection.getInputStream();
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+                    in = connection.getInputStream();
+                    reader = new BufferedReader(new InputStreamReader(in));
                     String line;
                     StringBuilder response = new StringBuilder();
                     while ((line = reader.readLine()) != null) {
@@ -168,6 +170,8 @@ public class TinkerRequest {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
+                    TinkerUtils.closeQuietly(reader);
+                    TinkerUtils.closeQuietly(in);
                     if (connection != null) {
                         connection.disconnect();
                     }
