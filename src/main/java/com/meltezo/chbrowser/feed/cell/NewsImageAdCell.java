@@ -107,6 +107,7 @@ public class NewsImageAdCell extends BaseAdCell {
         helper.getView(R.id.feed_item_source).setVisibility(View.GONE);
         final TextView tvAd = helper.getView(R.id.feed_item_ad);
         tvAd.setVisibility(View.VISIBLE);
+        tvAd.setTag(R.id.feed_item_ad, feedAdItem);
 
         // The ad icon is fetched on the IO thread via getAdImg, and the label is updated on the UI
         // thread.
@@ -119,6 +120,7 @@ public class NewsImageAdCell extends BaseAdCell {
 
             @Override
             public void doInUIThread() {
+                if (tvAd.getTag(R.id.feed_item_ad) != feedAdItem) return;
                 Drawable adImg = getT();
                 // The icon is shown only for a real ad whose image loaded.
                 tvAd.setCompoundDrawablesWithIntrinsicBounds(!isDefault && adImg != null ? adImg
