@@ -2,6 +2,7 @@ package com.meltezo.chbrowser.feed.cell;
 
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -45,6 +46,8 @@ public class FeedVideoImageLargeTTAdCell extends BaseAdCell {
     if (showDefault(helper, item)) {
       return;
     }
+    helper.itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+    helper.itemView.requestLayout();
     TTAdItem ttAdItem = (TTAdItem) item;
     render(helper, item.getDesc(), item.getSource(), item.getImageUrl(), item.isRead());
     exposure(helper.itemView, item);
