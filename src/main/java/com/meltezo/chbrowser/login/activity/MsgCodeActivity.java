@@ -65,7 +65,7 @@ public class MsgCodeActivity extends BaseActivity<MsgCodeContract.Presenter> imp
         mSquareCodeView = $(R.id.square_code_view);
         mTvCountDown = $(R.id.tv_count_down);
         mTvResend = $(R.id.tv_resend);
-        mTvResend.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        mTvResend.getPaint().setFlags(mTvResend.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         // The first code is requested as soon as the screen is built, with no user action.
         getPresenter().sendMsgCode(mMobile);

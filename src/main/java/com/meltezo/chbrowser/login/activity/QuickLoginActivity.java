@@ -77,7 +77,7 @@ public class QuickLoginActivity extends BaseActivity<QuickLoginPresenter> implem
         mTvAgreement = $(R.id.tv_agreement);
         mLlFastLogin = $(R.id.ll_fast_login);
         mLlPasswordLogin = $(R.id.ll_password_login);
-        mTvAgreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        mTvAgreement.getPaint().setFlags(mTvAgreement.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         // The page view is logged first. Config and the WeChat check run before any click listener
         // exists.

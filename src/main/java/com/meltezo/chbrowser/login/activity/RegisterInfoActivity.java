@@ -82,7 +82,7 @@ public class RegisterInfoActivity extends BaseActivity<RegisterInfoContract.Pres
         mTvPasswordError = $(R.id.tv_password_error);
         mBtnReSendCode = $(R.id.btn_re_send_code);
         mBtnContact = $(R.id.btn_go_contact);
-        mBtnContact.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        mBtnContact.getPaint().setFlags(mBtnContact.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         initListener();
         // The countdown starts when the screen opens, matching a code sent before arrival.
         getPresenter().initCountDown();

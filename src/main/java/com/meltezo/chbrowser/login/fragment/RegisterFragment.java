@@ -100,7 +100,7 @@ public class RegisterFragment extends BaseFragment<RegisterContract.Presenter> i
 
 
         TextView tvAgreement = (TextView) $(R.id.tv_agreement);
-        tvAgreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tvAgreement.getPaint().setFlags(tvAgreement.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         RxUtil.clicks(tvAgreement).compose(untilEvent()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) {
