@@ -102,7 +102,7 @@ public class MsgCodePresenter extends MsgCodeContract.Presenter {
         // 验证码不可点击
         destroyCountDown();
         Observable<Long> observable = Observable.interval(1, TimeUnit.SECONDS)
-                .take(MAX_COUNT_TIME + 1)
+                .take(MAX_COUNT_TIME)
                 .map(new Function<Long, Long>() {
                     @Override
                     public Long apply(Long aLong) throws Exception {
