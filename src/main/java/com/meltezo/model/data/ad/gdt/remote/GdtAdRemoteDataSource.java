@@ -10,6 +10,7 @@ import com.qq.e.ads.nativ.NativeADDataRef;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -97,8 +98,8 @@ public class GdtAdRemoteDataSource {
     }
 
     /**
-     * The loading flag is set when this method is called, not on subscribe. It is cleared only
-     * when the chain emits or errors, so the result must be subscribed.
+     * The loading flag is set when this method is called, not on subscribe. It is cleared when the
+     * chain emits, ends or is disposed, so the result must be subscribed.
      */
     private synchronized Observable<Vector<NativeADDataRef>> loadGdtAd(final String gdtPosId) {
         if (StringUtil.isEmpty(mGdtAppId) || StringUtil.isEmpty(gdtPosId)) {
@@ -142,6 +143,12 @@ public class GdtAdRemoteDataSource {
                 .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
+                        setIsLoading(gdtPosId, false);
+                    }
+                })
+                .doFinally(new Action() {
+                    @Override
+                    public void run() throws Exception {
                         setIsLoading(gdtPosId, false);
                     }
                 });
