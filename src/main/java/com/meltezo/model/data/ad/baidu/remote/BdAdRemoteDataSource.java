@@ -12,6 +12,7 @@ import com.meltezo.model.data.ad.bean.AdConfig;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -94,8 +95,8 @@ public class BdAdRemoteDataSource {
     }
 
     private synchronized Observable<Vector<NativeResponse>> loadAd(final String pid) {
-        // The pid is marked when the observable is built, not when subscribed. It is cleared only
-        // when a batch arrives or an error passes.
+        // The pid is marked when the observable is built, not when subscribed. It is cleared when
+        // a batch arrives, the load ends or it is disposed.
         setIsLoading(pid, true);
         return Observable.just(pid)
                 .flatMap(new Function<String, ObservableSource<Vector<NativeResponse>>>() {
@@ -127,6 +128,12 @@ public class BdAdRemoteDataSource {
                 .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        setIsLoading(pid, false);
+                    }
+                })
+                .doFinally(new Action() {
+                    @Override
+                    public void run() throws Exception {
                         setIsLoading(pid, false);
                     }
                 });
