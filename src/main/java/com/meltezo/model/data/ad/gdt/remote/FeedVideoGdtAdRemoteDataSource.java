@@ -83,7 +83,8 @@ public class FeedVideoGdtAdRemoteDataSource implements GdtAdDataSource {
 
     /**
      * Synchronized so batches are handed out one at a time. Only video-channel template items with
-     * no entity and no success mark are filled, each taking the front view in map iteration order.
+     * no entity are filled, each taking the front view in map iteration order; an item already
+     * marked successful is taken only while views remain.
      */
     private synchronized void putAdView(List<NativeExpressADView> adViews) {
         ConcurrentHashMap<String, IAd> mPosAdMap = AdManager.getInstance().getAdMap();
@@ -97,9 +98,10 @@ public class FeedVideoGdtAdRemoteDataSource implements GdtAdDataSource {
                 GdtTemplateAdItem adBean = (GdtTemplateAdItem) feedAdItem;
                 CLog.d("adtrace", "getGdtVideo adEntity is NULL ? " + ObjUtils.isNotEmpty(adBean.getAdEntity()) + ", uuid : "
                         + adBean.getUUID() + ", pos : " + adBean.getPos());
-                if (adBean.getAdEntity() == null && !adBean.isLoadAdSuccess()) {
-                    // With views exhausted, the item is still marked successful without an entity,
-                    // so later batches skip it.
+                if (adBean.getAdEntity() == null
+                        && (!adBean.isLoadAdSuccess() || ObjUtils.isNotEmpty(adViews))) {
+                    // With views exhausted, the item is still marked successful without an entity;
+                    // a later batch with views still fills it.
                     if (ObjUtils.isNotEmpty(adViews)) {
                         if (mLoadedAds.contains(adBean.getUUID())) mLoadedAds.remove(adBean.getUUID());
                         NativeExpressADView adView = adViews.remove(0);
