@@ -147,8 +147,10 @@ public class SettingFragmentPresenter extends SettingFragmentContract.Presenter 
 
             @Override
             protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                int progress = (int) (soFarBytes * 1.0f / totalBytes * 100.0f);
-                updateDialog.setProgress(progress);
+                if (totalBytes > 0) {
+                    int progress = (int) (soFarBytes * 1.0f / totalBytes * 100.0f);
+                    updateDialog.setProgress(progress);
+                }
             }
 
             @Override
