@@ -312,9 +312,9 @@ public class NewsCircleReadManager {
                 // Full time, so the next run counts a whole circle again.
                 mCurrentReadTime = mMaxReadTime;
                 countDownPause();
+                addingCoin = false;
                 //失败后重新启动转圈
                 startCountDown();
-                addingCoin = false;
             }
         };
         CreditRepository.getInstance().readAdd(mAddType).subscribe(mAddCreditSubscriber);

@@ -237,9 +237,9 @@ public class VideoCircleReadManager {
                 // Full time, so the next run counts a whole circle again.
                 mCurrentReadTime = mMaxReadTime;
                 countDownPause();
+                addingCoin = false;
                 //失败后重新启动转圈
                 startCountDown();
-                addingCoin = false;
             }
         };
         CreditRepository.getInstance().readAdd(mAddType).subscribe(mAddCreditSubscriber);
