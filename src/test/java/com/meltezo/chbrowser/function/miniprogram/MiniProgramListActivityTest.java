@@ -81,7 +81,7 @@ public class MiniProgramListActivityTest {
     @Test
     public void ownMiniProgramStartsNoPlayClock() {
         assertTrue(await(() -> withText(list(), "成语接龙") != null && withText(list(), "成语接龙").isShown()));
-        assertTrue(withText(list(), "试玩满30秒得10金币") != null);
+        assertTrue(await(() -> withText(list(), "试玩满30秒得10金币") != null));
 
         open("成语接龙");
         assertEquals(0, CommonCPref.getInstance().getMiniProgramStartTime());
