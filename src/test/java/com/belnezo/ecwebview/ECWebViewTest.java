@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J67: the e-commerce web view's bridge to JSApi, its link handling and its Taobao steps. */
+/** The e-commerce web view's bridge to JSApi, its link handling and its Taobao steps. */
 @RunWith(RobolectricTestRunner.class)
 public class ECWebViewTest {
 

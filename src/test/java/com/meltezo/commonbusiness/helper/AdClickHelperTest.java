@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** J63: an ad in the news feed, tapped, goes to its SDK and pays the slot's coins after the configured delay. */
+/** An ad in the news feed, tapped, goes to its SDK and pays the slot's coins after the configured delay. */
 @RunWith(RobolectricTestRunner.class)
 public class AdClickHelperTest {
 

@@ -29,7 +29,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** J60, J68: messages through the GeTui and JPush channels become notifications that open their pages. */
+/** Messages through the GeTui and JPush channels become notifications that open their pages. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageReceiverTest {
 

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** J65: the services the app starts in the background, doing their work against stubs/server and the phone. */
+/** The services the app starts in the background, doing their work against stubs/server and the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class AppActivateServiceTest {
 

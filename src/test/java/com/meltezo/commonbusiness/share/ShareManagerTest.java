@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** J61: a page's share buttons, through the share dialogs, the server's materials and the WeChat and QQ apps. */
+/** A page's share buttons, through the share dialogs, the server's materials and the WeChat and QQ apps. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareManagerTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J64: the font dialog snaps a released bar to the nearest of four sizes and keeps it. */
+/** The font dialog snaps a released bar to the nearest of four sizes and keeps it. */
 @RunWith(RobolectricTestRunner.class)
 public class SetFontDialogTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The stand-alone news feed page (J8), opened by its route as the scheme page "news" does. */
+/** The stand-alone news feed page, opened by its route as the scheme page "news" does. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFeedActivityTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** The news tab (J7) as the home screen adds it, against stubs/server's tao_news. */
+/** The news tab as the home screen adds it, against stubs/server's tao_news. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTabFragmentTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** The shopping tab (J10) from its route, shown as the home screen shows it. */
+/** The shopping tab from its route, shown as the home screen shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingTabFragmentTest {
 

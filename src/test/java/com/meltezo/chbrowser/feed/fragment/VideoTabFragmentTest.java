@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** The video tab (J9) as the home screen adds it, against stubs/server's video_feed. */
+/** The video tab as the home screen adds it, against stubs/server's video_feed. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTabFragmentTest {
 

@@ -37,7 +37,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** J46/J62: files from stubs/server downloaded through DownloadManager and handled in the download list. */
+/** Files from stubs/server downloaded through DownloadManager and handled in the download list. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J48: favourites saved by the article and video pages, listed, opened and deleted. */
+/** Favourites saved by the article and video pages, listed, opened and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleFavoriteActivityTest {
 

@@ -41,7 +41,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 
-/** J47: web bookmarks and browsing history that the browser saved, shown, opened and cleared. */
+/** Web bookmarks and browsing history that the browser saved, shown, opened and cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteAndHistoryActivityTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J49: the invite texts are listed and a tap copies one with the download link. */
+/** The invite texts are listed and a tap copies one with the download link. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteMaterialActivityTest {
 

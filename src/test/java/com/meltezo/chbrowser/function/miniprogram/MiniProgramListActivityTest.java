@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J50 and J52: mini programs from stubs/server, opened in WeChat (stand-in), their play time reported on return. */
+/** Mini programs from stubs/server, opened in WeChat (stand-in), their play time reported on return. */
 @RunWith(RobolectricTestRunner.class)
 public class MiniProgramListActivityTest {
 
@@ -56,7 +56,7 @@ public class MiniProgramListActivityTest {
         ((View) withText(list(), name).getParent()).findViewById(R.id.tv_btn_open).performClick();
     }
 
-    /** J52: back from 45 s in a third-party mini program, the time is reported, paid and shown. */
+    /** Back from 45 s in a third-party mini program, the time is reported, paid and shown. */
     @Test
     public void playTimeIsReportedOnReturn() {
         int gold = TestDelegateApplication.SERVER.userGold(mUser);
@@ -77,7 +77,7 @@ public class MiniProgramListActivityTest {
         assertTrue(await(() -> income.getText().toString().matches("今日收益：[1-9]\\d*金币")));
     }
 
-    /** J50: the list shows the server's cards; an own mini program carries its data in its path, so no play clock starts. */
+    /** The list shows the server's cards; an own mini program carries its data in its path, so no play clock starts. */
     @Test
     public void ownMiniProgramStartsNoPlayClock() {
         assertTrue(await(() -> withText(list(), "成语接龙") != null && withText(list(), "成语接龙").isShown()));

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J51: the card wall from stubs/server, its guide, and cards that open a mini program or a page. */
+/** The card wall from stubs/server, its guide, and cards that open a mini program or a page. */
 @RunWith(RobolectricTestRunner.class)
 public class MiniProgramWallActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J54: making this app the default browser, rewarded by the task centre; another default is cleared first. */
+/** Making this app the default browser, rewarded by the task centre; another default is cleared first. */
 @RunWith(RobolectricTestRunner.class)
 public class DefaultBrowserFragmentTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J53 and J55: the settings screen, its clean-data page and the search-engine and user-agent pages. */
+/** The settings screen, its clean-data page and the search-engine and user-agent pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -129,7 +129,7 @@ public class SettingActivityTest {
         assertEquals(!before, CommonCPref.getInstance().isSettingSoundOpen());
     }
 
-    /** J55: these pages have no entry in the app but the screen's own "page" extra. */
+    /** These pages have no entry in the app but the screen's own "page" extra. */
     @Test
     public void searchEngineAndUserAgentChoicesAreSavedAndClose() {
         SettingActivity engine = openPage(SettingActivity.NAME_SEARCH_ENGINE);

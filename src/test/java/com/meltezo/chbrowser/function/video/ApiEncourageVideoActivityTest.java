@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J57: the app's own video ad from stubs/server, played to its end page, then paid; it cannot be closed before its countdown. */
+/** The app's own video ad from stubs/server, played to its end page, then paid; it cannot be closed before its countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiEncourageVideoActivityTest {
 

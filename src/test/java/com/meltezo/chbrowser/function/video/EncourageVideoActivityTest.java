@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J56: the rewarded-video task with the account stubs/server names (Sigmob here) and its reward. */
+/** The rewarded-video task with the account stubs/server names (Sigmob here) and its reward. */
 @RunWith(RobolectricTestRunner.class)
 public class EncourageVideoActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J19: a GDT download ad of the feed opens its landing; its button goes to the SDK, and using the app pays the gift. */
+/** A GDT download ad of the feed opens its landing; its button goes to the SDK, and using the app pays the gift. */
 @RunWith(RobolectricTestRunner.class)
 public class AdDownloadLandingActivityTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The in-app browser (J18): a link from another app, its menu, history and the browse reward. */
+/** The in-app browser: a link from another app, its menu, history and the browse reward. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserActivityTest {
 

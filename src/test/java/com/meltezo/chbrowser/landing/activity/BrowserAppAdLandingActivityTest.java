@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** J20: an API app ad's landing downloads the app from stubs/server and hands it to the installer. */
+/** An API app ad's landing downloads the app from stubs/server and hands it to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserAppAdLandingActivityTest {
 

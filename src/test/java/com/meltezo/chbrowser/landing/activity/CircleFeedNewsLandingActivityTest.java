@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: reading an article round the circle earns the read gold that the server pays. */
+/** Reading an article round the circle earns the read gold that the server pays. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleFeedNewsLandingActivityTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-/** J15: the video detail lists the related videos, takes a comment and keeps a favourite. */
+/** The video detail lists the related videos, takes a comment and keeps a favourite. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleVideoDetailLandingActivityTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J21: a share-type ad's page shares to a WeChat chat; coming back from WeChat pays the ad's coins. */
+/** A share-type ad's page shares to a WeChat chat; coming back from WeChat pays the ad's coins. */
 @RunWith(RobolectricTestRunner.class)
 public class CpwLandingActivityTest {
 

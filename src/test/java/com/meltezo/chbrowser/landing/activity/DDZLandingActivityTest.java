@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22: a page opens the card game's landing, whose pages read long enough earn the game's reward. */
+/** A page opens the card game's landing, whose pages read long enough earn the game's reward. */
 @RunWith(RobolectricTestRunner.class)
 public class DDZLandingActivityTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14: a dog-food article shows the day's dog food; the article its page recommends opens without it. */
+/** A dog-food article shows the day's dog food; the article its page recommends opens without it. */
 @RunWith(RobolectricTestRunner.class)
 public class DogFoodFeedNewsLandingActivityTest {
 

@@ -35,7 +35,7 @@ import java.net.http.HttpResponse;
 import java.util.ArrayList;
 import java.util.Map;
 
-/** J23: the wheel page's draw opens the native dialog, whose button claims the gold the server drew. */
+/** The wheel page's draw opens the native dialog, whose button claims the gold the server drew. */
 @RunWith(RobolectricTestRunner.class)
 public class LuckyTreasureLandingActivityTest {
 

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Search-to-earn (J25): the gift is paid once the user has followed enough links and waited. */
+/** Search-to-earn: the gift is paid once the user has followed enough links and waited. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchEarnLandingActivityTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The shopping landing (J28) on the e-commerce web view, driven as its page and the Taobao sign-in drive it. */
+/** The shopping landing on the e-commerce web view, driven as its page and the Taobao sign-in drive it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingLandingActivityTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The plain H5 landings (J11, J24, J26, J27): opened by their routes, driven by their pages. */
+/** The plain H5 landings: opened by their routes, driven by their pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SimpleLandingActivityTest {
 

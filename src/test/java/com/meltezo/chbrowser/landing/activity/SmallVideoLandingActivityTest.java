@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J16: a small video of the feed opens in the pager, between the server's draw-ad slots, and its watch circle pays. */
+/** A small video of the feed opens in the pager, between the server's draw-ad slots, and its watch circle pays. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallVideoLandingActivityTest {
 

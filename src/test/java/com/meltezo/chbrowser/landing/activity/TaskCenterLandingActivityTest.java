@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The task centre page (J12), opened as the browser menu's sign button opens it. */
+/** The task centre page, opened as the browser menu's sign button opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskCenterLandingActivityTest {
 

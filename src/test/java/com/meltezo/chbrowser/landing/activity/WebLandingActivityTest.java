@@ -33,7 +33,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The web landing (J17): a typed address or word, and the browse rewards after 10 s and a scroll to the end. */
+/** The web landing: a typed address or word, and the browse rewards after 10 s and a scroll to the end. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WebLandingActivityTest.ShadowLongPage.class)
 public class WebLandingActivityTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J42: the mall opens the configured mall page with the user's ticket and id. */
+/** The mall opens the configured mall page with the user's ticket and id. */
 @RunWith(RobolectricTestRunner.class)
 public class MallActivityTest {
 

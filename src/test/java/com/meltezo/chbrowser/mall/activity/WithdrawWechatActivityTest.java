@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-/** J43: binding WeChat on the withdraw page places the order, paid from the cash, and returns to the mall. */
+/** Binding WeChat on the withdraw page places the order, paid from the cash, and returns to the mall. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawWechatActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J45: Alipay withdrawal: authorising binds the account on the server and the order is paid from the cash. */
+/** Alipay withdrawal: authorising binds the account on the server and the order is paid from the cash. */
 @RunWith(RobolectricTestRunner.class)
 public class WriteAliOrderActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
-/** J44: WeChat withdrawal with real name and ID number: saved on the server, then the order is paid from the cash. */
+/** WeChat withdrawal with real name and ID number: saved on the server, then the order is paid from the cash. */
 @RunWith(RobolectricTestRunner.class)
 public class WriteWechatOrderActivityTest {
 

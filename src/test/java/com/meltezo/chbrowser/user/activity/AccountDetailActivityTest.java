@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J38: income details; exchanging gold moves whole hundreds of gold into cash on the server. */
+/** Income details; exchanging gold moves whole hundreds of gold into cash on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountDetailActivityTest {
 

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
-/** J39: the message centre lists the server's messages page by page, marks them seen and opens one. */
+/** The message centre lists the server's messages page by page, marks them seen and opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterActivityTest {
 

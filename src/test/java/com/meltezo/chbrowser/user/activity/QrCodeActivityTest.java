@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 
-/** J40: sharing as a QR code prints the server's poster with the invite link and opens it on the QR page. */
+/** Sharing as a QR code prints the server's poster with the invite link and opens it on the QR page. */
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeActivityTest {
 

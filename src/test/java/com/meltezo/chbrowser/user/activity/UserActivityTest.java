@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J41: the user page from its route holds the me tab with the user's coins. */
+/** The user page from its route holds the me tab with the user's coins. */
 @RunWith(RobolectricTestRunner.class)
 public class UserActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-/** J37: the me tab, from its route, shows the server's totals, cards, banners and message dot, and binds WeChat. */
+/** The me tab, from its route, shows the server's totals, cards, banners and message dot, and binds WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class UserFragmentTest {
 

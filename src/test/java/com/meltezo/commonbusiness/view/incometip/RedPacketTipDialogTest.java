@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J64: the income tip lists today's read and news rewards from the server; a card's 详情 opens it and closes the others. */
+/** The income tip lists today's read and news rewards from the server; a card's 详情 opens it and closes the others. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketTipDialogTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J64: the task page's sign-in answer shows the sign-up dialog with videos to watch; its button goes home. */
+/** The task page's sign-in answer shows the sign-up dialog with videos to watch; its button goes home. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsSignUpDialogTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
-/** J58: a page in the mall screen calls the app through BEH5CallNative. */
+/** A page in the mall screen calls the app through BEH5CallNative. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonJsHandlerTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** J65: the ad-config service fetches the day's reward layout and counts down to the server's next refresh. */
+/** The ad-config service fetches the day's reward layout and counts down to the server's next refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmForAdInfoServiceTest {
 
