@@ -91,7 +91,7 @@ public class DownloadTipDialog extends Dialog {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 
-        lp.width = (int) (dm.widthPixels);
+        lp.width = dm.widthPixels;
         dialogWindow.setAttributes(lp);
     }
 

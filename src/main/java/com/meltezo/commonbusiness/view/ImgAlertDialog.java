@@ -57,7 +57,7 @@ public class ImgAlertDialog extends Dialog {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.gravity = Gravity.CENTER;
 
-        lp.width = (int) (dm.widthPixels);
+        lp.width = dm.widthPixels;
         dialogWindow.setAttributes(lp);
     }
 

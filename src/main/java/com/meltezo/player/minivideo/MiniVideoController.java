@@ -154,7 +154,7 @@ public class MiniVideoController extends BaseVideoController {
             if (listener != null) {
                 // pos/10 turns bar units into a percentage, and 90 or more reports 100. Example:
                 // 905 gives 100, and 450 gives 45.
-                int i = (int) ((pos / 10) >= 90 ? 100 : (pos / 10));
+                int i = (pos / 10) >= 90 ? 100 : (pos / 10);
                 listener.change(i);
             }
         }

@@ -140,7 +140,7 @@ public class NewsFeedActivity extends CommonActivity {
             return;
         }
 
-        switch ((String) meltezoEvent.getTag()) {
+        switch (meltezoEvent.getTag()) {
 
             // A dog food change and an ad config update both rebuild the whole title.
             case "ad/updateDogFood":

@@ -250,7 +250,7 @@ public class VideoFragment extends BaseFeedFragment {
                 // Only ads for this fragment's channel are tracked for pause and resume.
                 if (params1.get("channelid") == mChannelBean.getId()) {
                     mVideoAdPosition = params1.get("position");
-                    mVideoAd = (FeedItem) mAdapter.getItem(mVideoAdPosition);
+                    mVideoAd = mAdapter.getItem(mVideoAdPosition);
                 }
                 break;
         }
@@ -480,7 +480,7 @@ public class VideoFragment extends BaseFeedFragment {
     private int getNextVideoPosition() {
         int playPosition = 0;
         for (int i = mPlayPosition + 1; i < getData().size(); i++) {//+1是去掉当前视频
-            FeedItem item = (FeedItem) mAdapter.getItem(i);
+            FeedItem item = mAdapter.getItem(i);
             // Items with play mode 2 are never picked for autoplay.
             if (item instanceof VideoItem && ((VideoItem) mAdapter.getItem(i)).getPlayMode() != 2) {
                 playPosition = i;

@@ -6,7 +6,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.meltezo.chbrowser.landing.R;
 import com.meltezo.commonutil.DisplayUtil;
@@ -61,7 +60,7 @@ public class TTDrawFeedAdCell extends BaseCell<TTDrawFeedAdItem> {
                 clickViews.add(helper.getView(R.id.tv_desc));
                 // Taps on these views are reported to the ad SDK as ad clicks.
                 clickViews.add(adView);
-                ((TTDrawFeedAd) item.getAdEntity()).registerViewForInteraction(container, clickViews, null, new TTNativeAd.AdInteractionListener() {
+                item.getAdEntity().registerViewForInteraction(container, clickViews, null, new TTNativeAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, TTNativeAd ttNativeAd) {
                         // Both click callbacks count as one click hit; onAdShow records the

@@ -387,7 +387,7 @@ public abstract class AdDownloadLandingPresenter extends AdDownloadLandingContra
                                          readFoodAdd();
                                      }
                                  }, mAddDogFoodTimeSec,
-                TimeUnit.SECONDS, ((AdDownloadLandingContract.View) getCView()).untilEvent());
+                TimeUnit.SECONDS, getCView().untilEvent());
     }
 
     @Override

@@ -17,8 +17,8 @@ public class PushUtil {
         // From Android 8.0 (API 26), implicit broadcasts mostly no longer reach receivers declared
         // in the manifest, so the intent is pointed at an explicit package and class.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String packageName =(String) PushManager.getPackageInfo().get("package");
-            String classnname =(String) PushManager.getPackageInfo().get("classname");
+            String packageName = PushManager.getPackageInfo().get("package");
+            String classnname = PushManager.getPackageInfo().get("classname");
             // The in-memory package info may be empty, so the values saved in shared preferences
             // are used as a fallback.
             if(TextUtils.isEmpty(packageName)){

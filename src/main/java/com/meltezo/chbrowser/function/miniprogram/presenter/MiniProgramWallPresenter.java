@@ -55,13 +55,13 @@ public class MiniProgramWallPresenter extends MiniProgramWallContract.Presenter 
         // emits that event.
         CommonRepository.getInstance()
                 .getHomeCards()
-                .compose(((MiniProgramWallContract.View) getCView()).untilEvent())
+                .compose(getCView().untilEvent())
                 .subscribe(new WebReturnSubscriber<HomeCardBean>() {
                     @Override
                     public void onWebReturnSuccess(HomeCardBean homeCardBean) {
                         // A null or empty card list leaves both the view and the cache unchanged.
                         if (homeCardBean != null && homeCardBean.getCards() != null && homeCardBean.getCards().size() > 0) {
-                            ((MiniProgramWallContract.View) getCView()).setData(homeCardBean.getCards());
+                            getCView().setData(homeCardBean.getCards());
 
                             // 缓存卡片
                             try {
@@ -77,7 +77,7 @@ public class MiniProgramWallPresenter extends MiniProgramWallContract.Presenter 
                             if (homeCardBean.isGuideValid() && homeCardBean.getUsedTimes() < homeCardBean.getTotal())
                                 cardsAddGuide(homeCardBean.getCards());
 
-                            ((MiniProgramWallContract.View) getCView()).setData(homeCardBean.getCards());
+                            getCView().setData(homeCardBean.getCards());
                         }
                     }
                 });
@@ -177,7 +177,7 @@ public class MiniProgramWallPresenter extends MiniProgramWallContract.Presenter 
 
     private void openMiniProgram(String adId) {
         MiniProgramRepository.getInstance().getConfigIncome()
-                .compose(((MiniProgramWallContract.View) getCView()).untilEvent())
+                .compose(getCView().untilEvent())
                 .flatMap(new Function<WebReturn<ConfigIncomeBean>, Publisher<WebReturn<CardAdBean>>>() {
                     @Override
                     public Publisher<WebReturn<CardAdBean>> apply(WebReturn<ConfigIncomeBean> configIncomeBeanWebReturn) throws Exception {

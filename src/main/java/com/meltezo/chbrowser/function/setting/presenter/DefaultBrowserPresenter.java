@@ -18,7 +18,7 @@ public class DefaultBrowserPresenter extends DefaultBrowserContract.Presenter {
         if (DefaultAppUtil.isDefaultBrowser()) {//是默认浏览器
             getCView().showDefaultBrowserSuccessView();//显示设置浏览器成功
         } else {
-            ((DefaultBrowserContract.View) getCView()).selectSetState(getDefaultBrowserList());//显示包名列表或者跳转状态
+            getCView().selectSetState(getDefaultBrowserList());//显示包名列表或者跳转状态
         }
     }
 
