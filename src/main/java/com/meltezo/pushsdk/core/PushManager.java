@@ -43,8 +43,7 @@ public class PushManager {
 
 
    public static SharedPreferences getPackageSharePreference(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("pack", Context.MODE_PRIVATE);
-        return sp;
+        return context.getSharedPreferences("pack", Context.MODE_PRIVATE);
     }
 
     /**

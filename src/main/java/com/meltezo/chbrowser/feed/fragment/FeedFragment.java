@@ -23,8 +23,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class FeedFragment extends BaseFeedFragment {
 
     public static BaseFragment newInstance() {
-        FeedFragment fragment = new FeedFragment();
-        return fragment;
+        return new FeedFragment();
     }
 
     public void refreshListAll() {

@@ -79,9 +79,7 @@ public class RegisterPresenter extends RegisterContract.Presenter{
 
                         // The config text is HTML; observeOn(io) above keeps this parsing off the
                         // main thread.
-                        CharSequence desc = Html.fromHtml(configBean.getRegPageText());
-
-                        return desc;
+                        return Html.fromHtml(configBean.getRegPageText());
                     }
                 })
                 .compose(RxUtil.<CharSequence>rxSchedulerHelper())

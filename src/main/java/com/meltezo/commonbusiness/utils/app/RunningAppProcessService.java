@@ -16,8 +16,7 @@ public class RunningAppProcessService extends AbstractRunningService<ActivityMan
     @Override
     public List<ActivityManager.RunningAppProcessInfo> getRunningApps() {
         ActivityManager am = (ActivityManager) ContextUtil.getContext().getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> runningApps = am.getRunningAppProcesses();
-        return runningApps;
+        return am.getRunningAppProcesses();
     }
 
     @Override

@@ -221,8 +221,7 @@ public class AdManager {
             }
             // j stays in range because the running total ends at weightSum and random never
             // exceeds it; with all weights 0 the first ad is chosen.
-            ConfigBean.VideoAd strategy = ads.get(j);
-            return strategy;
+            return ads.get(j);
         }
         return null;
     }

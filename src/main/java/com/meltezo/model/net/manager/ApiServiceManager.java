@@ -43,9 +43,8 @@ public class ApiServiceManager {
 
     private Map<String, String> getFieldMap(Object object) {
         String jsonString = mGson.toJson(object);
-        Map<String, String> map = mGson.fromJson(jsonString, new TypeToken<HashMap<String, String>>() {
+        return mGson.fromJson(jsonString, new TypeToken<HashMap<String, String>>() {
         }.getType());
-        return map;
     }
 
 }

@@ -117,8 +117,7 @@ public class TabController {
     }
 
     private CommonWebView createNewBrowser() {
-        CommonWebView webView = mUiController.createBrowser();
-        return webView;
+        return mUiController.createBrowser();
     }
 
     public int getTabCount() {
@@ -177,8 +176,7 @@ public class TabController {
      */
     public WindowTabItem getTab(int position) {
         if (position >= 0 && position < mTabs.size()) {
-            WindowTabItem tab = mTabs.get(position);
-            return tab;
+            return mTabs.get(position);
         } else {
             return null;
         }

@@ -70,8 +70,7 @@ public class CreditParams extends BaseParams {
     public static Map<String, Object> getSearchBottomAdAddParams() {
 
         // Returns the default map unchanged, so this request carries only the shared base fields.
-        Map<String, Object> paramsMap = getDefaultParamsMap();
-        return paramsMap;
+        return getDefaultParamsMap();
     }
 
 

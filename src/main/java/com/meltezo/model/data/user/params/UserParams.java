@@ -64,8 +64,7 @@ public final class UserParams extends BaseParams {
     }
 
     public static Map<String, Object> getLogoutParams() {
-        Map<String, Object> params = UserParams.getDefaultParamsMap();
-        return params;
+        return UserParams.getDefaultParamsMap();
     }
 
     public static Map<String, Object> getResetPasswordParams(String mobile, String authCode, String newPassword) {
