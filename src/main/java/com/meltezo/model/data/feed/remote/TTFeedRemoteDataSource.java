@@ -31,7 +31,6 @@ public class TTFeedRemoteDataSource implements FeedDataSource<TTNewsBean> {
 
     private long mMinBehotTime = -10L;
     private long mMaxBeHotTime = 0L;
-    private boolean mIsLoadMore;
 
     /**
      * Fetches a token and, when the result passes checkNullForWebReturn, saves the access token
@@ -66,7 +65,6 @@ public class TTFeedRemoteDataSource implements FeedDataSource<TTNewsBean> {
                 mMaxBeHotTime = DateUtils.getNowSecond();
             }
         } else {
-            mIsLoadMore = true;
             mMaxBeHotTime = DateUtils.getNowSecond();
         }
         return ApiServiceManager.getInstance().getApiService(FeedApi.class)
