@@ -1,6 +1,7 @@
 package com.meltezo.chbrowser.feed.cell;
 
 import com.meltezo.commonutil.ObjUtils;
+import com.meltezo.model.data.feed.bean.FeedItem;
 import com.meltezo.widget.baseRecyclerView.adapter.ICellFactory;
 import com.meltezo.widget.baseRecyclerView.adapter.base.Cell;
 import com.meltezo.widget.baseRecyclerView.entity.MultiItemEntity;
@@ -29,54 +30,54 @@ public class MultiNewsFactory implements ICellFactory {
     // These codes must match the values MultiItemEntity.getItemType returns. A new cell type needs
     // its own case here.
     switch (itemType) {
-      case 272:
+      case FeedItem.FEED_VIDEO:
         return NewsVideoCell.CREATOR.getCell();
-      case 257:
+      case FeedItem.FEED_IMAGE_LARGE:
         return NewsImageLargeCell.CREATOR.getCell();
-      case 258:
+      case FeedItem.FEED_IMAGE:
         return NewsImageCell.CREATOR.getCell();
-      case 259:
+      case FeedItem.FEED_IMAGE_MULTI:
         return NewsImageMultiCell.CREATOR.getCell();
-      case 260:
+      case FeedItem.FEED_TEXT:
         return NewsTextCell.CREATOR.getCell();
-      case 4354:
+      case FeedItem.FEED_VIDEO_H5:
         return NewsVideoH5Cell.CREATOR.getCell();
-      case 4355:
+      case FeedItem.FEED_SMALL_VIDEO:
         return SmallVideoCell.CREATOR.getCell();
 
-      case 261:
+      case FeedItem.FEED_AD_IMG_MULTI:
         return NewsImageMultiAdCell.CREATOR.getCell();
-      case 262:
+      case FeedItem.FEED_AD_IMG:
         return NewsImageAdCell.CREATOR.getCell();
-      case 265:
+      case FeedItem.FEED_AD_IMAGE_LARGE:
         return NewsImageLargeAdCell.CREATOR.getCell();
-      case 263:
+      case FeedItem.FEED_GDT_TEMPLATE_AD:
         return NewsGdtTemplateAdCell.CREATOR.getCell();
-      case 264:
+      case FeedItem.FEED_GDT_BIG_IMG_TEMPLATE_AD:
         return NewsGdtBigImgTemplateAdCell.CREATOR.getCell();
-      case 4353:
+      case FeedItem.FEED_VIDEO_AD:
         return NewsVideoAdCell.CREATOR.getCell();
-      case 4112:
+      case FeedItem.FEED_AD_SMALL_VIDEO:
         return SmallVideoAdCell.CREATOR.getCell();
 
-      case 4115:
+      case FeedItem.FEED_TT_AD_IMG_MULTI:
         return NewsImageMultiTTAdCell.CREATOR.getCell();
-      case 4116:
+      case FeedItem.FEED_TT_AD_IMG:
         return NewsImageTTAdCell.CREATOR.getCell();
-      case 4117:
+      case FeedItem.FEED_TT_AD_IMAGE_LARGE:
         return NewsImageLargeTTAdCell.CREATOR.getCell();
-      case 4113:
+      case FeedItem.FEED_TT_VIDEO_AD:
         return TTAdVideoCell.CREATOR.getCell();
-      case 4119:
+      case FeedItem.FEED_VIDEO_TT_AD_VIDEO:
         return FeedVideoTTAdVideoCell.CREATOR.getCell();
 
-      case 4118:
+      case FeedItem.FEED_VIDEO_TT_AD_IMAGE_LARGE:
         return FeedVideoImageLargeTTAdCell.CREATOR.getCell();
 
-      case 4120:
+      case FeedItem.FEED_VIDEO_GDT_AD_IMAGE:
         return FeedVideoGdtImageAdCell.CREATOR.getCell();
 
-      case 4121:
+      case FeedItem.FEED_VIDEO_GDT_AD_VIDEO:
         return FeedVideoGdtVideoAdCell.CREATOR.getCell();
 
       // Unknown codes, including the -255 from getItemType for an empty entity, are drawn as

@@ -1,6 +1,7 @@
 package com.meltezo.chbrowser.landing.adapter;
 
 import com.meltezo.commonutil.ObjUtils;
+import com.meltezo.model.data.feed.bean.FeedItem;
 import com.meltezo.widget.baseRecyclerView.adapter.ICellFactory;
 import com.meltezo.widget.baseRecyclerView.adapter.base.Cell;
 import com.meltezo.widget.baseRecyclerView.entity.MultiItemEntity;
@@ -18,7 +19,7 @@ public class MultiVideoDetailFactory implements ICellFactory {
         // to the small video cell.
         switch (type) {
             // draw feed video ad
-            case 4114:
+            case FeedItem.FEED_TT_DRAW_AD:
                 return TTDrawFeedAdCell.CREATOR.getCell();
             default:
                 return SmallVideoDetailCell.CREATOR.getCell();

@@ -1,5 +1,6 @@
 package com.meltezo.commonbusiness.view.newsdialog.cell;
 
+import com.meltezo.model.data.feed.bean.FeedItem;
 import com.meltezo.widget.baseRecyclerView.adapter.ICellFactory;
 import com.meltezo.widget.baseRecyclerView.adapter.base.Cell;
 import com.meltezo.widget.baseRecyclerView.entity.MultiItemEntity;
@@ -20,10 +21,10 @@ public class SignUpFactory implements ICellFactory {
         Cell cell = null;
         // Any item type other than these two yields a null cell.
         switch (itemType) {
-            case 272:
+            case FeedItem.FEED_VIDEO:
                 cell = DialogNewsCell.CREATOR.getCell();
                 break;
-            case 4355:
+            case FeedItem.FEED_SMALL_VIDEO:
                 cell = SignUpVideoCell.CREATOR.getCell();
                 break;
             default:

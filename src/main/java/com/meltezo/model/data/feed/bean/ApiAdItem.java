@@ -46,22 +46,22 @@ public class ApiAdItem extends FeedAdItem<AdInfoBean> {
     public int getItemType() {
         int type;
         if (isVideoChannelAd()){
-            type = 4353;
+            type = FEED_VIDEO_AD;
         }else if (ObjUtils.isEmpty(getAdEntity()) || ObjUtils.isEmpty(getAdEntity().getExt())){
-            type = 262;
+            type = FEED_AD_IMG;
         }else {
             switch (getAdEntity().getExt().getStyle()) {
                 case IMG:
-                    type = 262;
+                    type = FEED_AD_IMG;
                     break;
                 case IMG_LARGE:
-                    type = 265;
+                    type = FEED_AD_IMAGE_LARGE;
                     break;
                 case IMG_MULTI:
-                    type = 261;
+                    type = FEED_AD_IMG_MULTI;
                     break;
                 default:
-                    type = 262;
+                    type = FEED_AD_IMG;
                     break;
             }
         }

@@ -129,7 +129,7 @@ public class BaiduNewsBean extends BaseSerializableBean {
         @Override
         public int getItemType() {
             int size = ObjUtils.size(images);
-            return size >= 3 ? 259 : size > 0 ? 258 : 260;
+            return size >= 3 ? FEED_IMAGE_MULTI : size > 0 ? FEED_IMAGE : FEED_TEXT;
         }
 
         public String getDetailUrl() {

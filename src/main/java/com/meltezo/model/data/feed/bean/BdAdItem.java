@@ -37,7 +37,7 @@ public class BdAdItem extends FeedAdItem<NativeResponse> {
     @Override
     public int getItemType() {
         // Two or fewer multi-picture URLs give 262. More than two, or no entity at all, give 261.
-        return ObjUtils.isNotEmpty(getAdEntity()) && ObjUtils.size(getAdEntity().getMultiPicUrls()) <= 2 ? 262 : 261;
+        return ObjUtils.isNotEmpty(getAdEntity()) && ObjUtils.size(getAdEntity().getMultiPicUrls()) <= 2 ? FEED_AD_IMG : FEED_AD_IMG_MULTI;
     }
 
     @Override

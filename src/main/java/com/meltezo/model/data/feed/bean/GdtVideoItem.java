@@ -42,11 +42,11 @@ public class GdtVideoItem extends FeedAdItem<NativeMediaADData> {
     public int getItemType() {
         // Defaults to 4120. Only a video-channel item whose entity reports pattern type 2 becomes
         // 4121.
-        int type = 4120;
+        int type = FEED_VIDEO_GDT_AD_IMAGE;
         if (isVideoChannel() && getAdEntity() != null) {
             switch (getAdEntity().getAdPatternType()) {
                 case 2:
-                    type = 4121;
+                    type = FEED_VIDEO_GDT_AD_VIDEO;
                     break;
             }
         }

@@ -55,40 +55,40 @@ public class TTAdItem extends FeedAdItem<TTFeedAd> {
         // entity gives 262. Any other mode gives 262 in both cases.
         if (isVideoChannelAd()) {
             if (ObjUtils.isEmpty(getAdEntity())) {
-                type = 4118;
+                type = FEED_VIDEO_TT_AD_IMAGE_LARGE;
             } else {
                 switch (getAdEntity().getImageMode()) {
                     case 2:
                     case 3:
                     case 4:
-                        type = 4118;
+                        type = FEED_VIDEO_TT_AD_IMAGE_LARGE;
                         break;
                     case 5:
-                        type = 4119;
+                        type = FEED_VIDEO_TT_AD_VIDEO;
                         break;
                     default:
-                        type = 262;
+                        type = FEED_AD_IMG;
                 }
             }
         } else {
             if (ObjUtils.isEmpty(getAdEntity())) {
-                type = 262;
+                type = FEED_AD_IMG;
             } else {
                 switch (getAdEntity().getImageMode()) {
                     case 2:
-                        type = 4116;
+                        type = FEED_TT_AD_IMG;
                         break;
                     case 3:
-                        type = 4117;
+                        type = FEED_TT_AD_IMAGE_LARGE;
                         break;
                     case 4:
-                        type = 4115;
+                        type = FEED_TT_AD_IMG_MULTI;
                         break;
                     case 5:
-                        type = 4113;
+                        type = FEED_TT_VIDEO_AD;
                         break;
                     default:
-                        type = 262;
+                        type = FEED_AD_IMG;
                 }
             }
         }

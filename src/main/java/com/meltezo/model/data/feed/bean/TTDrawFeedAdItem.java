@@ -35,7 +35,7 @@ public class TTDrawFeedAdItem extends FeedAdItem<TTDrawFeedAd> {
 
     @Override
     public int getItemType() {
-        return 4114;
+        return FEED_TT_DRAW_AD;
     }
 
     /**

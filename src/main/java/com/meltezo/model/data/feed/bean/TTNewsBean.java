@@ -82,16 +82,16 @@ public class TTNewsBean extends FeedNewsItem {
 
         // 一级图片
         if (largeImageList != null && largeImageList.size() == 1) {
-            return 257;
+            return FEED_IMAGE_LARGE;
         }
 
         // 三图和一图
         if (imageList != null) {
             if (imageList.size() == 1) {
-                return 258;
+                return FEED_IMAGE;
             }
             if (imageList.size() == 3) {
-                return 259;
+                return FEED_IMAGE_MULTI;
             }
         }
 
@@ -99,10 +99,10 @@ public class TTNewsBean extends FeedNewsItem {
         if (middleImage != null && middleImage.url != null) {
             // This returns the same code as a one-entry imageList, so a feed with only a middle
             // image renders like a single-image item.
-            return 258;
+            return FEED_IMAGE;
         }
 
-        return 260;
+        return FEED_TEXT;
     }
 
     @Override

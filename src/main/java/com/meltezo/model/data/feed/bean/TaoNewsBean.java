@@ -78,18 +78,18 @@ public class TaoNewsBean extends FeedNewsItem {
 
         // 视频
         if (isVideoFeed()) {
-            return 4354;
+            return FEED_VIDEO_H5;
         }
 
         switch (mThumbMode) {
             case 1:
-                return 258;
+                return FEED_IMAGE;
             case 2:
-                return 257;
+                return FEED_IMAGE_LARGE;
             case 3:
-                return 259;
+                return FEED_IMAGE_MULTI;
             default:
-                return 260;
+                return FEED_TEXT;
         }
     }
 

@@ -129,7 +129,7 @@ public class VideoItem extends FeedNewsItem {
     @Override
     public int getItemType() {
         // Every item other than typeId 10 gets the regular video type.
-        return typeId == TYPE_ID_SMALL_VIDEO ? 4355 : 272;
+        return typeId == TYPE_ID_SMALL_VIDEO ? FEED_SMALL_VIDEO : FEED_VIDEO;
     }
 
     @Override

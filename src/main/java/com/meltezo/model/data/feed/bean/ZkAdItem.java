@@ -31,13 +31,13 @@ public class ZkAdItem extends FeedAdItem<AdInfoBean> {
         return !ObjUtils.isEmpty(getAdEntity())
                 && !ObjUtils.isEmpty(getAdEntity().getExt())
                 ? getAdEntity().getExt().getStyle() == IMG
-                ? 262
+                ? FEED_AD_IMG
                 : getAdEntity().getExt().getStyle() == IMG_LARGE
-                ? 265
+                ? FEED_AD_IMAGE_LARGE
                 : getAdEntity().getExt().getStyle() == IMG_MULTI
-                ? 261
-                : 262
-                : 262;
+                ? FEED_AD_IMG_MULTI
+                : FEED_AD_IMG
+                : FEED_AD_IMG;
     }
 
     public ZkAdItem(AdInfoBean infoBean, int pos, int hitPos, boolean isShowCredit) {

@@ -20,7 +20,7 @@ public class SmallVideoBdAdItem extends BdAdItem {
 
     @Override
     public int getItemType() {
-        return 4112;
+        return FEED_AD_SMALL_VIDEO;
     }
 
     @Override
