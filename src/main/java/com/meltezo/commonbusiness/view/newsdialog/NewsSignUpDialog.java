@@ -108,7 +108,7 @@ public class NewsSignUpDialog extends NewsDialog {
             public void onItemClick(BaseAdapter adapter, View view, int position) {
                 // The small-video row is skipped here because its three covers report clicks
                 // through the custom listener below.
-                if (((SignUpVideoItem) adapter.getItem(position)).getTypeId() != 10L) {//为了去掉小视频布局的点击事件
+                if (((SignUpVideoItem) adapter.getItem(position)).getTypeId() != VideoItem.TYPE_ID_SMALL_VIDEO) {//为了去掉小视频布局的点击事件
                     VideoItem videoItem = ((SignUpVideoItem) adapter.getItem(position)).getVideoItem();
                     // Opening a regular video also fetches the dialog content again right away,
                     // reusing the last mFrom.
@@ -205,7 +205,7 @@ public class NewsSignUpDialog extends NewsDialog {
                     }
                 }
                 SignUpVideoItem signUpVideoItem2 = new SignUpVideoItem();
-                signUpVideoItem2.setTypeId(10L);
+                signUpVideoItem2.setTypeId(VideoItem.TYPE_ID_SMALL_VIDEO);
                 signUpVideoItem2.setVideoItems(videoItems);
                 mDatas.add(signUpVideoItem2);
                 showCoinTip(mReadStatusBean);

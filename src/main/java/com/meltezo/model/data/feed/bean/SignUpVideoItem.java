@@ -40,6 +40,6 @@ public class SignUpVideoItem implements MultiItemEntity{
     @Override
     public int getItemType() {
         // Only typeId 10 maps to 4355. Every other id, including the default 0, maps to 272.
-        return (typeId == 10L) ? FeedItem.FEED_SMALL_VIDEO : FeedItem.FEED_VIDEO;
+        return (typeId == VideoItem.TYPE_ID_SMALL_VIDEO) ? FeedItem.FEED_SMALL_VIDEO : FeedItem.FEED_VIDEO;
     }
 }
