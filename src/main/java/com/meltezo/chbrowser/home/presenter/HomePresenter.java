@@ -28,6 +28,7 @@ import com.meltezo.model.data.common.bean.UpdateBean;
 import com.meltezo.model.data.common.pref.CommonCPref;
 import com.meltezo.model.data.credit.CreditRepository;
 import com.meltezo.model.data.credit.bean.ReadStatusBean;
+import com.meltezo.model.data.credit.params.CreditParams;
 import com.meltezo.model.data.dog.DogRepository;
 import com.meltezo.model.data.dog.bean.DogEntranceBean;
 import com.meltezo.model.data.feed.pref.FeedPref;
@@ -131,7 +132,7 @@ public class HomePresenter extends HomeContract.Presenter {
                 case WEB:
                     String url = uri.getQueryParameter("url");
                     boolean needCoin = uri.getBooleanQueryParameter("coin", false);
-                    LandingRouter.goWebLandingActivity(url, needCoin ? 819 : -1, true, "");
+                    LandingRouter.goWebLandingActivity(url, needCoin ? CreditParams.AD_CREDIT_URL_SEARCH_OPEN_URL_TYPE : CreditParams.AD_CREDIT_URL_NONE_TYPE, true, "");
                     break;
                 case H5:
                     String url1 = uri.getQueryParameter("url");

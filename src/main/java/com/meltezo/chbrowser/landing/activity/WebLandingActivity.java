@@ -35,6 +35,7 @@ import com.meltezo.model.data.common.CommonRepository;
 import com.meltezo.model.data.common.pref.CommonCPref;
 import com.meltezo.model.data.credit.CreditRepository;
 import com.meltezo.model.data.credit.bean.SearchBottomAdAddBean;
+import com.meltezo.model.data.credit.params.CreditParams;
 import com.meltezo.model.data.task.TaskCenterRepository;
 import com.meltezo.model.data.task.bean.UrlStatusBean;
 import com.meltezo.model.hit.CommonSHit;
@@ -65,7 +66,7 @@ public class WebLandingActivity extends CommonActivity implements CommonWebView.
     private String mUrl;
     private volatile boolean isScrollDone;
     private volatile boolean mIsAddCreditTime;
-    private int mShouldAdCreditUrlType = -1;
+    private int mShouldAdCreditUrlType = CreditParams.AD_CREDIT_URL_NONE_TYPE;
     private static final int FILE_CHOOSER_RESULT_CODE = 10000;
     private ValueCallback<Uri> mValueCallback;
     private ValueCallback<Uri[]> mValuesCallback;
@@ -81,7 +82,7 @@ public class WebLandingActivity extends CommonActivity implements CommonWebView.
     protected void handlerBundleParams(Bundle bundleParams) {
         mUrl = bundleParams.getString("url");
         //是否需要增加积分，判断标志
-        mShouldAdCreditUrlType = bundleParams.getInt("shouldAdCreditUrlType", -1);
+        mShouldAdCreditUrlType = bundleParams.getInt("shouldAdCreditUrlType", CreditParams.AD_CREDIT_URL_NONE_TYPE);
         mShowNavBar = bundleParams.getBoolean("showNavBar", false);
         mFrom = bundleParams.getString("from", "");
         mSaveHistory = bundleParams.getBoolean("saveHistory", false);
@@ -142,7 +143,7 @@ public class WebLandingActivity extends CommonActivity implements CommonWebView.
     }
 
     public boolean isSearchAd() {
-        return mShouldAdCreditUrlType == 818 || mShouldAdCreditUrlType == 13089;
+        return mShouldAdCreditUrlType == CreditParams.AD_CREDIT_URL_SEARCH_AD_TYPE || mShouldAdCreditUrlType == CreditParams.AD_CREDIT_URL_SEARCH_AD_NONE_TYPE;
     }
 
     /**
@@ -211,14 +212,14 @@ public class WebLandingActivity extends CommonActivity implements CommonWebView.
      */
     public synchronized void tryAddCredit() {
         if (isCanAddCredit()) {
-            if (mShouldAdCreditUrlType == 818) {
+            if (mShouldAdCreditUrlType == CreditParams.AD_CREDIT_URL_SEARCH_AD_TYPE) {
                 // 搜索-底部广告加币
                 if (!mCheckTask) {
                     doAddBottomAdCredit();
                     mCheckTask = true;
                 }
             } else {
-                if (mShouldAdCreditUrlType == 817 || mShouldAdCreditUrlType == 819) {
+                if (mShouldAdCreditUrlType == CreditParams.AD_CREDIT_URL_CARD_TYPE || mShouldAdCreditUrlType == CreditParams.AD_CREDIT_URL_SEARCH_OPEN_URL_TYPE) {
                     if (!mCheckTask) {
                         doOpenUrlTask(mShouldAdCreditUrlType);
                         mCheckTask = true;
@@ -285,7 +286,7 @@ public class WebLandingActivity extends CommonActivity implements CommonWebView.
                         CLog.d("taskdev", Thread.currentThread());
                         AddCoinToast.showToast(StringUtil.format(ResourceUtil.getString(com.meltezo.commonbusiness.R.string.web_reward), urlStatusBean.getGold()));
                         // 点击完成的网站，在资讯列表里不需要显示
-                        if (StringUtil.isNotSpace(mUrl) && shouldAdCreditUrlType == 817) {
+                        if (StringUtil.isNotSpace(mUrl) && shouldAdCreditUrlType == CreditParams.AD_CREDIT_URL_CARD_TYPE) {
                             Gson gson = new Gson();
                             List<String> clicks = null;
                             try {

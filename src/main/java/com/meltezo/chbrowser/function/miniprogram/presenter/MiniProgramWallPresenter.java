@@ -15,6 +15,7 @@ import com.meltezo.model.data.common.CommonRepository;
 import com.meltezo.model.data.common.bean.CardAdBean;
 import com.meltezo.model.data.common.bean.HomeCardBean;
 import com.meltezo.model.data.common.pref.CommonCPref;
+import com.meltezo.model.data.credit.params.CreditParams;
 import com.meltezo.model.data.miniprogram.MiniProgramRepository;
 import com.meltezo.model.data.miniprogram.bean.ConfigIncomeBean;
 import com.meltezo.model.data.user.manager.UserSessionManager;
@@ -140,11 +141,11 @@ public class MiniProgramWallPresenter extends MiniProgramWallContract.Presenter 
                         List<String> clicks = mGson.fromJson(json, new TypeToken<List<String>>() {
                         }.getType());
                         if (clicks == null)
-                            LandingRouter.goWebLandingActivity(card.getUrl(), 817, false, "");
+                            LandingRouter.goWebLandingActivity(card.getUrl(), CreditParams.AD_CREDIT_URL_CARD_TYPE, false, "");
                         else if (clicks.contains(card.getUrl()))
-                            LandingRouter.goWebLandingActivity(card.getUrl(), -1, false, "");
+                            LandingRouter.goWebLandingActivity(card.getUrl(), CreditParams.AD_CREDIT_URL_NONE_TYPE, false, "");
                         else
-                            LandingRouter.goWebLandingActivity(card.getUrl(), 817, false, "");
+                            LandingRouter.goWebLandingActivity(card.getUrl(), CreditParams.AD_CREDIT_URL_CARD_TYPE, false, "");
                     } catch (Exception e) {
                         // Returning here skips the analytics hit and cardReport for this click.
                         e.printStackTrace();

@@ -31,6 +31,7 @@ import com.meltezo.commonutil.rx.bean.IOTask;
 import com.meltezo.model.data.common.pref.CommonCPref;
 import com.meltezo.model.data.credit.CreditRepository;
 import com.meltezo.model.data.credit.bean.SearchBottomAdAddBean;
+import com.meltezo.model.data.credit.params.CreditParams;
 import com.meltezo.model.data.task.TaskCenterRepository;
 import com.meltezo.model.data.task.bean.UrlStatusBean;
 import com.meltezo.model.net.manager.result.WebReturn;
@@ -209,7 +210,7 @@ public class WindowTabItem {
     /**
      * -1 matches no branch in tryAddCredit until loadUrl sets a type.
      */
-    private int mShouldAdCreditUrlType = -1;
+    private int mShouldAdCreditUrlType = CreditParams.AD_CREDIT_URL_NONE_TYPE;
 
     public CommonWebView getMainView() {
         return mMainView;
@@ -684,13 +685,13 @@ public class WindowTabItem {
         if (!isCanAddCredit()) {
             return;
         }
-        if (mShouldAdCreditUrlType == 818) {// 首页空白底部广告条加金币
+        if (mShouldAdCreditUrlType == CreditParams.AD_CREDIT_URL_SEARCH_AD_TYPE) {// 首页空白底部广告条加金币
             if (!mCheckTask) {
                 doAddBottomAdCredit();
                 mCheckTask = true;
             }
-        } else if (mShouldAdCreditUrlType == 817
-                || mShouldAdCreditUrlType == 819
+        } else if (mShouldAdCreditUrlType == CreditParams.AD_CREDIT_URL_CARD_TYPE
+                || mShouldAdCreditUrlType == CreditParams.AD_CREDIT_URL_SEARCH_OPEN_URL_TYPE
         ) {// 接入中心任务加金币
             // The task request is sent at most once per tab until clearTabData clears mCheckTask.
             if (!mCheckTask) {
@@ -765,7 +766,7 @@ public class WindowTabItem {
                         // For type 817 the loaded url is appended to the JSON list in preferences.
                         // A missing value starts a new list, duplicates are not filtered, and
                         // parse errors are caught and logged.
-                        if (StringUtil.isNotSpace(mUrl) && type == 817) {
+                        if (StringUtil.isNotSpace(mUrl) && type == CreditParams.AD_CREDIT_URL_CARD_TYPE) {
                             Gson gson = new Gson();
 
                             try {

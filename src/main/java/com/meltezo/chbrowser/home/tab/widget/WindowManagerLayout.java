@@ -27,6 +27,7 @@ import com.meltezo.commonutil.StringUtil;
 import com.meltezo.commonutil.log.CLog;
 import com.meltezo.commonutil.rx.RxUtil;
 import com.meltezo.model.data.common.CommonRepository;
+import com.meltezo.model.data.credit.params.CreditParams;
 import com.meltezo.model.hit.CommonSHit;
 import com.meltezo.router.search.SearchRouter;
 import com.meltezo.widget.stackview.widget.CStackView;
@@ -55,7 +56,7 @@ public class WindowManagerLayout extends FrameLayout implements CStackView.OnChi
     /**
      * -1 means no type was set. tryGoSearchActivity() resets it to -1.
      */
-    private int mShouldAdCreditUrlType = -1;
+    private int mShouldAdCreditUrlType = CreditParams.AD_CREDIT_URL_NONE_TYPE;
     private StackWindowTabAdapter mWindowTabAdapter;
 
     public WindowManagerLayout(@NonNull Context context) {
@@ -429,7 +430,7 @@ public class WindowManagerLayout extends FrameLayout implements CStackView.OnChi
             setSaveHistory();
         }
         mShouldAdCreditUrlType = shouldAdCreditUrlType;
-        if (shouldAdCreditUrlType == 818) {
+        if (shouldAdCreditUrlType == CreditParams.AD_CREDIT_URL_SEARCH_AD_TYPE) {
             RedPacketToast.showInternalToast(ContextUtil.getContext(), "认真浏览完本篇文章\n即可获得红包");
         }
     }
@@ -452,13 +453,13 @@ public class WindowManagerLayout extends FrameLayout implements CStackView.OnChi
      * Only these two types count.
      */
     public boolean isSearchAd() {
-        return mShouldAdCreditUrlType == 818 || mShouldAdCreditUrlType == 13089;
+        return mShouldAdCreditUrlType == CreditParams.AD_CREDIT_URL_SEARCH_AD_TYPE || mShouldAdCreditUrlType == CreditParams.AD_CREDIT_URL_SEARCH_AD_NONE_TYPE;
     }
 
     public void tryGoSearchActivity() {
         if (isSearchAd()) {
             // Cleared first, so the search page opens only once until a new type is set.
-            mShouldAdCreditUrlType = -1;
+            mShouldAdCreditUrlType = CreditParams.AD_CREDIT_URL_NONE_TYPE;
             SearchRouter.goSearchActivity(mUiController.getActivity());
         }
     }
