@@ -27,6 +27,7 @@ import com.meltezo.model.data.common.bean.HomeCardBean;
 import com.meltezo.model.data.common.pref.CommonCPref;
 import com.meltezo.model.data.credit.CreditRepository;
 import com.meltezo.model.data.credit.bean.ReadStatusBean;
+import com.meltezo.model.data.credit.params.CreditParams;
 import com.meltezo.model.data.miniprogram.MiniProgramRepository;
 import com.meltezo.model.data.miniprogram.bean.ConfigIncomeBean;
 import com.meltezo.model.data.task.TaskCenterRepository;
@@ -333,11 +334,11 @@ public class FeedPagePresenter extends FeedPageContract.Presenter {
                         String clicks = CommonCPref.getInstance().getHomeCardClick();
                         List<String> guided = mGson.fromJson(clicks, new TypeToken<List<String>>(){}.getType());
                         if(guided == null){
-                            getCView().loadUrl(card.getUrl(), true, "", 0x331);
+                            getCView().loadUrl(card.getUrl(), true, "", CreditParams.AD_CREDIT_URL_CARD_TYPE);
                         } else if(guided.contains(card.getUrl())) {
-                            getCView().loadUrl(card.getUrl(), true, "", -1);
+                            getCView().loadUrl(card.getUrl(), true, "", CreditParams.AD_CREDIT_URL_NONE_TYPE);
                         } else {
-                            getCView().loadUrl(card.getUrl(), true, "", 0x331);
+                            getCView().loadUrl(card.getUrl(), true, "", CreditParams.AD_CREDIT_URL_CARD_TYPE);
                         }
                     } catch (Exception e){
                         e.printStackTrace();

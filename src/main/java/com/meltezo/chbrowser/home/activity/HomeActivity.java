@@ -37,6 +37,7 @@ import com.meltezo.commonutil.rx.RxUtil;
 import com.meltezo.commonutil.rx.bean.UITask;
 import com.meltezo.model.data.common.bean.UpdateBean;
 import com.meltezo.model.data.common.pref.CommonCPref;
+import com.meltezo.model.data.credit.params.CreditParams;
 import com.meltezo.model.data.dog.bean.DogEntranceBean;
 import com.meltezo.model.data.feed.manager.VideoManager;
 import com.meltezo.model.data.feed.repository.FeedRepository;
@@ -555,7 +556,7 @@ public class HomeActivity extends BaseActivity<HomeContract.Presenter> implement
             Bundle bundle = data.getBundleExtra("params");
             String url = bundle.getString("url", "");
             String from = bundle.getString("from", "");
-            int shouldAdCreditUrlType = bundle.getInt("shouldAdCreditUrlType", -1);
+            int shouldAdCreditUrlType = bundle.getInt("shouldAdCreditUrlType", CreditParams.AD_CREDIT_URL_NONE_TYPE);
             LandingRouter.goWebLandingActivity(url, shouldAdCreditUrlType, true, from);
         }
         // This is forwarded for every result, whether or not it was handled above, so the Ali auth

@@ -56,6 +56,7 @@ import com.meltezo.commonutil.rx.bean.UITask;
 import com.meltezo.model.data.common.bean.UpdateBean;
 import com.meltezo.model.data.common.pref.CommonCPref;
 import com.meltezo.model.data.credit.bean.ReadStatusBean;
+import com.meltezo.model.data.credit.params.CreditParams;
 import com.meltezo.model.data.feed.manager.FeedManager;
 import com.meltezo.model.data.feed.manager.VideoManager;
 import com.meltezo.model.data.feed.repository.FeedRepository;
@@ -999,7 +1000,7 @@ public class OldHomeActivity extends BaseActivity<OldHomeContract.Presenter>
       @Override public void onClick(View v) {
         // Loads with history saved, and -1 for the credit type as in the activity-result default.
         // The same content is then stored for both home and search.
-        loadUrl(content.toString(), true, "" , -1);
+        loadUrl(content.toString(), true, "" , CreditParams.AD_CREDIT_URL_NONE_TYPE);
         CommonCPref.getInstance().setClipboardContentHome(content.toString());
         CommonCPref.getInstance().setClipboardContentSearch(content.toString());
         if (mClipboardDialog != null) {
@@ -1110,7 +1111,7 @@ public class OldHomeActivity extends BaseActivity<OldHomeContract.Presenter>
         String url = bundle.getString("url", "");
         String from = bundle.getString("from", "");
         boolean saveHistory = bundle.getBoolean("saveHistory", false);
-        int shouldAdCreditUrlType = bundle.getInt("shouldAdCreditUrlType", -1);
+        int shouldAdCreditUrlType = bundle.getInt("shouldAdCreditUrlType", CreditParams.AD_CREDIT_URL_NONE_TYPE);
         loadUrl(url, saveHistory, from, shouldAdCreditUrlType);
       }
     }

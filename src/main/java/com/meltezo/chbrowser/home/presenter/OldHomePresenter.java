@@ -37,6 +37,7 @@ import com.meltezo.model.data.common.bean.UpdateBean;
 import com.meltezo.model.data.common.pref.CommonCPref;
 import com.meltezo.model.data.credit.CreditRepository;
 import com.meltezo.model.data.credit.bean.ReadStatusBean;
+import com.meltezo.model.data.credit.params.CreditParams;
 import com.meltezo.model.data.feed.pref.FeedPref;
 import com.meltezo.model.data.feed.repository.tt.TTNewsRepository;
 import com.meltezo.model.data.mentor.MentorRepository;
@@ -143,7 +144,7 @@ public class OldHomePresenter extends OldHomeContract.Presenter {
             case WEB:
                 String url = uri.getQueryParameter("url");
                 boolean coin = uri.getBooleanQueryParameter("coin", false);
-                getCView().loadUrl(url, false, "", coin ? 0x0333 : -1);
+                getCView().loadUrl(url, false, "", coin ? CreditParams.AD_CREDIT_URL_SEARCH_OPEN_URL_TYPE : CreditParams.AD_CREDIT_URL_NONE_TYPE);
                 break;
             case H5:
                 String h5Url = uri.getQueryParameter("url");
