@@ -181,7 +181,7 @@ public class DogFoodFeedNewsLandingPresenter extends DogFoodFeedNewsLandingContr
         // The circle is built only when the config exists, its dog food flag is on, and the item
         // has dog food.
         if (!ObjUtils.isEmpty(adConfig) && isHasDogFood() && adConfig.isDogFoodFlag()) {
-            mCircleReadView = new CircleReadView(mContext, 2449);
+            mCircleReadView = new CircleReadView(mContext, CircleReadView.TYPE_DOG_FOOD);
             int maxReadTime = mDogFoodReadManager.getMaxReadTime();
             long currentReadTime = mDogFoodReadManager.getCurrentReadTime();
             // Progress shows the remaining time. A max of 30 with a current of 10 draws 20 of 30.

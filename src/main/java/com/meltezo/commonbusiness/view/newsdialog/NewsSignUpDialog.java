@@ -244,7 +244,7 @@ public class NewsSignUpDialog extends NewsDialog {
     public void show() {
         // The fetch starts before the dialog appears, and rows fill in when the requests complete.
         // This value also becomes mFrom for later refreshes.
-        getContent(402);
+        getContent(FROM_SIGN_UP);
         super.show();
         CommonSHit.appPageView("阅读签到弹窗");
     }
