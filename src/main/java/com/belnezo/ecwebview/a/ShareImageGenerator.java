@@ -2,6 +2,7 @@ package com.belnezo.ecwebview.a;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -98,7 +99,7 @@ public final class ShareImageGenerator {
                 for (int col = 0; col < width; col++) {
                     if (matrix.b(col, row)) {
                         // Row-major index: row 2, col 5 in a 300-wide matrix is 2 * 300 + 5 = 605.
-                        pixels[row * width + col] = 0xFF000000;
+                        pixels[row * width + col] = Color.BLACK;
                     }
                 }
             }

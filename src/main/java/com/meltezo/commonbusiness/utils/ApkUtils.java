@@ -22,7 +22,7 @@ public class ApkUtils {
      * result is true. A null or empty list, or API 19 and below, gives false.
      */
     public static boolean mustUseStat(){
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             RunningAppProcessService runningAppProcessService=new RunningAppProcessService();
             List<ActivityManager.RunningAppProcessInfo> apps=runningAppProcessService.getRunningApps();
             if (!ObjUtils.isEmpty(apps)){
