@@ -24,13 +24,13 @@ public class ApplicationConfig {
     }
 
     public static PackageInfo getPackageInfo(){
-        PackageInfo mPackageInfo = null;
+        PackageInfo packageInfo = null;
         try {
-            mPackageInfo = ContextUtil.getContext().getPackageManager().getPackageInfo(ContextUtil.getContext().getPackageName(), 0);
+            packageInfo = ContextUtil.getContext().getPackageManager().getPackageInfo(ContextUtil.getContext().getPackageName(), 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mPackageInfo;
+        return packageInfo;
     }
 
     /**
@@ -74,8 +74,8 @@ public class ApplicationConfig {
         if (sVersionCode > 0) {
             return sVersionCode;
         }
-        PackageInfo mPackageInfo = getPackageInfo();
-        sVersionCode = mPackageInfo == null ? -1 : mPackageInfo.versionCode;
+        PackageInfo packageInfo = getPackageInfo();
+        sVersionCode = packageInfo == null ? -1 : packageInfo.versionCode;
         return sVersionCode;
     }
 
@@ -102,8 +102,8 @@ public class ApplicationConfig {
             return sVersionName;
         }
 
-        PackageInfo PackageInfo = getPackageInfo();
-        sVersionName = PackageInfo == null ? "1.0.0.0" : PackageInfo.versionName;
+        PackageInfo packageInfo = getPackageInfo();
+        sVersionName = packageInfo == null ? "1.0.0.0" : packageInfo.versionName;
         return sVersionName;
     }
 

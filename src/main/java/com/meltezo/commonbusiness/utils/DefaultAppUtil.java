@@ -32,12 +32,12 @@ public class DefaultAppUtil {
    */
   public static List<ResolveInfo> getDefaultBrowserList() {
     List<ResolveInfo> resultResolveInfos = new ArrayList<>();
-    PackageManager localPackageManager = ContextUtil.getContext().getPackageManager();
-    Intent localIntent = new Intent(Intent.ACTION_VIEW);
-    localIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-    localIntent.setData(Uri.parse("http://www.sample-host.example"));
+    PackageManager packageManager = ContextUtil.getContext().getPackageManager();
+    Intent intent = new Intent(Intent.ACTION_VIEW);
+    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+    intent.setData(Uri.parse("http://www.sample-host.example"));
     try {
-      List<ResolveInfo> resolveInfos = localPackageManager.queryIntentActivities(localIntent, 0);
+      List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intent, 0);
       if (resolveInfos != null && !resolveInfos.isEmpty()) {
         ArrayList<IntentFilter> filters = new ArrayList<IntentFilter>();
         ArrayList<ComponentName> activities = new ArrayList<ComponentName>();
@@ -46,7 +46,7 @@ public class DefaultAppUtil {
           // 只检查当前包的首选项
           filters.clear();
           activities.clear();
-          localPackageManager.getPreferredActivities(filters, activities, packageName);
+          packageManager.getPreferredActivities(filters, activities, packageName);
           for (IntentFilter filter : filters) {
             if ((filter.hasCategory(Intent.CATEGORY_BROWSABLE) || filter
                 .hasCategory(Intent.CATEGORY_DEFAULT)) && filter.hasDataScheme("http")) {
@@ -55,8 +55,8 @@ public class DefaultAppUtil {
           }
         }
       }
-    } catch (Exception localException) {
-      CLog.d("queryIntentActivities Exception: %s", localException.getMessage());
+    } catch (Exception e) {
+      CLog.d("queryIntentActivities Exception: %s", e.getMessage());
     }
     return resultResolveInfos;
   }
@@ -93,17 +93,17 @@ public class DefaultAppUtil {
    */
   public static void sendSetDefaultBrowserRequestIntent() {
     try {
-      Intent localIntent = new Intent();
-      localIntent.setAction(Intent.ACTION_VIEW);
-      localIntent.putExtra("set_browser_congratulation", "set_browser_congratulation");
-      localIntent.addCategory(Intent.CATEGORY_DEFAULT);
-      localIntent.setData(Uri.parse("http://www.sample-host.example"));
+      Intent intent = new Intent();
+      intent.setAction(Intent.ACTION_VIEW);
+      intent.putExtra("set_browser_congratulation", "set_browser_congratulation");
+      intent.addCategory(Intent.CATEGORY_DEFAULT);
+      intent.setData(Uri.parse("http://www.sample-host.example"));
       // Names the system resolver activity directly so the chooser is shown instead of an existing
       // default.
-      localIntent.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
+      intent.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
       // The result goes to the current activity with request code 10. Any exception is only
       // printed.
-      AppManager.getInstance().currentActivity().startActivityForResult(localIntent, SET_DEFAULT_BROWSER_REQUEST_CODE);
+      AppManager.getInstance().currentActivity().startActivityForResult(intent, SET_DEFAULT_BROWSER_REQUEST_CODE);
     } catch (Exception e) {
       e.printStackTrace();
     }

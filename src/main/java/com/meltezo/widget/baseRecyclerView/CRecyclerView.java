@@ -152,15 +152,15 @@ public class CRecyclerView extends FrameLayout {
         // The cast requires a LinearLayoutManager or a subclass such as GridLayoutManager; any
         // other manager throws ClassCastException.
         LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
-        int lastVisibleItem = layoutManager.findFirstVisibleItemPosition();
-        View firstVisiableChildView = layoutManager.findViewByPosition(lastVisibleItem);
+        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+        View firstVisiableChildView = layoutManager.findViewByPosition(firstVisibleItem);
 
         result = 0;
         if (firstVisiableChildView != null) {
             int itemHeight = firstVisiableChildView.getHeight();
             // This assumes every item has the first visible item's height, e.g. position 3, height
             // 200, top -50 gives 3*200+50 = 650.
-            result = (lastVisibleItem) * itemHeight - firstVisiableChildView.getTop();
+            result = (firstVisibleItem) * itemHeight - firstVisiableChildView.getTop();
         }
         return result;
 

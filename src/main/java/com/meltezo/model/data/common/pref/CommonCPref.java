@@ -360,8 +360,8 @@ public class CommonCPref {
         return mCPreference.getPrefInt(CommonCPrefKey.NEWS_FONT_SIZE, 1);
     }
 
-    public void setEastTs(String issue) {
-        mCPreference.setPrefString(CommonCPrefKey.EAST_NEWS_TS, issue);
+    public void setEastTs(String ts) {
+        mCPreference.setPrefString(CommonCPrefKey.EAST_NEWS_TS, ts);
     }
 
     public String getEastTs() {
