@@ -12,8 +12,11 @@ import com.belnezo.ecwebview.BitmapShareType;
 import com.belnezo.ecwebview.R;
 import com.belnezo.ecwebview.b.AppContext;
 import com.belnezo.ecwebview.module.ShareGoodsModule;
-import com.google.a.b_2;
-import com.google.a.e;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -86,18 +89,18 @@ public final class ShareImageGenerator {
         Bitmap bitmap = null;
         try {
             // A margin of 0 asks for no quiet border around the code in the 300x300 request.
-            Map<b_2, Object> hints = new HashMap<>();
-            hints.put(b_2.MARGIN, 0);
-            com.google.a.a.b matrix = new com.google.a.c()
-                    .a(url, com.google.a.a_2.QR_CODE, 300, 300, hints);
-            int width = matrix.width;
-            int height = matrix.height;
+            Map<EncodeHintType, Object> hints = new HashMap<>();
+            hints.put(EncodeHintType.MARGIN, 0);
+            BitMatrix matrix = new MultiFormatWriter()
+                    .encode(url, BarcodeFormat.QR_CODE, 300, 300, hints);
+            int width = matrix.getWidth();
+            int height = matrix.getHeight();
             // Ints start at 0 (fully transparent), so only set modules become opaque black and the
             // background stays transparent.
             int[] pixels = new int[width * height];
             for (int row = 0; row < height; row++) {
                 for (int col = 0; col < width; col++) {
-                    if (matrix.b(col, row)) {
+                    if (matrix.get(col, row)) {
                         // Row-major index: row 2, col 5 in a 300-wide matrix is 2 * 300 + 5 = 605.
                         pixels[row * width + col] = Color.BLACK;
                     }
@@ -106,7 +109,7 @@ public final class ShareImageGenerator {
             bitmap = Bitmap.createBitmap(width, height,
                     Bitmap.Config.ARGB_8888);
             bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
-        } catch (e e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
         // This is null when encoding throws the caught exception type.
