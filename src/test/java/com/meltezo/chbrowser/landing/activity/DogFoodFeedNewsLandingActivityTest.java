@@ -49,6 +49,7 @@ public class DogFoodFeedNewsLandingActivityTest {
         DogFoodFeedNewsLandingActivity page = PageTestSupport.open(DogFoodFeedNewsLandingActivity.class);
         LandingTestSupport.await(() -> !title(page).isEmpty());
         assertEquals("今日狗粮 0g/30g  ", title(page));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_title_main).getVisibility());
 
         // the page's recommendation, an article without dog food, opens from the server's news page
         ViewGroup root = page.findViewById(R.id.layout_root);
@@ -61,19 +62,5 @@ public class DogFoodFeedNewsLandingActivityTest {
         assertEquals(SERVER.url() + "/tao_news/news/detail?id=102", url.substring(0, url.indexOf('&')));
         LandingTestSupport.settle();
         assertEquals("", title(next));
-    }
-
-    @Test
-    public void theDaysDogFoodIsShownInTheTitle() {
-        LandingTestSupport.visitor();
-        AdRepository.getInstance().getAdInfoConfig(true).subscribe(c -> { }, Throwable::printStackTrace);
-        LandingTestSupport.await(() -> AdRepository.getInstance().getAdConfig() != null);
-        TaoNewsBean article = new Gson().fromJson("{\"id\":101}", TaoNewsBean.class);
-        article.setDogFood(AdRepository.getInstance().getAdConfig().getGroup().get(0).getDogFood().get(0));
-        article.setShowDogFood(true);
-        LandingRouter.goDogFoodLandingActivity(SERVER.url() + "/tao_news/news/detail?id=101", article, true);
-        DogFoodFeedNewsLandingActivity page = PageTestSupport.open(DogFoodFeedNewsLandingActivity.class);
-        LandingTestSupport.await(() -> !title(page).isEmpty());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_title_main).getVisibility());
     }
 }
