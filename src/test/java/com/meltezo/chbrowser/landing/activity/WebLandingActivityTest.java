@@ -81,15 +81,13 @@ public class WebLandingActivityTest {
         TestWait.until(() -> results.equals(loaded(web(search))));
         assertEquals(results, loaded(web(search)));
         assertEquals(View.GONE, search.findViewById(R.id.ll_nav).getVisibility());
-    }
 
-    @Test
-    public void aWordWithAnAmpersandIsSearchedWhole() throws Exception {
+        // a word with an ampersand is searched whole
         LandingRouter.goWebLandingActivity("猫&狗", -1, false, "from_search");
-        WebLandingActivity search = open(WebLandingActivity.class);
-        String results = BrowserConfig.getInstance().getSearchUrl().replace("#word#", "猫%26狗");
-        TestWait.until(() -> results.equals(loaded(web(search))));
-        assertEquals(results, loaded(web(search)));
+        WebLandingActivity both = open(WebLandingActivity.class);
+        String bothResults = BrowserConfig.getInstance().getSearchUrl().replace("#word#", "猫%26狗");
+        TestWait.until(() -> bothResults.equals(loaded(web(both))));
+        assertEquals(bothResults, loaded(web(both)));
     }
 
     /** Opens a card's page with the IO scheduler held; the page is loaded. */
