@@ -67,6 +67,11 @@ public class PushMessageReceiverTest {
         assertEquals("huoguo://browser_home?page=h5&url=http://m.example/a", link.getDataString());
         // the home screen takes the link and opens its page (HomeActivityTest); it is not opened here, as it outlives a test
         assertEquals(HomeActivity.class.getName(), mApp.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+
+        // a page with its own query reaches the home screen whole, which reads it from the link's url parameter
+        ((NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        geTui("{\"type\":2,\"linkUrl\":\"http://m.example/a?id=7&from=push\",\"pushId\":\"p8\",\"noticeBarTitle\":\"今日热点\"}");
+        assertEquals("http://m.example/a?id=7&from=push", tap(notifications().get(0)).getData().getQueryParameter("url"));
     }
 
     @Test
@@ -79,15 +84,6 @@ public class PushMessageReceiverTest {
         for (Notification shown : notifications()) links.add(tap(shown).getDataString());
         assertEquals(new HashSet<>(Arrays.asList("huoguo://browser_home?page=article&url=http://m.example/n1&articleId=a9&push_id=p1",
                 "huoguo://browser_home?page=mall&config_id=5&push_id=p2")), links);
-    }
-
-    @Test
-    public void aPushedLinkWithItsOwnQueryReachesThePageWhole() throws Exception {
-        geTui("{\"type\":2,\"linkUrl\":\"http://m.example/a?id=7&from=push\",\"pushId\":\"p8\",\"noticeBarTitle\":\"今日热点\"}");
-
-        // the home screen reads the page to open from the link's url parameter
-        Intent link = tap(notifications().get(0));
-        assertEquals("http://m.example/a?id=7&from=push", link.getData().getQueryParameter("url"));
     }
 
     @Test
