@@ -48,7 +48,8 @@ public class SearchEarnLandingActivityTest {
     public void giftIsPaidAfterTheSecondPageAndTheDelay() throws Exception {
         int user = LandingTestSupport.visitor();
         int gold = SERVER.userGold(user);
-        // a hot word's gift of the server's ad config, as the search page hands it on
+        // a hot word's gift of the server's ad config for this user, as the search page hands it on
+        AdRepository.getInstance().cleanAdInfoConfig();
         AdRepository.getInstance().getAdInfoConfig(true).subscribe(c -> { }, Throwable::printStackTrace);
         LandingTestSupport.await(() -> AdRepository.getInstance().getAdConfig() != null);
         GiftBean gift = AdRepository.getInstance().getAdConfig().getUcGift().getHotWordGiftList().get(0);
