@@ -608,15 +608,15 @@ public class FeedPagePresenter extends FeedPageContract.Presenter {
                 .subscribe(new WebReturnSubscriber<ReadStatusBean>() {
                     @Override
                     public void onWebReturnSuccess(ReadStatusBean readStatusBean) {
+                        // Only the read countdown is stopped here. The red-packet countdown
+                        // that showBadge may have just started keeps running.
+                        if (mReadDisposable != null) {
+                            mReadDisposable.dispose();
+                            mReadDisposable = null;
+                        }
                         // The limit counts as reached once the used times equal or exceed the
                         // daily maximum.
                         if (readStatusBean.getDailyTimes() >= readStatusBean.getDailyMaxTimes()) {//判断阅读次数是否领取完
-                            // Only the read countdown is stopped here. The red-packet countdown
-                            // that showBadge may have just started keeps running.
-                            if (mReadDisposable != null) {
-                                mReadDisposable.dispose();
-                                mReadDisposable = null;
-                            }
                             if (!mBadgeIsShowNews) {//小红点不展示早报或者活动
                                 getCView().setNoRedPacketBadge("明天可领");
                             }
@@ -628,10 +628,6 @@ public class FeedPagePresenter extends FeedPageContract.Presenter {
                                 mReadStatus = STATUS_READ_DONE;
                             }
                         } else {
-                            if (mReadDisposable != null) {
-                                mReadDisposable.dispose();
-                                mReadDisposable = null;
-                            }
                             if (!mBadgeIsShowNews) {//小红点不展示早报或者活动
                                 // The remainder is max minus used. For example, max 10 and used 3
                                 // show the badge "7次奖励" and the status text "7".
