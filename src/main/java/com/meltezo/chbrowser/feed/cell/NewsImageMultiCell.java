@@ -78,8 +78,7 @@ public class NewsImageMultiCell extends BaseNewsHitCell<FeedItem> {
         String imgUrlOne = item.getImageOne();
         String imgUrlTwo = item.getImageTwo();
         String imgUrlThree = item.getImageThree();
-        // All three image URLs are loaded without an emptiness check, unlike in
-        // NewsImageMultiAdCell.
+        // All three image URLs are loaded without an emptiness check, as in NewsImageMultiAdCell.
         ImageLoaderManager.getInstance().showImage(ImageLoaderManager
             .getDefaultOptions(helper.getView(R.id.feed_item_img_multi_image1), imgUrlOne)
             .placeholder(R.drawable.bg_roundcorner_cell_default)
