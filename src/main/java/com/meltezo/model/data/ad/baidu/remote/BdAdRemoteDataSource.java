@@ -13,7 +13,6 @@ import com.meltezo.model.data.ad.bean.AdConfig;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Action;
-import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
@@ -123,12 +122,6 @@ public class BdAdRemoteDataSource {
                         // Emits the whole cached vector for the pid, earlier entries included, not
                         // just the new batch.
                         return Observable.just(tempGdtInfos);
-                    }
-                })
-                .doOnError(new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        setIsLoading(pid, false);
                     }
                 })
                 .doFinally(new Action() {

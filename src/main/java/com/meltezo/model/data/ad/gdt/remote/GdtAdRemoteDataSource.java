@@ -11,7 +11,6 @@ import com.qq.e.ads.nativ.NativeADDataRef;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Action;
-import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
@@ -138,12 +137,6 @@ public class GdtAdRemoteDataSource {
                         setIsLoading(gdtPosId, false);
                         // Emits the whole cached vector for the position, not just this batch.
                         return Observable.just(tempGdtInfos);
-                    }
-                })
-                .doOnError(new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable e) throws Exception {
-                        setIsLoading(gdtPosId, false);
                     }
                 })
                 .doFinally(new Action() {

@@ -149,12 +149,6 @@ public class GdtTemplateAdRemoteDataSource {
                         return Observable.just(tempGdtInfos);
                     }
                 })
-                .doOnError(new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable e) throws Exception {
-                        setIsLoading(gdtPosId, false);
-                    }
-                })
                 .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
