@@ -26,15 +26,10 @@ public class CommentBarPresenter extends CommentBarContract.Presenter {
         // Empty content is dropped: no request is made and commentResult is never called.
         if(StringUtil.isNotEmpty(content)){
             disposables.add(CommentRepository.getInstance().addComment(videoId, content)
-                    .doOnNext(new Consumer<WebReturn<CommentResult>>() {
-                        @Override
-                        public void accept(WebReturn<CommentResult> commentResultWebReturn) throws Exception {
-                            getCView().commentResult(commentResultWebReturn.getResult().isCommentSuccess(), commentResultWebReturn.getResult().getCommentTip());
-                        }
-                    })
                     .subscribe(new Consumer<WebReturn<CommentResult>>() {
                         @Override
                         public void accept(WebReturn<CommentResult> commentResultWebReturn) throws Exception {
+                            getCView().commentResult(commentResultWebReturn.getResult().isCommentSuccess(), commentResultWebReturn.getResult().getCommentTip());
                         }
                     }, new Consumer<Throwable>() {
                         @Override
