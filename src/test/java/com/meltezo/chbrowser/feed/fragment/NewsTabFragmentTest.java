@@ -157,14 +157,9 @@ public class NewsTabFragmentTest {
 
     @Test
     public void anAdSlotFilledByTheAdSdkShowsAnAdCellWhoseTapGoesToTheSdk() throws Exception {
-        StringBuilder groups = new StringBuilder("{\"id\":0,\"ad\":[{\"adId\":7,\"pos\":0}]}");
-        for (int id = 1; id < 30; id++) groups.append(",{\"id\":").append(id).append('}');
-        AdConfig config = new Gson().fromJson("{\"gdtAppId\":\"gdt_app\",\"groupSize\":5,\"group\":[" + groups + "],\"adInfo\":[{\"id\":7,\"type\":1,"
-                + "\"ext\":{\"posId\":\"feed_gdt\",\"template\":0}}]}", AdConfig.class);
         GdtFill fill = GdtFill.add("feed_gdt", "广告标题", "一条信息流广告",
                 TestDelegateApplication.SERVER.url() + "/static/ad_7.png");
-        AdRepository.getInstance().saveAdInfoConfig(config);
-        FeedManager.getInstance().setAdConfig();
+        placeAdFirst("\"gdtAppId\":\"gdt_app\"", 7, "{\"id\":7,\"type\":1,\"ext\":{\"posId\":\"feed_gdt\",\"template\":0}}");
         try {
             BaseFeedFragment feed = (BaseFeedFragment) openTab().getAllFragment().get(0);
             assertTrue(until(() -> ObjUtils.size(feed.getData()) == 15 && ((GdtItem) feed.getData().get(0)).getAdEntity() == fill
@@ -174,23 +169,16 @@ public class NewsTabFragmentTest {
             tap(feed.mLayoutManager.findViewByPosition(0), 5, 5);
             assertTrue(until(() -> fill.clicks == 1));
         } finally {
-            AdRepository.getInstance().saveAdInfoConfig(new Gson().fromJson("{\"groupSize\":5}", AdConfig.class));
-            FeedManager.getInstance().setAdConfig();
-            AdRepository.getInstance().cleanAdInfoConfig();
+            clearAds();
         }
     }
 
     @Test
     public void aVideoAdRowThatIsDrawnAgainStillShowsItsVideo() throws Exception {
-        StringBuilder groups = new StringBuilder("{\"id\":0,\"ad\":[{\"adId\":8,\"pos\":0}]}");
-        for (int id = 1; id < 30; id++) groups.append(",{\"id\":").append(id).append('}');
-        AdConfig config = new Gson().fromJson("{\"toutiaoAppId\":\"tt_app\",\"groupSize\":5,\"group\":[" + groups + "],\"adInfo\":[{\"id\":8,\"type\":18,"
-                + "\"ext\":{\"posId\":\"feed_tt\"}}]}", AdConfig.class);
         TTFill fill = TTFill.add("feed_tt", "视频广告", "一条视频广告",
                 TestDelegateApplication.SERVER.url() + "/static/ad_7.png");
         fill.imageMode = 5;
-        AdRepository.getInstance().saveAdInfoConfig(config);
-        FeedManager.getInstance().setAdConfig();
+        placeAdFirst("\"toutiaoAppId\":\"tt_app\"", 8, "{\"id\":8,\"type\":18,\"ext\":{\"posId\":\"feed_tt\"}}");
         try {
             BaseFeedFragment feed = (BaseFeedFragment) openTab().getAllFragment().get(0);
             assertTrue(until(() -> ObjUtils.size(feed.getData()) == 15 && ((TTAdItem) feed.getData().get(0)).getAdEntity() == fill
@@ -205,9 +193,22 @@ public class NewsTabFragmentTest {
             assertEquals(other.itemView.findViewById(R.id.container), fill.getAdView().getParent());
             assertEquals("视频广告", ((TextView) other.itemView.findViewById(R.id.tv_title)).getText().toString());
         } finally {
-            AdRepository.getInstance().saveAdInfoConfig(new Gson().fromJson("{\"groupSize\":5}", AdConfig.class));
-            FeedManager.getInstance().setAdConfig();
-            AdRepository.getInstance().cleanAdInfoConfig();
+            clearAds();
         }
+    }
+
+    /** The feed's ad layout: ad adId in the first slot of the first of 30 groups of 5, with its SDK's app id. */
+    private static void placeAdFirst(String appId, int adId, String adInfo) {
+        StringBuilder groups = new StringBuilder("{\"id\":0,\"ad\":[{\"adId\":" + adId + ",\"pos\":0}]}");
+        for (int id = 1; id < 30; id++) groups.append(",{\"id\":").append(id).append('}');
+        AdRepository.getInstance().saveAdInfoConfig(new Gson().fromJson("{" + appId + ",\"groupSize\":5,\"group\":[" + groups
+                + "],\"adInfo\":[" + adInfo + "]}", AdConfig.class));
+        FeedManager.getInstance().setAdConfig();
+    }
+
+    private static void clearAds() {
+        AdRepository.getInstance().saveAdInfoConfig(new Gson().fromJson("{\"groupSize\":5}", AdConfig.class));
+        FeedManager.getInstance().setAdConfig();
+        AdRepository.getInstance().cleanAdInfoConfig();
     }
 }

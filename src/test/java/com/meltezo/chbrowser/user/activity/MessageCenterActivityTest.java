@@ -33,14 +33,18 @@ import java.util.function.Supplier;
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterActivityTest {
 
+    /** The message centre opened from its route; its list. */
+    private static CRecyclerView open() {
+        UserRouter.goMessageCenterActivity();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(MessageCenterActivity.class, intent).setup().get().findViewById(R.id.recycler_view);
+    }
+
     @Test
     public void listsPagesMarksSeenAndOpensAMessage() throws Exception {
         TestAccount.signIn(0);
         UserPref.getInstance().setMsgCenterRefreshTime(0);
-        UserRouter.goMessageCenterActivity();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        MessageCenterActivity activity = Robolectric.buildActivity(MessageCenterActivity.class, intent).setup().get();
-        CRecyclerView list = activity.findViewById(R.id.recycler_view);
+        CRecyclerView list = open();
         // the adapter takes the presenter's list once the first page arrives
         Supplier<List<MsgCenterBean.MsgBean>> data = () -> list.getBaseAdapter().getData();
 
@@ -62,10 +66,7 @@ public class MessageCenterActivityTest {
     @Test
     public void offlineRefreshAndLoadMoreKeepTheListAndItsPage() throws Exception {
         TestAccount.signIn(0);
-        UserRouter.goMessageCenterActivity();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        MessageCenterActivity activity = Robolectric.buildActivity(MessageCenterActivity.class, intent).setup().get();
-        CRecyclerView list = activity.findViewById(R.id.recycler_view);
+        CRecyclerView list = open();
         Supplier<List<MsgCenterBean.MsgBean>> data = () -> list.getBaseAdapter().getData();
         assertTrue(TestWait.until(() -> data.get().size() == 5));
 
