@@ -20,6 +20,7 @@ import com.meltezo.chbrowser.landing.presenter.AdDownloadLandingPresenter;
 import com.meltezo.chbrowser.landing.presenter.BdAdDownloadLandingPresenter;
 import com.meltezo.chbrowser.landing.presenter.GdtAdDownloadLandingPresenter;
 import com.meltezo.commonbusiness.config.BrowserConfig;
+import com.meltezo.commonbusiness.service.AppActivateService;
 import com.meltezo.commonbusiness.view.incometip.RedPacketTipDialog;
 import com.meltezo.commonutil.AppManager;
 import com.meltezo.commonutil.ContextManager;
@@ -188,7 +189,7 @@ public class AdDownloadLandingActivity extends BaseActivity<AdDownloadLandingCon
         mAppInstallCallBackReceiver = new AppInstallCallBackReceiver(getContextManager());
         IntentFilter appFilter = new IntentFilter();
         appFilter.addAction("com.meltezo.chbrowser.landing.activity.AdDownloadLandingActivity");
-        registerReceiver(mAppInstallCallBackReceiver, appFilter);
+        registerReceiver(mAppInstallCallBackReceiver, appFilter, AppActivateService.INSTALL_CALLBACK_PERMISSION, null);
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.meltezo.chbrowser.landing.R;
 import com.meltezo.chbrowser.landing.contract.AdDownloadLandingContract;
 import com.meltezo.chbrowser.landing.presenter.BrowserAppAdPresenter;
 import com.meltezo.commonbusiness.config.BrowserConfig;
+import com.meltezo.commonbusiness.service.AppActivateService;
 import com.meltezo.commonbusiness.view.incometip.RedPacketTipDialog;
 import com.meltezo.commonbusiness.webview.CommonWebView;
 import com.meltezo.commonutil.AppManager;
@@ -233,7 +234,7 @@ public class BrowserAppAdLandingActivity extends BaseActivity<AdDownloadLandingC
 
         IntentFilter appFilter = new IntentFilter();
         appFilter.addAction("com.meltezo.chbrowser.landing.activity.AdDownloadLandingActivity");
-        registerReceiver(mAppInstallCallBackReceiver, appFilter);
+        registerReceiver(mAppInstallCallBackReceiver, appFilter, AppActivateService.INSTALL_CALLBACK_PERMISSION, null);
     }
 
     @Override
