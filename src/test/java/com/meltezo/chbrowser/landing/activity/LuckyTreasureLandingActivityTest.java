@@ -9,15 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.meltezo.base.bean.BaseSerializableBean;
 import com.meltezo.chbrowser.landing.LandingTestSupport;
 import com.meltezo.chbrowser.landing.R;
+import com.meltezo.chbrowser.landing.treasure.bean.TTAdLuckyAdItem;
 import com.meltezo.commonbusiness.webview.CommonWebView;
+import com.meltezo.model.data.ad.AdRepository;
 import com.meltezo.model.data.dig.bean.LuckyTreasureBean;
 import com.meltezo.model.net.params.BaseParams;
 import com.meltezo.router.landing.LandingRouter;
+import com.qq.e.ads.nativ.GdtFill;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -77,6 +81,36 @@ public class LuckyTreasureLandingActivityTest {
         assertEquals(1, none.getInt("code"));
         pageAsksForDialAd(none);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** An ad-only draw (no gold) whose GDT template ad is clicked: the click is reported for the draw's ad. */
+    @Test
+    public void aClickOnTheDialogsTemplateAdIsReported() throws Exception {
+        AdRepository.getInstance().getAdInfoConfig(true).subscribe(c -> { }, Throwable::printStackTrace);
+        LandingTestSupport.await(() -> AdRepository.getInstance().getAdConfig() != null);
+        GdtFill.add("lucky_gdt", "模板广告", "", SERVER.url() + "/static/ad_7.png");
+        ArrayList<BaseSerializableBean> treasures = new ArrayList<>();
+        treasures.add(new Gson().fromJson("{\"adId\":902,\"adType\":1,\"adPid\":\"lucky_gdt\",\"dialId\":\"2\"}", LuckyTreasureBean.LuckyDrawBean.class));
+        LandingRouter.goLuckyTreasureActivity(SERVER.url() + "/browser/dial/page", treasures);
+        mPage = LandingTestSupport.started(LuckyTreasureLandingActivity.class);
+        pageAsksForDialAd(new JSONObject("{\"code\":0,\"message\":\"\",\"result\":{\"addGold\":0}}"));
+        ViewGroup template = ShadowDialog.getLatestDialog().findViewById(R.id.gdt_container);
+        LandingTestSupport.await(() -> template.getChildCount() > 0);
+        template.getChildAt(0).performClick();
+        LandingTestSupport.await(() -> SERVER.adReports(902, "click") > 0);
+        assertEquals(1, SERVER.adReports(902, "click"));
+        AdRepository.getInstance().cleanAdInfoConfig();
+    }
+
+    /** The Pangle SDK may tell more than once that its ad is shown; the impression counts once. */
+    @Test
+    public void aPangleAdShownTwiceIsCountedOnce() {
+        TTAdLuckyAdItem item = new TTAdLuckyAdItem("903", false);
+        item.hitExposure(null);
+        item.hitExposure(null);
+        LandingTestSupport.await(() -> SERVER.adReports(903, "imp") > 0);
+        LandingTestSupport.settle();
+        assertEquals(1, SERVER.adReports(903, "imp"));
     }
 
     /** What the wheel page does: draws on the server with the user's base key. */

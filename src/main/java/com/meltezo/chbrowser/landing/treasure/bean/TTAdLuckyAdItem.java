@@ -16,8 +16,9 @@ public class TTAdLuckyAdItem extends LuckyAdItem<NativeExpressADView> {
 
     @Override
     public void hitExposure(View pointer) {
-        // This method never sets the flag, so it reports on each call until setExposure is called.
+        // At most once per item, however often the SDK reports the ad shown.
         if (!isExposure()) {
+            this.setExposure();
             AdSHit.adDataNormal("exposure", getAdId(), 0, "inter", "",
                     "5-18", this.isHasCredit());
 

@@ -169,10 +169,11 @@ public class LuckyDrawDialog extends Dialog implements LuckyDrawContract.View {
                 return true;
             }
         });
-        // Undoes the dimming applied in show.
+        // Undoes the dimming and the event registration applied in show.
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                EventBusManager.getInstance().unregister(LuckyDrawDialog.this);
                 setScreenBgLight();
             }
         });
@@ -206,8 +207,10 @@ public class LuckyDrawDialog extends Dialog implements LuckyDrawContract.View {
 
     @Override
     public void show() {
-        // Skipped once the activity is finishing or has been released by destroy.
+        // Skipped once the activity is finishing or has been released by destroy. While shown, the
+        // dialog takes the template ad's click events.
         if (!isFinish()) {
+            EventBusManager.getInstance().register(this);
             super.show();
             setScreenBgDarken();
         }
