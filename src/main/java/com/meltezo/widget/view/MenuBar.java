@@ -59,10 +59,14 @@ public class MenuBar extends RelativeLayout {
         setShowBottomLine(showLine);
         boolean showRightArrow = typedArray.getBoolean(R.styleable.MenuBar_show_right_arrow, true);
         setShowRightArrow(showRightArrow);
-        // Applied last, so its arrow and line visibility overrides show_bottom_line and
-        // show_right_arrow: true hides both, false shows both.
+        // Applied last: a switch hides the arrow and the line, whatever show_bottom_line and
+        // show_right_arrow say; without one, those two stand.
         boolean showSwitchButton = typedArray.getBoolean(R.styleable.MenuBar_show_switch, false);
-        setShowSwitchButton(showSwitchButton);
+        if (showSwitchButton) {
+            setShowSwitchButton(true);
+        } else {
+            mSwitchButton.setVisibility(GONE);
+        }
         // The TypedArray must not be read after recycle.
         typedArray.recycle();
     }

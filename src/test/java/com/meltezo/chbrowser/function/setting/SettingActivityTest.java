@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -28,10 +29,12 @@ import com.meltezo.commonbusiness.view.UpdateDialog;
 import com.meltezo.model.data.common.pref.CommonCPref;
 import com.meltezo.model.data.user.manager.UserSessionManager;
 import com.meltezo.router.function.FunctionRouter;
+import com.meltezo.widget.view.MenuBar;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -127,6 +130,15 @@ public class SettingActivityTest {
         settings.get().findViewById(R.id.menu_coin_sound).performClick();
         settings.pause();
         assertEquals(!before, CommonCPref.getInstance().isSettingSoundOpen());
+    }
+
+    /** A row whose layout hides its line and arrow, and which has no switch, shows neither. */
+    @Test
+    public void aRowWithoutASwitchHidesTheLineAndArrowItsLayoutHides() {
+        MenuBar row = new MenuBar(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.show_bottom_line, "false").addAttribute(R.attr.show_right_arrow, "false").build());
+        assertEquals(View.GONE, row.findViewById(R.id.line).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.iv_go).getVisibility());
     }
 
     /** These pages have no entry in the app but the screen's own "page" extra. */
