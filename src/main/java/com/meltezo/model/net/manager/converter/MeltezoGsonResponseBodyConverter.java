@@ -65,12 +65,13 @@ public class MeltezoGsonResponseBodyConverter<T> implements Converter<ResponseBo
         Reader in = new InputStreamReader(inputStream, charset);
         JsonReader jsonReader = gson.newJsonReader(in);
         T rt = null;
-        // Any read failure is printed and null is returned instead of thrown. The body is closed
-        // in every case.
+        // A read failure is printed and thrown on, so the caller gets an error rather than a null
+        // result. The body is closed in every case.
         try {
             rt = adapter.read(jsonReader);
         } catch (Exception e) {
           e.printStackTrace();
+          throw e;
         } finally {
           CloseUtils.closeQuietly(value);
         }
