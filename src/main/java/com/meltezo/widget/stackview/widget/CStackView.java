@@ -75,9 +75,13 @@ public class CStackView extends FrameLayout {
         animate(ObjectAnimator.ofFloat(card, "translationX", 0f, getWidth()), new Runnable() {
             @Override
             public void run() {
+                // The card's place when the slide ends: an earlier close may have moved it, and
+                // closeAllTabs may have removed it already.
+                int index = indexOfChild(card);
+                if (index < 0) return;
                 removeView(card);
-                mAdapter.remove(position);
-                if (mDismissedListener != null) mDismissedListener.onChildDismissed(position);
+                mAdapter.remove(index);
+                if (mDismissedListener != null) mDismissedListener.onChildDismissed(index);
             }
         });
     }
