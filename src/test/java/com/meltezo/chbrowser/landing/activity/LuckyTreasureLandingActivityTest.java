@@ -49,10 +49,7 @@ public class LuckyTreasureLandingActivityTest {
     @Before
     public void openTheWheel() {
         mUser = LandingTestSupport.visitor();
-        ArrayList<BaseSerializableBean> treasures = new ArrayList<>();
-        treasures.add(new Gson().fromJson("{\"adId\":901,\"adType\":6,\"dialId\":\"1\"}", LuckyTreasureBean.LuckyDrawBean.class));
-        LandingRouter.goLuckyTreasureActivity(SERVER.url() + "/browser/dial/page", treasures);
-        mPage = LandingTestSupport.started(LuckyTreasureLandingActivity.class);
+        mPage = wheelWith("{\"adId\":901,\"adType\":6,\"dialId\":\"1\"}");
     }
 
     /** The server counts the user's draws over the whole run: the day's draws end in this one test. */
@@ -89,10 +86,7 @@ public class LuckyTreasureLandingActivityTest {
         AdRepository.getInstance().getAdInfoConfig(true).subscribe(c -> { }, Throwable::printStackTrace);
         LandingTestSupport.await(() -> AdRepository.getInstance().getAdConfig() != null);
         GdtFill.add("lucky_gdt", "模板广告", "", SERVER.url() + "/static/ad_7.png");
-        ArrayList<BaseSerializableBean> treasures = new ArrayList<>();
-        treasures.add(new Gson().fromJson("{\"adId\":902,\"adType\":1,\"adPid\":\"lucky_gdt\",\"dialId\":\"2\"}", LuckyTreasureBean.LuckyDrawBean.class));
-        LandingRouter.goLuckyTreasureActivity(SERVER.url() + "/browser/dial/page", treasures);
-        mPage = LandingTestSupport.started(LuckyTreasureLandingActivity.class);
+        mPage = wheelWith("{\"adId\":902,\"adType\":1,\"adPid\":\"lucky_gdt\",\"dialId\":\"2\"}");
         pageAsksForDialAd(new JSONObject("{\"code\":0,\"message\":\"\",\"result\":{\"addGold\":0}}"));
         ViewGroup template = ShadowDialog.getLatestDialog().findViewById(R.id.gdt_container);
         LandingTestSupport.await(() -> template.getChildCount() > 0);
@@ -111,6 +105,14 @@ public class LuckyTreasureLandingActivityTest {
         LandingTestSupport.await(() -> SERVER.adReports(903, "imp") > 0);
         LandingTestSupport.settle();
         assertEquals(1, SERVER.adReports(903, "imp"));
+    }
+
+    /** The wheel page opened by its route with one treasure, whose draw bean is given as JSON. */
+    private static LuckyTreasureLandingActivity wheelWith(String treasure) {
+        ArrayList<BaseSerializableBean> treasures = new ArrayList<>();
+        treasures.add(new Gson().fromJson(treasure, LuckyTreasureBean.LuckyDrawBean.class));
+        LandingRouter.goLuckyTreasureActivity(SERVER.url() + "/browser/dial/page", treasures);
+        return LandingTestSupport.started(LuckyTreasureLandingActivity.class);
     }
 
     /** What the wheel page does: draws on the server with the user's base key. */
